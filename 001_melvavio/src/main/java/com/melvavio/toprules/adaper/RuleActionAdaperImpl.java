@@ -1,0 +1,19 @@
+package com.melvavio.toprules.adaper;
+
+import com.melvavio.toprules.core.adapter.RuleActionAdapter;
+
+import java.util.Map;
+
+public class RuleActionAdaperImpl implements RuleActionAdapter {
+
+	/**
+	 * Builds a statis.addStats(...) statement from the "content" entry, with line feeds removed.
+	 */
+	public String execute(Map params) {
+		String content = (String) params.get("content");
+		content=content.replace("\n", "");
+		StringBuffer buffer = new StringBuffer() ;
+		buffer.append("statis.addStats(\"" + content + "\"" + ");").append("\n") ;
+		return buffer.toString() ;
+	}
+}

@@ -1,0 +1,6 @@
+package com.melvavio.toprules.rulebase.webservice;
+
+public interface RuleBaseWebService {
+
+	void deployPackage(byte[] byteStream) throws Exception;
+}

@@ -1,0 +1,5 @@
+package com.melvavio.toprules.core.adapter;
+
+public interface ImportDataAdapter {
+	public String execute();
+}

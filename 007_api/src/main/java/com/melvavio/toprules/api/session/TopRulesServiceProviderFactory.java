@@ -1,0 +1,9 @@
+package com.melvavio.toprules.api.session;
+
+public interface TopRulesServiceProviderFactory {
+
+	/**
+	 * @return TopRulesServiceProvider
+	 */
+	public TopRulesServiceProvider newTopRulesServiceProvider();
+}

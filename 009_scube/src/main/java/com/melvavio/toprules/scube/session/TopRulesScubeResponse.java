@@ -1,0 +1,48 @@
+package com.melvavio.toprules.scube.session;
+
+import com.thoughtworks.xstream.XStream;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public class TopRulesScubeResponse implements Serializable {
+
+    public Map<String, Object> outputParameters;
+
+    public String xmlMap;
+
+    @Deprecated
+    public String getXmlMap() {
+        return xmlMap;
+    }
+
+    public void setXmlMap(String xmlMap) {
+        this.xmlMap = xmlMap;
+    }
+
+    public TopRulesScubeResponse() {
+
+    }
+
+    // Output parameters are read from the XStream XML when present
+    public Map<String, Object> getOutputParameters() {
+        if (xmlMap == null) {
+            return this.outputParameters;
+        }
+        XStream xStream = new XStream();
+        Map<String, Object> outputParameters = (Map<String, Object>)xStream.fromXML(xmlMap);
+        return outputParameters;
+    }
+
+    public void setOutputParameters(Map<String, Object> outputParameters) {
+        this.outputParameters = outputParameters;
+    }
+
+    public TopRulesScubeResponse(Map<String, Object> outputParameters) {
+        this.outputParameters = outputParameters;
+    }
+
+    public TopRulesScubeResponse(String xmlMap) {
+        this.xmlMap = xmlMap;
+    }
+}
