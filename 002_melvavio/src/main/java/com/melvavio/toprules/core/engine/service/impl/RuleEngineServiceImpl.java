@@ -55,7 +55,6 @@ import org.drools.KnowledgeBase;
 import org.drools.RuntimeDroolsException;
 import org.drools.command.Command;
 import org.drools.command.CommandFactory;
-import org.drools.rule.builder.dialect.java.JavaRuleClassBuilder;
 import org.drools.runtime.StatefulKnowledgeSession;
 import org.drools.runtime.StatelessKnowledgeSession;
 import org.drools.runtime.rule.FactHandle;
@@ -911,7 +910,6 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 	private void exePathSwitch(boolean isExecutionPath, RuleProjectSet projectSet, Baseline baseline, String ruleSetKey) throws TopRulesRuntimeException 
 	{
 		if(isExecutionPath){
-			JavaRuleClassBuilder.falg = true;
 			IRuleExecutionpathService ruleExecutionpathService = (IRuleExecutionpathService) ServiceFactory
 					.getInstance().getService("ruleExecutionpathService");
 			//获取项目规则执行路径属性
@@ -927,7 +925,6 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 	private void exeCutionSwitch(boolean isExecutionPath, ExRuleProjectSet projectSet, Baseline baseline, String ruleSetKey) throws TopRulesRuntimeException 
 	{
 		if(isExecutionPath){
-			JavaRuleClassBuilder.falg = true;
 			IRuleExecutionpathService ruleExecutionpathService = (IRuleExecutionpathService) ServiceFactory
 					.getInstance().getService("ruleExecutionpathService");
 			//获取项目规则执行路径属性
