@@ -24,6 +24,7 @@ import com.melvavio.toprules.support.dynamic.service.IDynamicservice;
 import com.melvavio.toprules.support.dynamic.service.imp.Dynamicservice;
 import com.melvavio.toprules.support.executionpath.IRuleExecutionpathService;
 import com.melvavio.toprules.support.executionpath.imp.RuleExecutionpathService;
+import com.melvavio.toprules.support.http.service.HttpServerFactory;
 import com.melvavio.toprules.support.management.service.IUserManagementService;
 import com.melvavio.toprules.support.management.service.imp.UserManagementService;
 import com.melvavio.toprules.support.model.service.IModelAdapterService;
@@ -110,6 +111,7 @@ public class ServiceFactory implements Serializable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            HttpServerFactory.newInstance().startHttp(RuleSessionFactory.HTTP_PORT);// 启动刷新规则集的监听
             factory = new ServiceFactory();
         }
 

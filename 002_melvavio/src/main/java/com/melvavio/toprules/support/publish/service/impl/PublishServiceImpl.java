@@ -494,7 +494,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 		}
 
 		// 获取drl路径
-		String drlPath = RuleSessionFactory.getInstance().getProperty("");
+		String drlPath = RuleSessionFactory.getInstance().getProperty("rule-drl");
 
 		Baseline baseline = null;
 		if (ruleSet.getBaselineUuid() != null) {
@@ -542,7 +542,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 				.getInstance()
 				.getProperty(
 						project.getProjectName()
-								+ "");
+								+ ".rule-adapter");
 
 		String conditionAdapterClassName = RuleSessionFactory.getInstance()
 				.getProperty(
@@ -685,7 +685,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 				folder.mkdirs();
 
 				String fileUrl = folderUrl + UuidHelper.generate()
-						+ "";
+						+ ".drl";
 				File f = new File(fileUrl);
 
 				String fileDrl = "";
@@ -769,7 +769,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 						for (String[] bpmnInfo : bpmnList) {
 							String fileUrl = folderUrl + packageUrl + "."
 									+ bpmnInfo[0] + "_" + bpmnInfo[1]
-									+ "";
+									+ ".bpmn";
 							File f = new File(fileUrl);
 
 							String fileBpmn = bpmnInfo[2];

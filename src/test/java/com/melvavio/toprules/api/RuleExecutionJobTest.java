@@ -1,0 +1,133 @@
+package com.melvavio.toprules.api;
+
+import static org.junit.Assert.*;
+
+import com.melvavio.iccs.ruleBean.CustomerInfo;
+import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
+import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
+import com.melvavio.toprules.api.session.TopRulesRequest;
+import com.melvavio.toprules.core.engine.PublishedRuleSet;
+import com.melvavio.toprules.core.project.entity.Baseline;
+import com.melvavio.toprules.core.project.entity.RuleSet;
+import com.melvavio.toprules.support.base.BehindLicence;
+
+import com.melvavio.toprules.core.engine.dao.RuleExeLogDao;
+import com.melvavio.toprules.core.engine.entity.RuleExeLog;
+import com.melvavio.toprules.core.monitor.entity.FiredRulesEntity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class RuleExecutionJobTest {
+
+	static final String ADULT_RULE = " when\n        eval(customer.getCusAge() >= 18)\n    then\n"
+			+ "        customer.setCusLive(\"adult\");\nend\n\n";
+
+	private TopRulesSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		BehindLicence.serviceFactory();
+		session = new APITopRulesSession(new HashMap<String, Object>());
+	}
+
+	private TopRulesRequest request(String projectName, String ruleSetName, Object customer) {
+		TopRulesRequest request = new TopRulesRequest();
+		request.setProjectName(projectName);
+		request.setRuleSetName(ruleSetName);
+		request.setFlag(true);
+		Map<String, Object> input = new HashMap<String, Object>();
+		input.put("customer", customer);
+		request.setInputParameters(input);
+		return request;
+	}
+
+	@Test
+	public void executesAPublishedRuleSetAndReturnsItsOutputs() throws Exception {
+		PublishedRuleSet published = new PublishedRuleSet(BehindLicence.uniqueName("exec_"))
+				.param("customer", CustomerInfo.class, "3");
+		Baseline baseline = published.baseline("1.0");
+		RuleSet ruleSet = published.ruleSet(baseline, "Default_RuleSet", "1.0", "100", ADULT_RULE);
+		published.handKnowledgeBase(baseline, ruleSet);
+
+		CustomerInfo adult = new CustomerInfo();
+		adult.setCusAge(30);
+		Map<String, Object> output = session.executeRules(request(published.project.getProjectName(), null, adult))
+				.getOutputParameters();
+		assertEquals("adult", ((CustomerInfo) output.get("customer")).getCusLive());
+
+		CustomerInfo child = new CustomerInfo();
+		child.setCusAge(10);
+		output = session.executeRules(request(published.project.getProjectName(), null, child)).getOutputParameters();
+		assertNull(((CustomerInfo) output.get("customer")).getCusLive());
+
+		List<RuleExeLog> log = new RuleExeLogDao().getRuleExeLog(published.project.getUuid(), "Default_RuleSet");
+		assertEquals(2L, log.get(0).getRuleSetCount());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void reportsFiredRulesAndTheExecutionPath() throws Exception {
+		PublishedRuleSet published = new PublishedRuleSet(BehindLicence.uniqueName("exec_"))
+				.param("customer", CustomerInfo.class, "3");
+		Baseline baseline = published.baseline("1.0");
+		RuleSet ruleSet = published.ruleSet(baseline, "Default_RuleSet", "1.0", "100", ADULT_RULE);
+		published.handKnowledgeBase(baseline, ruleSet);
+
+		CustomerInfo adult = new CustomerInfo();
+		adult.setCusAge(30);
+		TopRulesRequest request = request(published.project.getProjectName(), null, adult);
+		request.setIsFiredRules(true);
+		request.setIsExecutionPath(true);
+		Map<String, Object> output = session.executeRules(request).getOutputParameters();
+		Map<?, List<FiredRulesEntity>> fired = (Map<?, List<FiredRulesEntity>>) output.get("#htFiredRulesInfo#");
+		assertEquals(published.project.getProjectName(), fired.values().iterator().next().get(0).getProjectName());
+		assertTrue(output.get("#htExecutionPath#") instanceof List);
+	}
+
+	@Test
+	public void runsTheRuleSetThatTheChallengeStrategyPicks() throws Exception {
+		PublishedRuleSet published = new PublishedRuleSet(BehindLicence.uniqueName("exec_"))
+				.param("customer", CustomerInfo.class, "3");
+		Baseline baseline = published.baseline("1.0");
+		RuleSet champion = published.ruleSet(baseline, "Default_RuleSet", "1.0", "100", ADULT_RULE);
+		Thread.sleep(1000); // published times are kept to the second
+		RuleSet latest = published.ruleSet(baseline, "Default_RuleSet", "2.0", "0", ADULT_RULE.replace("adult", "grown-up"));
+		published.handKnowledgeBase(baseline, champion);
+		published.handKnowledgeBase(baseline, latest);
+
+		CustomerInfo adult = new CustomerInfo();
+		adult.setCusAge(30);
+		Map<String, Object> output = session.executeRules(request(published.project.getProjectName(), null, adult))
+				.getOutputParameters();
+		assertEquals("adult", ((CustomerInfo) output.get("customer")).getCusLive());
+	}
+
+	@Test
+	public void refusesWhatItCannotRun() throws Exception {
+		PublishedRuleSet published = new PublishedRuleSet(BehindLicence.uniqueName("exec_"))
+				.param("customer", CustomerInfo.class, "3");
+		Baseline baseline = published.baseline("1.0");
+		RuleSet ruleSet = published.ruleSet(baseline, "Default_RuleSet", "1.0", "100", ADULT_RULE);
+		published.handKnowledgeBase(baseline, ruleSet);
+		String projectName = published.project.getProjectName();
+
+		assertErrorCode(6001, request("", null, new CustomerInfo()));
+		assertErrorCode(6002, request(BehindLicence.uniqueName("none_"), null, new CustomerInfo()));
+		assertErrorCode(6003, request(projectName, "NoSuchRuleSet", new CustomerInfo()));
+		assertErrorCode(6019, request(projectName, null, "not a customer"));
+	}
+
+	private void assertErrorCode(int code, TopRulesRequest request) {
+		try {
+			session.executeRules(request);
+			fail("expected error " + code);
+		} catch (TopRulesApiRuntimeException e) {
+			assertEquals(e.getMessage(), code, e.getId());
+		}
+	}
+}
