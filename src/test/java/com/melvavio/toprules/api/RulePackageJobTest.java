@@ -1,0 +1,72 @@
+package com.melvavio.toprules.api;
+
+import static org.junit.Assert.*;
+
+import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
+import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
+import com.melvavio.toprules.core.browse.entity.RulePackage;
+import com.melvavio.toprules.core.browse.entity.RulePackageHistory;
+import com.melvavio.toprules.support.base.BaselineRows;
+import com.melvavio.toprules.support.base.BehindLicence;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class RulePackageJobTest {
+
+	private TopRulesSession session;
+
+	private String projectUuid;
+
+	@Before
+	public void setUp() throws Exception {
+		BehindLicence.serviceFactory();
+		session = new APITopRulesSession(new HashMap<String, Object>());
+		projectUuid = session.createProjectByName(BehindLicence.uniqueName("proj_")).getUuid();
+	}
+
+	@Test
+	public void createsPackagePathsAndFindsTheirPackagesByTreeName() throws Exception {
+		assertEquals("0", session.createPkgs(projectUuid, Arrays.asList("a.b.c", "a|d")));
+		RulePackage a = session.getRulePackageByTreeName(projectUuid, "a");
+		RulePackage b = session.getRulePackageByTreeName(projectUuid, "a.b");
+		RulePackage c = session.getRulePackageByTreeName(projectUuid, "a.b.c");
+		assertEquals("c", c.getPkgName());
+		assertEquals(b.getUuid(), c.getParent());
+		assertEquals(a.getUuid(), session.getRulePackageByTreeName(projectUuid, "a.d").getParent());
+		assertEquals(projectUuid, c.getProjectUuid());
+	}
+
+	@Test
+	public void listsThePackageHistoriesOfABaseline() throws Exception {
+		session.createPkgs(projectUuid, Arrays.asList("a.b"));
+		String pkgUuid = session.getRulePackageByTreeName(projectUuid, "a.b").getUuid();
+		List<RulePackageHistory> histories = session.getRulePackageHistoryList(BaselineRows.write(projectUuid));
+		assertEquals(2, histories.size());
+		for (RulePackageHistory history : histories) {
+			assertEquals("1.0", history.getVersion());
+			if (history.getPkgName().equals("b")) {
+				assertEquals(pkgUuid, history.getPkgUuid());
+			}
+		}
+	}
+
+	@Test
+	public void refusesMissingAndMalformedPackageNames() {
+		assertEquals(1007, assertThrows(TopRulesApiRuntimeException.class, () -> session.createPkgs("", Arrays.asList("a"))).getId());
+		assertEquals(3067, assertThrows(TopRulesApiRuntimeException.class, () -> session.createPkgs(projectUuid, Arrays.<String>asList())).getId());
+		assertEquals(3078, assertThrows(TopRulesApiRuntimeException.class, () -> session.createPkgs(projectUuid, Arrays.asList("a.1b"))).getId());
+	}
+
+	@Test
+	public void refusesUnknownTreeNamesAndAnEmptyBaseline() throws Exception {
+		session.createPkgs(projectUuid, Arrays.asList("a"));
+		assertEquals(3073, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRulePackageByTreeName(projectUuid, "a.none")).getId());
+		assertEquals(3067, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRulePackageByTreeName(projectUuid, "")).getId());
+		assertEquals(4021, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRulePackageHistoryList("")).getId());
+	}
+}
