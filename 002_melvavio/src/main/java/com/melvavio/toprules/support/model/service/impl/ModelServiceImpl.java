@@ -157,7 +157,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 						}
 					}
 					if(sourceRefRuleModList.size() > 0)
-						refRuleMode(sourceProjectName, targetProjectName, sourceRefRuleModList);
+						refRuleModeByRealProjectId(source.getProjectUuid(), targetProjectName, name);
 					else
 					{
 						throw new TopRulesRuntimeException("要复制的模型名称“" + name + "”不存在",
