@@ -27,7 +27,7 @@ public class AuthorityManagementDao extends
 	private static final String FIND_GROUPUUID_BY_USERUUID = "select * from tbl_tr_group_user_rlt where user_uuid = ?";
 	private static final String DELETE_GROUPUSERRLT_BY_GROUPUUID_AND_USERUUID = "delete from tbl_tr_group_user_rlt where group_uuid = ? and user_uuid = ?";
 	private static final String FIND_USER_BY_UUID = "select * from tbl_tr_user  where uuid = ?";
-	private static final String FIND_PROJECT_BY_PROJECTNAME = "select * from tbl_tr_project where project_name = ?";
+	private static final String FIND_PROJECT_BY_PROJECTNAME = "select * from tbl_tr_project where project_name = ? and status = '0'";
 	private static final String UPDATE_USERPROJECT_BY_USERNAME_AND_PROJECTNAME = "update tbl_tr_user set last_access = ? where user_name = ?";
 
 	/**
@@ -165,7 +165,7 @@ public class AuthorityManagementDao extends
 					groupUserRlt.setUserUuid(rs.getString("user_uuid"));
 					groupUserRlt.setUuid(rs.getString("uuid"));
 				}
-				return groupUserRlt;
+				return groupUserRlt.getUuid() == null ? null : groupUserRlt;
 			}
 		});
 

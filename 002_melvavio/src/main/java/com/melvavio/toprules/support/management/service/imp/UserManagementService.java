@@ -203,7 +203,7 @@ public class UserManagementService implements IUserManagementService {
 			return pro.getUuid();
 		}else{
 			User u = authorityManagementDao.queryUserInfo(userName);
-			if(u != null){
+			if(u.getUuid() != null){
 				error = new TopRulesRuntimeException("变更用户当前工程失败，未知错误", 5007);
 				logger.error(error.getMessage());
 				throw error;

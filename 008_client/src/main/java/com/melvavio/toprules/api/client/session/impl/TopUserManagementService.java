@@ -34,7 +34,7 @@ public class TopUserManagementService implements ITopUserManagementService {
 	}
 
 	public String updateUserProject(String username, String projects) throws TopRulesRuntimeException {
-		return userManagementService.updateUserProject(username, projects);
+		return userManagementService.updateUserProject(projects, username);
 	}
 
 	public List<Group> getAllUserGroup() throws TopRulesRuntimeException {
