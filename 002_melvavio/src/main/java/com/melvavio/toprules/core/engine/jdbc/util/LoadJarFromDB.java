@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class LoadJarFromDB {
 	public File loadJar(String jarName) throws TopRulesRuntimeException {
 		List<ModelContent> contents = modelContentDao.getModelContentList(jarName);
 		ModelContent newest = null;
-		for (ModelContent content : contents) {
+		for (ModelContent content : contents == null ? Collections.<ModelContent>emptyList() : contents) {
 			if (newest == null || content.getModelVersion() > newest.getModelVersion()) {
 				newest = content;
 			}
