@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,9 +25,11 @@ public class LoadJarFromDB {
 	public File loadJar(String jarName) throws TopRulesRuntimeException {
 		List<ModelContent> contents = modelContentDao.getModelContentList(jarName);
 		ModelContent newest = null;
-		for (ModelContent content : contents == null ? Collections.<ModelContent>emptyList() : contents) {
-			if (newest == null || content.getModelVersion() > newest.getModelVersion()) {
-				newest = content;
+		if (contents != null) {
+			for (ModelContent content : contents) {
+				if (newest == null || content.getModelVersion() > newest.getModelVersion()) {
+					newest = content;
+				}
 			}
 		}
 		if (newest == null) {
