@@ -1,9 +1,9 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.engine.dao.BaselineDao;
 import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.project.entity.Baseline;
@@ -77,18 +77,8 @@ public class BaselineJobTest {
 
 	@Test
 	public void getBaselineByVersionRefusesAnEmptyProjectOrVersionAndFindsNoneOfAnUnknownVersion() throws Exception {
-		try {
-			session.getBaselineByVersion("", "1.0");
-			fail();
-		} catch (TopRulesApiRuntimeException e) {
-			assertEquals(1007, e.getId());
-		}
-		try {
-			session.getBaselineByVersion(project.getUuid(), null);
-			fail();
-		} catch (TopRulesApiRuntimeException e) {
-			assertEquals(4024, e.getId());
-		}
+		assertRefused(1007, () -> session.getBaselineByVersion("", "1.0"));
+		assertRefused(4024, () -> session.getBaselineByVersion(project.getUuid(), null));
 		assertNull(session.getBaselineByVersion(project.getUuid(), "9.0"));
 	}
 }

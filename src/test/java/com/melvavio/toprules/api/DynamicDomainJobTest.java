@@ -1,9 +1,9 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.engine.entity.ElementInfo;
 import com.melvavio.toprules.core.engine.entity.ParamInfo;
 import com.melvavio.toprules.core.engine.service.impl.RuleSessionFactory;
@@ -137,25 +137,11 @@ public class DynamicDomainJobTest {
 		assertTrue(content, content.contains("domain=\"com.melvavio.toprules.xom.ProductInfo.StringDomainproductType\""));
 	}
 
-	private static int refusal(ThrowingCall call) throws Exception {
-		try {
-			call.run();
-		} catch (TopRulesApiRuntimeException e) {
-			return e.getId();
-		}
-		fail("not refused");
-		return 0;
-	}
-
-	private interface ThrowingCall {
-		void run() throws Exception;
-	}
-
 	@Test
 	public void updateRuleModelDomainRefusesNoClassAndAProjectWithoutModels() throws Exception {
 		Map<String, ElementInfo> mapParam = new HashMap<String, ElementInfo>();
-		assertEquals(2008, refusal(() -> session.updateRuleModelDomain(projectUuid, mapParam, "产品", null)));
-		assertEquals(2008, refusal(() -> session.updateRuleModelDomain(projectUuid, mapParam, "产品", ProductInfo.class)));
+		assertRefused(2008, () -> session.updateRuleModelDomain(projectUuid, mapParam, "产品", null));
+		assertRefused(2008, () -> session.updateRuleModelDomain(projectUuid, mapParam, "产品", ProductInfo.class));
 	}
 
 	@Test
@@ -166,9 +152,9 @@ public class DynamicDomainJobTest {
 		String modelUuid = insertModel(jarName);
 		List<ExDynamicDomain> domains = session.getDynamicDomains(modelUuid);
 		domains.get(0).setAdapterClass("com.melvavio.toprules.xom.domain.NoSuchDomainImp");
-		assertEquals(2014, refusal(() -> session.updateDynamicDomains(domains, modelUuid)));
+		assertRefused(2014, () -> session.updateDynamicDomains(domains, modelUuid));
 
 		String modelWithoutJar = insertModel(BehindLicence.uniqueName("jar"));
-		assertEquals(2001, refusal(() -> session.updateDynamicDomains(session.getDynamicDomains(modelWithoutJar), modelWithoutJar)));
+		assertRefused(2001, () -> session.updateDynamicDomains(session.getDynamicDomains(modelWithoutJar), modelWithoutJar));
 	}
 }

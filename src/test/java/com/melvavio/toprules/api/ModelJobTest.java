@@ -1,9 +1,9 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.model.entity.RuleModel;
 import com.melvavio.toprules.core.model.entity.RuleParam;
@@ -112,19 +112,6 @@ public class ModelJobTest {
 		assertEquals(1, refs.size());
 		assertEquals(model.getUuid(), refs.get(0).getUuid());
 		assertTrue(session.getRuleModelByUuid(target.getUuid()).isEmpty());
-	}
-
-	private interface Call {
-		void run() throws Exception;
-	}
-
-	private static void assertRefused(int id, Call call) throws Exception {
-		try {
-			call.run();
-			fail();
-		} catch (TopRulesApiRuntimeException e) {
-			assertEquals(id, e.getId());
-		}
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.SysCollectionModelClass;
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.engine.dao.SysCollectionDao;
 import com.melvavio.toprules.core.engine.task.CustomRecordsRefreshTask;
 import com.melvavio.toprules.support.base.BehindLicence;
@@ -45,12 +45,7 @@ public class NameListJobTest {
 	@Test
 	public void refusesAListWithoutAName() {
 		for (String name : new String[] { null, "" }) {
-			try {
-				session.saveOrUpdateNameRecords(name, "a", "tester");
-				fail("saved a list without a name");
-			} catch (TopRulesApiRuntimeException e) {
-				assertEquals(99999, e.getId());
-			}
+			assertRefused(99999, () -> session.saveOrUpdateNameRecords(name, "a", "tester"));
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
 import com.melvavio.toprules.api.common.RulesRequest;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.browse.entity.Rule;
 import com.melvavio.toprules.core.project.entity.Project;
 import com.melvavio.toprules.support.base.BehindLicence;
@@ -86,10 +86,10 @@ public class ProjectJobTest {
 
 	@Test
 	public void refusesEmptyShortAndMalformedNames() {
-		assertEquals(1006, assertThrows(TopRulesApiRuntimeException.class, () -> session.createProjectByName("")).getId());
-		assertEquals(3078, assertThrows(TopRulesApiRuntimeException.class, () -> session.createProjectByName("abc")).getId());
-		assertEquals(1009, assertThrows(TopRulesApiRuntimeException.class, () -> session.createProjectByName("1abcdefg")).getId());
-		assertEquals(1006, assertThrows(TopRulesApiRuntimeException.class, () -> session.getProjectByName("")).getId());
+		assertRefused(1006, () -> session.createProjectByName(""));
+		assertRefused(3078, () -> session.createProjectByName("abc"));
+		assertRefused(1009, () -> session.createProjectByName("1abcdefg"));
+		assertRefused(1006, () -> session.getProjectByName(""));
 	}
 
 	@Test
@@ -98,8 +98,8 @@ public class ProjectJobTest {
 		String other = BehindLicence.uniqueName("proj_");
 		session.createProjectByName(name);
 		session.createProjectByName(other);
-		assertEquals(1008, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyProject(name, name)).getId());
-		assertEquals(1004, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyProject(BehindLicence.uniqueName("none_"), name)).getId());
-		assertEquals(1006, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyProject(name, other)).getId());
+		assertRefused(1008, () -> session.copyProject(name, name));
+		assertRefused(1004, () -> session.copyProject(BehindLicence.uniqueName("none_"), name));
+		assertRefused(1006, () -> session.copyProject(name, other));
 	}
 }

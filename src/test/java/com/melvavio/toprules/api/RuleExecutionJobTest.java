@@ -1,10 +1,10 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.iccs.ruleBean.CustomerInfo;
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.api.session.TopRulesRequest;
 import com.melvavio.toprules.core.engine.PublishedRuleSet;
 import com.melvavio.toprules.core.project.entity.Baseline;
@@ -46,13 +46,19 @@ public class RuleExecutionJobTest {
 		return request;
 	}
 
-	@Test
-	public void executesAPublishedRuleSetAndReturnsItsOutputs() throws Exception {
+	/** A project whose Default_RuleSet 1.0 holds ADULT_RULE, published with its knowledge base handed over. */
+	private static PublishedRuleSet publishedAdultRule() throws Exception {
 		PublishedRuleSet published = new PublishedRuleSet(BehindLicence.uniqueName("exec_"))
 				.param("customer", CustomerInfo.class, "3");
 		Baseline baseline = published.baseline("1.0");
-		RuleSet ruleSet = published.ruleSet(baseline, "Default_RuleSet", "1.0", "100", ADULT_RULE);
+		RuleSet ruleSet = published.ruleSet(baseline, "Default_RuleSet", "1.0", "0", ADULT_RULE);
 		published.handKnowledgeBase(baseline, ruleSet);
+		return published;
+	}
+
+	@Test
+	public void executesAPublishedRuleSetAndReturnsItsOutputs() throws Exception {
+		PublishedRuleSet published = publishedAdultRule();
 
 		CustomerInfo adult = new CustomerInfo();
 		adult.setCusAge(30);
@@ -72,11 +78,7 @@ public class RuleExecutionJobTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void reportsFiredRulesAndTheExecutionPath() throws Exception {
-		PublishedRuleSet published = new PublishedRuleSet(BehindLicence.uniqueName("exec_"))
-				.param("customer", CustomerInfo.class, "3");
-		Baseline baseline = published.baseline("1.0");
-		RuleSet ruleSet = published.ruleSet(baseline, "Default_RuleSet", "1.0", "100", ADULT_RULE);
-		published.handKnowledgeBase(baseline, ruleSet);
+		PublishedRuleSet published = publishedAdultRule();
 
 		CustomerInfo adult = new CustomerInfo();
 		adult.setCusAge(30);
@@ -109,25 +111,12 @@ public class RuleExecutionJobTest {
 
 	@Test
 	public void refusesWhatItCannotRun() throws Exception {
-		PublishedRuleSet published = new PublishedRuleSet(BehindLicence.uniqueName("exec_"))
-				.param("customer", CustomerInfo.class, "3");
-		Baseline baseline = published.baseline("1.0");
-		RuleSet ruleSet = published.ruleSet(baseline, "Default_RuleSet", "1.0", "100", ADULT_RULE);
-		published.handKnowledgeBase(baseline, ruleSet);
+		PublishedRuleSet published = publishedAdultRule();
 		String projectName = published.project.getProjectName();
 
-		assertErrorCode(6001, request("", null, new CustomerInfo()));
-		assertErrorCode(6002, request(BehindLicence.uniqueName("none_"), null, new CustomerInfo()));
-		assertErrorCode(6003, request(projectName, "NoSuchRuleSet", new CustomerInfo()));
-		assertErrorCode(6019, request(projectName, null, "not a customer"));
-	}
-
-	private void assertErrorCode(int code, TopRulesRequest request) {
-		try {
-			session.executeRules(request);
-			fail("expected error " + code);
-		} catch (TopRulesApiRuntimeException e) {
-			assertEquals(e.getMessage(), code, e.getId());
-		}
+		assertRefused(6001, () -> session.executeRules(request("", null, new CustomerInfo())));
+		assertRefused(6002, () -> session.executeRules(request(BehindLicence.uniqueName("none_"), null, new CustomerInfo())));
+		assertRefused(6003, () -> session.executeRules(request(projectName, "NoSuchRuleSet", new CustomerInfo())));
+		assertRefused(6019, () -> session.executeRules(request(projectName, null, "not a customer")));
 	}
 }

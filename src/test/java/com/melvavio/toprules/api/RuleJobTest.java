@@ -1,9 +1,9 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.browse.entity.Rule;
 import com.melvavio.toprules.core.browse.entity.RuleHistory;
 import com.melvavio.toprules.support.base.BaselineRows;
@@ -114,29 +114,29 @@ public class RuleJobTest {
 
 	@Test
 	public void refusesRulesOfUnknownProjectsAndMalformedNames() {
-		assertEquals(1004, assertThrows(TopRulesApiRuntimeException.class, () -> session.createRule(BehindLicence.uniqueName("none_"), "a", "r", "1")).getId());
-		assertEquals(3074, assertThrows(TopRulesApiRuntimeException.class, () -> session.createRule(project, "a", "", "1")).getId());
-		assertEquals(3077, assertThrows(TopRulesApiRuntimeException.class, () -> session.createRule(project, "a", "a-b", "1")).getId());
-		assertEquals(3079, assertThrows(TopRulesApiRuntimeException.class, () -> session.createRule(project, (Rule) null)).getId());
+		assertRefused(1004, () -> session.createRule(BehindLicence.uniqueName("none_"), "a", "r", "1"));
+		assertRefused(3074, () -> session.createRule(project, "a", "", "1"));
+		assertRefused(3077, () -> session.createRule(project, "a", "a-b", "1"));
+		assertRefused(3079, () -> session.createRule(project, (Rule) null));
 	}
 
 	@Test
 	public void refusesCopiesOfUnknownProjectsPackagesAndRulesAndOfExistingRules() throws Exception {
 		session.createRule(project, "a", "first", "1");
 		String target = newProject();
-		assertEquals(1008, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyRule(project, project)).getId());
-		assertEquals(1004, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyRule(project, BehindLicence.uniqueName("none_"))).getId());
-		assertEquals(3073, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyRule(project, target, "none")).getId());
-		assertEquals(3075, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyRule(project, target, "a", "none")).getId());
+		assertRefused(1008, () -> session.copyRule(project, project));
+		assertRefused(1004, () -> session.copyRule(project, BehindLicence.uniqueName("none_")));
+		assertRefused(3073, () -> session.copyRule(project, target, "none"));
+		assertRefused(3075, () -> session.copyRule(project, target, "a", "none"));
 		session.copyRule(project, target, "a", "first");
-		assertEquals(3076, assertThrows(TopRulesApiRuntimeException.class, () -> session.copyRule(project, target, "a", "first")).getId());
+		assertRefused(3076, () -> session.copyRule(project, target, "a", "first"));
 	}
 
 	@Test
 	public void refusesListsWithoutProjectPackageTypesOrBaseline() {
-		assertEquals(1007, assertThrows(TopRulesApiRuntimeException.class, () -> session.getProjectRules("", TYPES)).getId());
-		assertEquals(3068, assertThrows(TopRulesApiRuntimeException.class, () -> session.getProjectRules(projectUuid, new String[0])).getId());
-		assertEquals(3070, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRulesByPackage(projectUuid, "", TYPES)).getId());
-		assertEquals(4021, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRuleHistoryList("")).getId());
+		assertRefused(1007, () -> session.getProjectRules("", TYPES));
+		assertRefused(3068, () -> session.getProjectRules(projectUuid, new String[0]));
+		assertRefused(3070, () -> session.getRulesByPackage(projectUuid, "", TYPES));
+		assertRefused(4021, () -> session.getRuleHistoryList(""));
 	}
 }

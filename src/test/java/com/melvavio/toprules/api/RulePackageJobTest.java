@@ -1,9 +1,9 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.browse.entity.RulePackage;
 import com.melvavio.toprules.core.browse.entity.RulePackageHistory;
 import com.melvavio.toprules.support.base.BaselineRows;
@@ -57,16 +57,16 @@ public class RulePackageJobTest {
 
 	@Test
 	public void refusesMissingAndMalformedPackageNames() {
-		assertEquals(1007, assertThrows(TopRulesApiRuntimeException.class, () -> session.createPkgs("", Arrays.asList("a"))).getId());
-		assertEquals(3067, assertThrows(TopRulesApiRuntimeException.class, () -> session.createPkgs(projectUuid, Arrays.<String>asList())).getId());
-		assertEquals(3078, assertThrows(TopRulesApiRuntimeException.class, () -> session.createPkgs(projectUuid, Arrays.asList("a.1b"))).getId());
+		assertRefused(1007, () -> session.createPkgs("", Arrays.asList("a")));
+		assertRefused(3067, () -> session.createPkgs(projectUuid, Arrays.<String>asList()));
+		assertRefused(3078, () -> session.createPkgs(projectUuid, Arrays.asList("a.1b")));
 	}
 
 	@Test
 	public void refusesUnknownTreeNamesAndAnEmptyBaseline() throws Exception {
 		session.createPkgs(projectUuid, Arrays.asList("a"));
-		assertEquals(3073, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRulePackageByTreeName(projectUuid, "a.none")).getId());
-		assertEquals(3067, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRulePackageByTreeName(projectUuid, "")).getId());
-		assertEquals(4021, assertThrows(TopRulesApiRuntimeException.class, () -> session.getRulePackageHistoryList("")).getId());
+		assertRefused(3073, () -> session.getRulePackageByTreeName(projectUuid, "a.none"));
+		assertRefused(3067, () -> session.getRulePackageByTreeName(projectUuid, ""));
+		assertRefused(4021, () -> session.getRulePackageHistoryList(""));
 	}
 }

@@ -1,9 +1,9 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.api.common.TopRulesApiRuntimeException;
 import com.melvavio.toprules.core.engine.dao.RuleSetDao;
 import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.project.entity.Baseline;
@@ -96,23 +96,8 @@ public class RuleSetJobTest {
 
 	@Test
 	public void publishingRefusesAMissingNameBaselineOrProject() throws Exception {
-		try {
-			session.publishRuleSet(project.getUuid(), baseline.getUuid(), null, null, null, "noRecord");
-			fail();
-		} catch (TopRulesApiRuntimeException e) {
-			assertEquals(4016, e.getId());
-		}
-		try {
-			session.publishRuleSet(project.getUuid(), null, "rs", "noRecord");
-			fail();
-		} catch (TopRulesApiRuntimeException e) {
-			assertEquals(4016, e.getId());
-		}
-		try {
-			session.publishProject(null);
-			fail();
-		} catch (TopRulesApiRuntimeException e) {
-			assertEquals(4016, e.getId());
-		}
+		assertRefused(4016, () -> session.publishRuleSet(project.getUuid(), baseline.getUuid(), null, null, null, "noRecord"));
+		assertRefused(4016, () -> session.publishRuleSet(project.getUuid(), null, "rs", "noRecord"));
+		assertRefused(4016, () -> session.publishProject(null));
 	}
 }

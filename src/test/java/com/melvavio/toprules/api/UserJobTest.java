@@ -1,10 +1,10 @@
 package com.melvavio.toprules.api;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
 import com.melvavio.toprules.api.client.session.impl.TopUserManagementService;
-import com.melvavio.toprules.core.base.TopRulesRuntimeException;
 import com.melvavio.toprules.core.engine.service.impl.RuleSessionFactory;
 import com.melvavio.toprules.core.permission.entity.Group;
 import com.melvavio.toprules.core.permission.entity.User;
@@ -103,50 +103,36 @@ public class UserJobTest {
 		assertTrue(groupNames.containsAll(Arrays.asList(groupA, groupB)));
 	}
 
-	private static int refusal(ThrowingCall call) throws Exception {
-		try {
-			call.run();
-		} catch (TopRulesRuntimeException e) {
-			return e.getId();
-		}
-		fail("not refused");
-		return 0;
-	}
-
-	private interface ThrowingCall {
-		void run() throws Exception;
-	}
-
 	@Test
 	public void createRefusesMissingFieldsATakenNameAndAnUnknownGroup() throws Exception {
-		assertEquals(5000, refusal(() -> users.createUser(user("", "pw", groupA), null)));
-		assertEquals(5000, refusal(() -> users.createUser(user(BehindLicence.uniqueName("usr_"), "pw", null), null)));
+		assertRefused(5000, () -> users.createUser(user("", "pw", groupA), null));
+		assertRefused(5000, () -> users.createUser(user(BehindLicence.uniqueName("usr_"), "pw", null), null));
 		String name = BehindLicence.uniqueName("usr_");
 		users.createUser(user(name, "pw", groupA), null);
-		assertEquals(5001, refusal(() -> users.createUser(user(name, "pw", groupA), null)));
-		assertEquals(5001, refusal(() -> users.createUser(user(BehindLicence.uniqueName("usr_"), "pw", "no_such_group"), null)));
+		assertRefused(5001, () -> users.createUser(user(name, "pw", groupA), null));
+		assertRefused(5001, () -> users.createUser(user(BehindLicence.uniqueName("usr_"), "pw", "no_such_group"), null));
 	}
 
 	@Test
 	public void updateRefusesAnUnknownUserAndAnUnknownGroup() throws Exception {
-		assertEquals(5002, refusal(() -> users.update(user(BehindLicence.uniqueName("usr_"), "pw", groupA), null)));
+		assertRefused(5002, () -> users.update(user(BehindLicence.uniqueName("usr_"), "pw", groupA), null));
 		String name = BehindLicence.uniqueName("usr_");
 		users.createUser(user(name, "pw", groupA), null);
-		assertEquals(5003, refusal(() -> users.update(user(name, "pw", "no_such_group"), null)));
+		assertRefused(5003, () -> users.update(user(name, "pw", "no_such_group"), null));
 	}
 
 	@Test
 	public void updateUserProjectRefusesAnUnknownOrDeletedProjectAndAnUnknownUser() throws Exception {
 		String name = BehindLicence.uniqueName("usr_");
 		users.createUser(user(name, "pw", groupA), null);
-		assertEquals(5005, refusal(() -> users.updateUserProject(name, "no_such_project")));
+		assertRefused(5005, () -> users.updateUserProject(name, "no_such_project"));
 		APITopRulesSession session = new APITopRulesSession(new HashMap<String, Object>());
 		String deleted = BehindLicence.uniqueName("proj_");
 		session.createProjectByName(deleted);
 		session.delProjectByName(deleted);
-		assertEquals(5005, refusal(() -> users.updateUserProject(name, deleted)));
+		assertRefused(5005, () -> users.updateUserProject(name, deleted));
 		String projectName = BehindLicence.uniqueName("proj_");
 		session.createProjectByName(projectName);
-		assertEquals(5006, refusal(() -> users.updateUserProject(BehindLicence.uniqueName("usr_"), projectName)));
+		assertRefused(5006, () -> users.updateUserProject(BehindLicence.uniqueName("usr_"), projectName));
 	}
 }

@@ -1,9 +1,9 @@
 package com.melvavio.toprules.core.engine;
 
+import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.adaper.RuleActionAdaperImpl;
-import com.melvavio.toprules.core.base.TopRulesRuntimeException;
 import com.melvavio.toprules.core.engine.dao.ToprulesJDBCTemplate;
 import com.melvavio.toprules.core.engine.service.impl.RuleSessionFactory;
 import com.melvavio.toprules.core.helper.UuidHelper;
@@ -31,11 +31,6 @@ public class RuleActionAdapterSettingTest {
 		RuleSessionFactory factory = RuleSessionFactory.getInstance();
 		assertTrue(factory.getRuleActionAdapter(project) instanceof RuleActionAdaperImpl);
 		assertNull(factory.getRuleActionAdapter(BehindLicence.uniqueName("plain_")));
-		try {
-			factory.getRuleActionAdapter(broken);
-			fail("an adapter class that does not exist was created");
-		} catch (TopRulesRuntimeException e) {
-			assertEquals(6012, e.getId());
-		}
+		assertRefused(6012, () -> factory.getRuleActionAdapter(broken));
 	}
 }
