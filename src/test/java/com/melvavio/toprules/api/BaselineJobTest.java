@@ -4,11 +4,9 @@ import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
-import com.melvavio.toprules.core.engine.dao.BaselineDao;
-import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.project.entity.Baseline;
 import com.melvavio.toprules.core.project.entity.Project;
-import com.melvavio.toprules.core.publish.helper.PublishConstant;
+import com.melvavio.toprules.support.base.BaselineRows;
 import com.melvavio.toprules.support.base.BehindLicence;
 
 import java.util.Date;
@@ -30,27 +28,11 @@ public class BaselineJobTest {
 		project = session.createProjectByName(BehindLicence.uniqueName("base_"));
 	}
 
-	/** The rows PublishServiceImpl.createBaseline writes, which its licence check keeps it from writing here. */
-	static Baseline writeBaseline(String projectUuid, String version, Date created) {
-		Baseline baseline = new Baseline();
-		baseline.setUuid(UuidHelper.generate());
-		baseline.setName(BehindLicence.uniqueName("b_"));
-		baseline.setProjectUuid(projectUuid);
-		baseline.setVersion(version);
-		baseline.setCreatedBy("tradmin");
-		baseline.setCreatedTime(created);
-		baseline.setLastModifiedBy("tradmin");
-		baseline.setLastModifiedTime(created);
-		baseline.setStatus(PublishConstant.STATUS_CREATED);
-		new BaselineDao().insertBaseline(baseline);
-		return baseline;
-	}
-
 	@Test
 	public void readsAProjectsBaselinesByVersionAndByProjectName() throws Exception {
 		long now = System.currentTimeMillis();
-		Baseline first = writeBaseline(project.getUuid(), "1.0", new Date(now - 1000));
-		Baseline second = writeBaseline(project.getUuid(), "2.0", new Date(now));
+		Baseline first = BaselineRows.insert(project.getUuid(), "1.0", new Date(now - 1000));
+		Baseline second = BaselineRows.insert(project.getUuid(), "2.0", new Date(now));
 
 		Baseline found = session.getBaselineByVersion(project.getUuid(), "1.0");
 		assertEquals(first.getUuid(), found.getUuid());

@@ -10,6 +10,7 @@ import com.melvavio.toprules.core.project.entity.Baseline;
 import com.melvavio.toprules.core.project.entity.Project;
 import com.melvavio.toprules.core.project.entity.RuleSet;
 import com.melvavio.toprules.core.publish.helper.PublishConstant;
+import com.melvavio.toprules.support.base.BaselineRows;
 import com.melvavio.toprules.support.base.BehindLicence;
 
 import java.util.Date;
@@ -30,7 +31,7 @@ public class RuleSetJobTest {
 		BehindLicence.serviceFactory();
 		session = new APITopRulesSession(new HashMap<String, Object>());
 		project = session.createProjectByName(BehindLicence.uniqueName("set_"));
-		baseline = BaselineJobTest.writeBaseline(project.getUuid(), "1.0", new Date());
+		baseline = BaselineRows.insert(project.getUuid(), "1.0", new Date());
 	}
 
 	/** The rule set row that PublishServiceImpl.createRuleSetByBaseline inserts, which its licence check keeps it from writing here. */

@@ -3,7 +3,6 @@ package com.melvavio.toprules.core.engine;
 import com.melvavio.toprules.core.browse.entity.RuleHistory;
 import com.melvavio.toprules.core.browse.entity.RulePackageHistory;
 import com.melvavio.toprules.core.drl.helper.DrlHelper;
-import com.melvavio.toprules.core.engine.dao.BaselineDao;
 import com.melvavio.toprules.core.engine.dao.ProjectDao;
 import com.melvavio.toprules.core.engine.dao.RuleSetDao;
 import com.melvavio.toprules.core.engine.dao.RuleSetFileDao;
@@ -12,12 +11,12 @@ import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.model.entity.RuleModelHistory;
 import com.melvavio.toprules.core.model.entity.RuleParamHistory;
 import com.melvavio.toprules.core.project.entity.Baseline;
-import com.melvavio.toprules.core.project.entity.BaselineRelation;
 import com.melvavio.toprules.core.project.entity.Project;
 import com.melvavio.toprules.core.project.entity.RuleSet;
 import com.melvavio.toprules.core.project.entity.RuleSetFile;
 import com.melvavio.toprules.core.project.entity.RuleSetRelation;
 import com.melvavio.toprules.core.publish.helper.PublishConstant;
+import com.melvavio.toprules.support.base.BaselineRows;
 import com.melvavio.toprules.support.browse.dao.RuleDao;
 import com.melvavio.toprules.support.param.dao.ParamDao;
 import com.melvavio.toprules.support.publish.dao.PublishDao;
@@ -74,22 +73,9 @@ public class PublishedRuleSet {
 
 	/** A baseline holding the parameter histories. */
 	public Baseline baseline(String version) {
-		Baseline baseline = new Baseline();
-		baseline.setUuid(UuidHelper.generate());
-		baseline.setName("baseline_" + version);
-		baseline.setProjectUuid(project.getUuid());
-		baseline.setVersion(version);
-		baseline.setCreatedTime(new Date());
-		baseline.setLastModifiedTime(new Date());
-		baseline.setStatus(PublishConstant.STATUS_CREATED);
-		new BaselineDao().insertBaseline(baseline);
+		Baseline baseline = BaselineRows.insert(project.getUuid(), version, new Date());
 		for (RuleParamHistory param : params) {
-			BaselineRelation relation = new BaselineRelation();
-			relation.setUuid(UuidHelper.generate());
-			relation.setBaselineUuid(baseline.getUuid());
-			relation.setArtifactHisUuid(param.getUuid());
-			relation.setArtifactType(PublishConstant.BASELINE_RLT_ARTIFACT_RULEPARAM);
-			publishDao.insertBaselineRelation(relation);
+			BaselineRows.relate(baseline.getUuid(), param.getUuid(), PublishConstant.BASELINE_RLT_ARTIFACT_RULEPARAM);
 		}
 		return baseline;
 	}
@@ -110,12 +96,7 @@ public class PublishedRuleSet {
 		rule.setEnable("0");
 		rule.setStatus("0");
 		new RuleDao().createRuleHistory(rule);
-		BaselineRelation ruleRelation = new BaselineRelation();
-		ruleRelation.setUuid(UuidHelper.generate());
-		ruleRelation.setBaselineUuid(baseline.getUuid());
-		ruleRelation.setArtifactHisUuid(rule.getUuid());
-		ruleRelation.setArtifactType(PublishConstant.BASELINE_RLT_ARTIFACT_RULE);
-		publishDao.insertBaselineRelation(ruleRelation);
+		BaselineRows.relate(baseline.getUuid(), rule.getUuid(), PublishConstant.BASELINE_RLT_ARTIFACT_RULE);
 
 		RuleSet ruleSet = new RuleSet();
 		ruleSet.setUuid(UuidHelper.generate());

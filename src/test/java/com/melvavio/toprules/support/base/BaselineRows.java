@@ -10,40 +10,48 @@ import com.melvavio.toprules.support.publish.dao.PublishDao;
 import java.util.Date;
 
 /**
- * Writes a baseline of a project and its relations to the project's latest rule and package histories, as
- * PublishServiceImpl.createBaseline writes them once the licence check (which refuses here) is passed.
+ * Writes the rows of a baseline as PublishServiceImpl.createBaseline writes them once the licence check (which
+ * refuses here) is passed.
  */
 public final class BaselineRows {
 
-	public static String write(String projectUuid) {
+	/** The baseline row. */
+	public static Baseline insert(String projectUuid, String version, Date created) {
 		Baseline baseline = new Baseline();
 		baseline.setUuid(UuidHelper.generate());
 		baseline.setName(BehindLicence.uniqueName("base_"));
 		baseline.setProjectUuid(projectUuid);
-		baseline.setVersion("1.0");
+		baseline.setVersion(version);
 		baseline.setCreatedBy("tradmin");
-		baseline.setCreatedTime(new Date());
+		baseline.setCreatedTime(created);
 		baseline.setLastModifiedBy("tradmin");
-		baseline.setLastModifiedTime(new Date());
+		baseline.setLastModifiedTime(created);
 		baseline.setStatus(PublishConstant.STATUS_CREATED);
 		new BaselineDao().insertBaseline(baseline);
+		return baseline;
+	}
+
+	/** A baseline 1.0 related to the project's latest rule and package histories; its uuid. */
+	public static String write(String projectUuid) {
+		Baseline baseline = insert(projectUuid, "1.0", new Date());
 		PublishDao publishDao = new PublishDao();
 		for (String ruleHisId : publishDao.getRuleHisIdListByProject(projectUuid)) {
-			relate(publishDao, baseline.getUuid(), ruleHisId, PublishConstant.BASELINE_RLT_ARTIFACT_RULE);
+			relate(baseline.getUuid(), ruleHisId, PublishConstant.BASELINE_RLT_ARTIFACT_RULE);
 		}
 		for (String pkgHisId : publishDao.getRulePackageHisIdListByProject(projectUuid)) {
-			relate(publishDao, baseline.getUuid(), pkgHisId, PublishConstant.BASELINE_RLT_ARTIFACT_RULEPACKAGE);
+			relate(baseline.getUuid(), pkgHisId, PublishConstant.BASELINE_RLT_ARTIFACT_RULEPACKAGE);
 		}
 		return baseline.getUuid();
 	}
 
-	private static void relate(PublishDao publishDao, String baselineUuid, String hisUuid, String type) {
+	/** A relation row of the baseline to an artifact history. */
+	public static void relate(String baselineUuid, String hisUuid, String type) {
 		BaselineRelation relation = new BaselineRelation();
 		relation.setUuid(UuidHelper.generate());
 		relation.setBaselineUuid(baselineUuid);
 		relation.setArtifactHisUuid(hisUuid);
 		relation.setArtifactType(type);
-		publishDao.insertBaselineRelation(relation);
+		new PublishDao().insertBaselineRelation(relation);
 	}
 
 	private BaselineRows() {
