@@ -352,3 +352,12 @@ INSERT INTO tbl_tr_system_property (uuid, name, value, document)
 INSERT INTO tbl_tr_system_property (uuid, name, value, document)
 	SELECT 'toprules-setting-rule-jar', 'rule-jar', '/tmp/toprules/jar/', 'directory of the model jars'
 	FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM tbl_tr_system_property WHERE name = 'rule-jar');
+
+-- Built-in rows: the public project that APITopRulesSession.getPublicAndProjectById adds to a project
+-- (written as ProjectDao.createProjectInfo writes a project), and the group of the code's own user tradmin.
+INSERT INTO tbl_tr_project (uuid, created_by, created_time, document, last_modified_by, last_modified_time, project_name, status)
+	SELECT 'toprules-project-DEFAULT_PROJECT', 'tradmin', NOW(), NULL, 'tradmin', NOW(), 'DEFAULT_PROJECT', '0'
+	FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM tbl_tr_project WHERE project_name = 'DEFAULT_PROJECT' AND status = '0');
+INSERT INTO tbl_tr_group (uuid, group_name, description, is_admin, create_time)
+	SELECT 'toprules-group-tradmin', 'tradmin', NULL, '1', NOW()
+	FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM tbl_tr_group WHERE group_name = 'tradmin');

@@ -48,7 +48,6 @@ public class ProjectJobTest {
 
 	@Test
 	public void givesAProjectWithThePublicProject() throws Exception {
-		session.createProjectByName(RulesRequest.DEFAULT_PROJECT);
 		String name = BehindLicence.uniqueName("proj_");
 		List<Project> projects = session.getPublicAndProjectById(session.createProjectByName(name).getUuid());
 		assertEquals(2, projects.size());
