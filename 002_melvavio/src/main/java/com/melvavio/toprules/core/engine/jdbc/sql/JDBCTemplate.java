@@ -20,74 +20,74 @@ import javax.sql.DataSource;
  */
 public class JDBCTemplate {
 
-	public Object query(String sql, RowCallbackHandler handler) {
-		return query(PreparedStatementCreatorFactory.newPreparedStatementCreator(sql), "SQL={" + sql + "}", handler);
-	}
+    public Object query(String sql, RowCallbackHandler handler) {
+        return query(PreparedStatementCreatorFactory.newPreparedStatementCreator(sql), "SQL={" + sql + "}", handler);
+    }
 
-	public Object query(String sql, Object[] params, int[] types, RowCallbackHandler handler) {
-		PreparedStatementCreator psc = PreparedStatementCreatorFactory.newPreparedStatementCreator(sql, types, params);
-		return query(psc, psc.toString(), handler);
-	}
+    public Object query(String sql, Object[] params, int[] types, RowCallbackHandler handler) {
+        PreparedStatementCreator psc = PreparedStatementCreatorFactory.newPreparedStatementCreator(sql, types, params);
+        return query(psc, psc.toString(), handler);
+    }
 
-	public int update(String sql, Object[] params, int[] types) {
-		PreparedStatementCreator psc = PreparedStatementCreatorFactory.newPreparedStatementCreator(sql, types, params);
-		Connection conn = getConnection();
-		PreparedStatement pstmt = null;
-		try {
-			pstmt = psc.createPreparedStatement(conn);
-			int count = pstmt.executeUpdate();
-			if (!conn.getAutoCommit()) {
-				conn.commit();
-			}
-			return count;
-		} catch (SQLException ex) {
-			throw translate(psc.toString(), ex);
-		} finally {
-			JDBCUtil.close(pstmt);
-			JDBCUtil.close(conn);
-		}
-	}
+    public int update(String sql, Object[] params, int[] types) {
+        PreparedStatementCreator psc = PreparedStatementCreatorFactory.newPreparedStatementCreator(sql, types, params);
+        Connection conn = getConnection();
+        PreparedStatement pstmt = null;
+        try {
+            pstmt = psc.createPreparedStatement(conn);
+            int count = pstmt.executeUpdate();
+            if (!conn.getAutoCommit()) {
+                conn.commit();
+            }
+            return count;
+        } catch (SQLException ex) {
+            throw translate(psc.toString(), ex);
+        } finally {
+            JDBCUtil.close(pstmt);
+            JDBCUtil.close(conn);
+        }
+    }
 
-	private Object query(PreparedStatementCreator psc, String task, RowCallbackHandler handler) {
-		Connection conn = getConnection();
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			pstmt = psc.createPreparedStatement(conn);
-			rs = pstmt.executeQuery();
-			return handler.processRow(rs);
-		} catch (SQLException ex) {
-			throw translate(task, ex);
-		} finally {
-			JDBCUtil.close(rs);
-			JDBCUtil.close(pstmt);
-			JDBCUtil.close(conn);
-		}
-	}
+    private Object query(PreparedStatementCreator psc, String task, RowCallbackHandler handler) {
+        Connection conn = getConnection();
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
+            pstmt = psc.createPreparedStatement(conn);
+            rs = pstmt.executeQuery();
+            return handler.processRow(rs);
+        } catch (SQLException ex) {
+            throw translate(task, ex);
+        } finally {
+            JDBCUtil.close(rs);
+            JDBCUtil.close(pstmt);
+            JDBCUtil.close(conn);
+        }
+    }
 
-	private Connection getConnection() {
-		DataSource dataSource;
-		try {
-			dataSource = RuleSessionFactory.getInstance().getDataSource();
-		} catch (TopRulesRuntimeException ex) {
-			throw new CannotGetJdbcConnectionException("Could not get the data source", ex);
-		}
-		if (dataSource == null) {
-			throw new CannotGetJdbcConnectionException("No data source 'engineDataSource' configured in toprules-config.xml");
-		}
-		try {
-			return dataSource.getConnection();
-		} catch (SQLException ex) {
-			throw new CannotGetJdbcConnectionException("Could not get JDBC connection", ex);
-		}
-	}
+    private Connection getConnection() {
+        DataSource dataSource;
+        try {
+            dataSource = RuleSessionFactory.getInstance().getDataSource();
+        } catch (TopRulesRuntimeException ex) {
+            throw new CannotGetJdbcConnectionException("Could not get the data source", ex);
+        }
+        if (dataSource == null) {
+            throw new CannotGetJdbcConnectionException("No data source 'engineDataSource' configured in toprules-config.xml");
+        }
+        try {
+            return dataSource.getConnection();
+        } catch (SQLException ex) {
+            throw new CannotGetJdbcConnectionException("Could not get JDBC connection", ex);
+        }
+    }
 
-	private DataAccessException translate(String task, SQLException ex) {
-		String state = ex.getSQLState();
-		if (ex instanceof SQLIntegrityConstraintViolationException || (state != null && state.startsWith("23"))) {
-			return new DataIntegrityViolationException(task + ": " + ex.getMessage(), ex);
-		}
-		return new DataAccessException(task + ": " + ex.getMessage(), ex);
-	}
+    private DataAccessException translate(String task, SQLException ex) {
+        String state = ex.getSQLState();
+        if (ex instanceof SQLIntegrityConstraintViolationException || (state != null && state.startsWith("23"))) {
+            return new DataIntegrityViolationException(task + ": " + ex.getMessage(), ex);
+        }
+        return new DataAccessException(task + ": " + ex.getMessage(), ex);
+    }
 
 }

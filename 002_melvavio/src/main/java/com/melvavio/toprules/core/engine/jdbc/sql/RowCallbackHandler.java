@@ -8,6 +8,6 @@ import java.sql.SQLException;
  */
 public interface RowCallbackHandler {
 
-	Object processRow(ResultSet rs) throws SQLException;
+    Object processRow(ResultSet rs) throws SQLException;
 
 }

@@ -16,45 +16,45 @@ import java.util.List;
  */
 public class LoadJarFromDB {
 
-	private ModelContentDao modelContentDao = new ModelContentDao();
+    private ModelContentDao modelContentDao = new ModelContentDao();
 
-	/**
-	 * Writes the newest version of the jar named jarName (e.g. "model.jar") under the rule-jar directory.
-	 * @return the jar file
-	 */
-	public File loadJar(String jarName) throws TopRulesRuntimeException {
-		List<ModelContent> contents = modelContentDao.getModelContentList(jarName);
-		ModelContent newest = null;
-		if (contents != null) {
-			for (ModelContent content : contents) {
-				if (newest == null || content.getModelVersion() > newest.getModelVersion()) {
-					newest = content;
-				}
-			}
-		}
-		if (newest == null) {
-			throw new TopRulesRuntimeException("数据库中找不到模型jar包：" + jarName, TopRulesRuntimeException.ERR_MODEL_JARLOAD);
-		}
-		String jarPath = RuleSessionFactory.getInstance().getProperty("rule-jar");
-		if (jarPath == null) {
-			throw new TopRulesRuntimeException("系统参数rule-jar未配置，无法写出模型jar包：" + jarName,
-					TopRulesRuntimeException.ERR_MODEL_JARLOAD);
-		}
-		String name = jarName.endsWith(".jar") ? jarName.substring(0, jarName.length() - 4) : jarName;
-		File file = new File(jarPath + name + "/" + name + "_" + newest.getModelVersion() + "/" + name + ".jar");
-		byte[] bytes = newest.getModelContent();
-		if (bytes == null) {
-			throw new TopRulesRuntimeException("模型jar包内容为空：" + jarName, TopRulesRuntimeException.ERR_MODEL_JARLOAD);
-		}
-		try {
-			if (!file.isFile() || !Arrays.equals(bytes, Files.readAllBytes(file.toPath()))) {
-				file.getParentFile().mkdirs();
-				Files.write(file.toPath(), bytes);
-			}
-		} catch (IOException e) {
-			throw new TopRulesRuntimeException("写出模型jar包出错：" + file.getPath(), TopRulesRuntimeException.ERR_MODEL_JARLOAD, e);
-		}
-		return file;
-	}
+    /**
+     * Writes the newest version of the jar named jarName (e.g. "model.jar") under the rule-jar directory.
+     * @return the jar file
+     */
+    public File loadJar(String jarName) throws TopRulesRuntimeException {
+        List<ModelContent> contents = modelContentDao.getModelContentList(jarName);
+        ModelContent newest = null;
+        if (contents != null) {
+            for (ModelContent content : contents) {
+                if (newest == null || content.getModelVersion() > newest.getModelVersion()) {
+                    newest = content;
+                }
+            }
+        }
+        if (newest == null) {
+            throw new TopRulesRuntimeException("数据库中找不到模型jar包：" + jarName, TopRulesRuntimeException.ERR_MODEL_JARLOAD);
+        }
+        String jarPath = RuleSessionFactory.getInstance().getProperty("rule-jar");
+        if (jarPath == null) {
+            throw new TopRulesRuntimeException("系统参数rule-jar未配置，无法写出模型jar包：" + jarName,
+                    TopRulesRuntimeException.ERR_MODEL_JARLOAD);
+        }
+        String name = jarName.endsWith(".jar") ? jarName.substring(0, jarName.length() - 4) : jarName;
+        File file = new File(jarPath + name + "/" + name + "_" + newest.getModelVersion() + "/" + name + ".jar");
+        byte[] bytes = newest.getModelContent();
+        if (bytes == null) {
+            throw new TopRulesRuntimeException("模型jar包内容为空：" + jarName, TopRulesRuntimeException.ERR_MODEL_JARLOAD);
+        }
+        try {
+            if (!file.isFile() || !Arrays.equals(bytes, Files.readAllBytes(file.toPath()))) {
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), bytes);
+            }
+        } catch (IOException e) {
+            throw new TopRulesRuntimeException("写出模型jar包出错：" + file.getPath(), TopRulesRuntimeException.ERR_MODEL_JARLOAD, e);
+        }
+        return file;
+    }
 
 }
