@@ -154,12 +154,6 @@ public class RuleSet implements Serializable, Comparable<RuleSet> {
 	 */
 	@Override
 	public int compareTo(RuleSet o) {
-		if (this.publishedTime == null) {
-			return o.publishedTime == null ? 0 : -1;
-		}
-		if (o.publishedTime == null) {
-			return 1;
-		}
 		return this.publishedTime.compareTo(o.publishedTime);
 	}
 

@@ -35,11 +35,7 @@ public class JDBCTemplate {
         PreparedStatement pstmt = null;
         try {
             pstmt = psc.createPreparedStatement(conn);
-            int count = pstmt.executeUpdate();
-            if (!conn.getAutoCommit()) {
-                conn.commit();
-            }
-            return count;
+            return pstmt.executeUpdate();
         } catch (SQLException ex) {
             throw translate(psc.toString(), ex);
         } finally {
@@ -71,9 +67,6 @@ public class JDBCTemplate {
             dataSource = RuleSessionFactory.getInstance().getDataSource();
         } catch (TopRulesRuntimeException ex) {
             throw new CannotGetJdbcConnectionException("Could not get the data source", ex);
-        }
-        if (dataSource == null) {
-            throw new CannotGetJdbcConnectionException("No data source 'engineDataSource' configured in toprules-config.xml");
         }
         try {
             return dataSource.getConnection();

@@ -8,7 +8,6 @@ import com.melvavio.toprules.core.model.entity.ModelContent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,21 +35,11 @@ public class LoadJarFromDB {
             throw new TopRulesRuntimeException("数据库中找不到模型jar包：" + jarName, TopRulesRuntimeException.ERR_MODEL_JARLOAD);
         }
         String jarPath = RuleSessionFactory.getInstance().getProperty("rule-jar");
-        if (jarPath == null) {
-            throw new TopRulesRuntimeException("系统参数rule-jar未配置，无法写出模型jar包：" + jarName,
-                    TopRulesRuntimeException.ERR_MODEL_JARLOAD);
-        }
         String name = jarName.endsWith(".jar") ? jarName.substring(0, jarName.length() - 4) : jarName;
         File file = new File(jarPath + name + "/" + name + "_" + newest.getModelVersion() + "/" + name + ".jar");
-        byte[] bytes = newest.getModelContent();
-        if (bytes == null) {
-            throw new TopRulesRuntimeException("模型jar包内容为空：" + jarName, TopRulesRuntimeException.ERR_MODEL_JARLOAD);
-        }
         try {
-            if (!file.isFile() || !Arrays.equals(bytes, Files.readAllBytes(file.toPath()))) {
-                file.getParentFile().mkdirs();
-                Files.write(file.toPath(), bytes);
-            }
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), newest.getModelContent());
         } catch (IOException e) {
             throw new TopRulesRuntimeException("写出模型jar包出错：" + file.getPath(), TopRulesRuntimeException.ERR_MODEL_JARLOAD, e);
         }
