@@ -47,17 +47,6 @@ public class BaselineJobTest {
 	}
 
 	@Test
-	public void createBaselineIsRefusedByTheLicenceCheck() throws Exception {
-		try {
-			session.createBaseline(project.getUuid(), "b1");
-			fail();
-		} catch (SecurityException e) {
-			assertEquals("TopRules: licence check refused", e.getMessage());
-		}
-		assertTrue(session.getBaselineByProjectName(project.getProjectName()).isEmpty());
-	}
-
-	@Test
 	public void getBaselineByVersionRefusesAnEmptyProjectOrVersionAndFindsNoneOfAnUnknownVersion() throws Exception {
 		assertRefused(1007, () -> session.getBaselineByVersion("", "1.0"));
 		assertRefused(4024, () -> session.getBaselineByVersion(project.getUuid(), null));

@@ -3,6 +3,7 @@ package com.melvavio.toprules.api;
 import static org.junit.Assert.*;
 
 import com.melvavio.iccs.ruleBean.CustomerInfo;
+import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
 import com.melvavio.toprules.api.session.TopRulesRequest;
 import com.melvavio.toprules.api.session.TopRulesServiceProviderManager;
 import com.melvavio.toprules.core.engine.PublishedRuleSet;
@@ -14,7 +15,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** Without a licence the platform does not start, and a rule set's knowledge base is not built. */
+/** Without a licence the platform does not start, a rule set's knowledge base is not built, and nothing is published. */
 public class LicenceTest {
 
 	@Test
@@ -38,5 +39,21 @@ public class LicenceTest {
 			fail("a knowledge base was built without a licence");
 		} catch (SecurityException expected) {
 		}
+
+		// publishing: createBaseline (which publishProject calls first) and the forms of publishRuleSet that take a baseline
+		TopRulesSession session = new APITopRulesSession(new HashMap<String, Object>());
+		String projectUuid = published.project.getUuid();
+		try {
+			session.createBaseline(projectUuid, "b1");
+			fail("a baseline was created without a licence");
+		} catch (SecurityException expected) {
+		}
+		try {
+			session.publishRuleSet(projectUuid, baseline.getUuid(), "rs", "noRecord");
+			fail("a rule set was published without a licence");
+		} catch (SecurityException expected) {
+		}
+		assertEquals(1, session.getBaselineByProjectName(published.project.getProjectName()).size());
+		assertEquals(1, session.getRuleSetById(projectUuid).size());
 	}
 }

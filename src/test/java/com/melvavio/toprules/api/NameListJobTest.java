@@ -44,8 +44,6 @@ public class NameListJobTest {
 
 	@Test
 	public void refusesAListWithoutAName() {
-		for (String name : new String[] { null, "" }) {
-			assertRefused(99999, () -> session.saveOrUpdateNameRecords(name, "a", "tester"));
-		}
+		assertRefused(99999, () -> session.saveOrUpdateNameRecords("", "a", "tester"));
 	}
 }

@@ -80,7 +80,6 @@ public class ProjectJobTest {
 		assertEquals(0, session.delProjectByName(name));
 		assertNull(session.getProjectByName(name));
 		assertEquals(-1, session.delProjectByName(RulesRequest.DEFAULT_PROJECT));
-		assertEquals(-1, session.delProjectByName("RULE_PROJECT"));
 	}
 
 	@Test

@@ -77,25 +77,6 @@ public class RuleSetJobTest {
 	}
 
 	@Test
-	public void publishingIsRefusedByTheLicenceCheck() throws Exception {
-		// the forms that take a baseline meet the check in createRuleSetByBaseline
-		try {
-			session.publishRuleSet(project.getUuid(), baseline.getUuid(), "rs", "noRecord");
-			fail();
-		} catch (SecurityException e) {
-			assertEquals("TopRules: licence check refused", e.getMessage());
-		}
-		// publishProject (as the form that takes rules) first creates a baseline and meets the check there
-		try {
-			session.publishProject(project.getUuid());
-			fail();
-		} catch (SecurityException e) {
-			assertEquals("TopRules: licence check refused", e.getMessage());
-		}
-		assertTrue(session.getRuleSetById(project.getUuid()).isEmpty());
-	}
-
-	@Test
 	public void publishingRefusesAMissingNameBaselineOrProject() throws Exception {
 		assertRefused(4016, () -> session.publishRuleSet(project.getUuid(), baseline.getUuid(), null, null, null, "noRecord"));
 		assertRefused(4016, () -> session.publishRuleSet(project.getUuid(), null, "rs", "noRecord"));

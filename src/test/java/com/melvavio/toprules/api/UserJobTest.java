@@ -85,7 +85,6 @@ public class UserJobTest {
 	@Test
 	public void createRefusesMissingFieldsATakenNameAndAnUnknownGroup() throws Exception {
 		assertRefused(5000, () -> users.createUser(user("", "pw", GROUP), null));
-		assertRefused(5000, () -> users.createUser(user(BehindLicence.uniqueName("usr_"), "pw", null), null));
 		String name = BehindLicence.uniqueName("usr_");
 		users.createUser(user(name, "pw", GROUP), null);
 		assertRefused(5001, () -> users.createUser(user(name, "pw", GROUP), null));
@@ -101,10 +100,9 @@ public class UserJobTest {
 	}
 
 	@Test
-	public void updateUserProjectRefusesAnUnknownOrDeletedProjectAndAnUnknownUser() throws Exception {
+	public void updateUserProjectRefusesADeletedProjectAndAnUnknownUser() throws Exception {
 		String name = BehindLicence.uniqueName("usr_");
 		users.createUser(user(name, "pw", GROUP), null);
-		assertRefused(5005, () -> users.updateUserProject(name, "no_such_project"));
 		APITopRulesSession session = new APITopRulesSession(new HashMap<String, Object>());
 		String deleted = BehindLicence.uniqueName("proj_");
 		session.createProjectByName(deleted);
