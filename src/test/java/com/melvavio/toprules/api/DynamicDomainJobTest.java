@@ -4,9 +4,9 @@ import static com.melvavio.toprules.support.base.BehindLicence.assertRefused;
 import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
+import com.melvavio.toprules.core.engine.dao.ToprulesJDBCTemplate;
 import com.melvavio.toprules.core.engine.entity.ElementInfo;
 import com.melvavio.toprules.core.engine.entity.ParamInfo;
-import com.melvavio.toprules.core.engine.service.impl.RuleSessionFactory;
 import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.model.bean.DynamicDomainAttribute;
 import com.melvavio.toprules.core.model.bean.ExDynamicDomain;
@@ -19,8 +19,7 @@ import com.melvavio.toprules.xom.domain.TrueFalseDomainImp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -60,14 +59,10 @@ public class DynamicDomainJobTest {
 				jar.closeEntry();
 			}
 		}
-		try (Connection conn = RuleSessionFactory.getInstance().getDataSource().getConnection();
-				PreparedStatement ps = conn.prepareStatement(
-						"insert into tbl_tr_rule_model_jar (uuid, model_name, model_content, model_version) values (?, ?, ?, 1)")) {
-			ps.setString(1, UuidHelper.generate());
-			ps.setString(2, jarName + ".jar");
-			ps.setBytes(3, bytes.toByteArray());
-			ps.executeUpdate();
-		}
+		ToprulesJDBCTemplate.jdbcTemplate.update(
+				"insert into tbl_tr_rule_model_jar (uuid, model_name, model_content, model_version) values (?, ?, ?, 1)",
+				new Object[] { UuidHelper.generate(), jarName + ".jar", bytes.toByteArray() },
+				new int[] { Types.VARCHAR, Types.VARCHAR, Types.LONGVARBINARY });
 	}
 
 	private String insertModel(String jarName) {

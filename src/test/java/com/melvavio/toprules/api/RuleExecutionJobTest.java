@@ -35,7 +35,7 @@ public class RuleExecutionJobTest {
 		session = new APITopRulesSession(new HashMap<String, Object>());
 	}
 
-	private TopRulesRequest request(String projectName, String ruleSetName, Object customer) {
+	static TopRulesRequest request(String projectName, String ruleSetName, Object customer) {
 		TopRulesRequest request = new TopRulesRequest();
 		request.setProjectName(projectName);
 		request.setRuleSetName(ruleSetName);

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
 import com.melvavio.toprules.core.engine.dao.RuleSetDao;
-import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.project.entity.Baseline;
 import com.melvavio.toprules.core.project.entity.Project;
 import com.melvavio.toprules.core.project.entity.RuleSet;
@@ -36,21 +35,7 @@ public class RuleSetJobTest {
 
 	/** The rule set row that PublishServiceImpl.createRuleSetByBaseline inserts, which its licence check keeps it from writing here. */
 	private RuleSet writeRuleSet(String name) {
-		RuleSet ruleSet = new RuleSet();
-		ruleSet.setName(name);
-		ruleSet.setProjectUuid(project.getUuid());
-		ruleSet.setBaselineUuid(baseline.getUuid());
-		ruleSet.setVersion("1.0");
-		ruleSet.setUuid(UuidHelper.generate());
-		ruleSet.setCreatedBy("tradmin");
-		ruleSet.setCreatedTime(new Date());
-		ruleSet.setLastModifiedBy("tradmin");
-		ruleSet.setLastModifiedTime(new Date());
-		ruleSet.setStatus(PublishConstant.STATUS_CREATED);
-		ruleSet.setChallengeStatus("0");
-		ruleSet.setChallengePercent("0");
-		new RuleSetDao().insertRuleSet(ruleSet);
-		return ruleSet;
+		return BaselineRows.insertRuleSet(project.getUuid(), baseline.getUuid(), name, "1.0", "0");
 	}
 
 	@Test

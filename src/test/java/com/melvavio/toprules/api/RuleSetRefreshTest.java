@@ -19,7 +19,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -63,11 +62,7 @@ public class RuleSetRefreshTest {
 	private String customerLive(TopRulesSession session, PublishedRuleSet published) throws Exception {
 		CustomerInfo adult = new CustomerInfo();
 		adult.setCusAge(30);
-		Map<String, Object> input = new HashMap<String, Object>();
-		input.put("customer", adult);
-		TopRulesRequest request = new TopRulesRequest();
-		request.setProjectName(published.project.getProjectName());
-		request.setInputParameters(input);
+		TopRulesRequest request = RuleExecutionJobTest.request(published.project.getProjectName(), null, adult);
 		return ((CustomerInfo) session.executeRules(request).getOutputParameters().get("customer")).getCusLive();
 	}
 }

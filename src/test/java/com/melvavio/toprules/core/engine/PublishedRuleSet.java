@@ -98,18 +98,7 @@ public class PublishedRuleSet {
 		new RuleDao().createRuleHistory(rule);
 		BaselineRows.relate(baseline.getUuid(), rule.getUuid(), PublishConstant.BASELINE_RLT_ARTIFACT_RULE);
 
-		RuleSet ruleSet = new RuleSet();
-		ruleSet.setUuid(UuidHelper.generate());
-		ruleSet.setName(name);
-		ruleSet.setProjectUuid(project.getUuid());
-		ruleSet.setBaselineUuid(baseline.getUuid());
-		ruleSet.setVersion(version);
-		ruleSet.setStatus(PublishConstant.STATUS_CREATED);
-		ruleSet.setChallengeStatus("0");
-		ruleSet.setChallengePercent(challengePercent);
-		ruleSet.setCreatedTime(new Date());
-		ruleSet.setLastModifiedTime(new Date());
-		ruleSetDao.insertRuleSet(ruleSet);
+		RuleSet ruleSet = BaselineRows.insertRuleSet(project.getUuid(), baseline.getUuid(), name, version, challengePercent);
 		relate(ruleSet, rule.getUuid(), PublishConstant.BASELINE_RLT_ARTIFACT_RULE);
 		for (RuleParamHistory param : params) {
 			relate(ruleSet, param.getUuid(), PublishConstant.BASELINE_RLT_ARTIFACT_RULEPARAM);

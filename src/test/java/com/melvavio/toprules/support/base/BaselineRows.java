@@ -1,17 +1,19 @@
 package com.melvavio.toprules.support.base;
 
 import com.melvavio.toprules.core.engine.dao.BaselineDao;
+import com.melvavio.toprules.core.engine.dao.RuleSetDao;
 import com.melvavio.toprules.core.helper.UuidHelper;
 import com.melvavio.toprules.core.project.entity.Baseline;
 import com.melvavio.toprules.core.project.entity.BaselineRelation;
+import com.melvavio.toprules.core.project.entity.RuleSet;
 import com.melvavio.toprules.core.publish.helper.PublishConstant;
 import com.melvavio.toprules.support.publish.dao.PublishDao;
 
 import java.util.Date;
 
 /**
- * Writes the rows of a baseline as PublishServiceImpl.createBaseline writes them once the licence check (which
- * refuses here) is passed.
+ * Writes the rows of a baseline, and of a rule set made from it, as PublishServiceImpl.createBaseline and
+ * createRuleSetByBaseline write them once the licence check (which refuses here) is passed.
  */
 public final class BaselineRows {
 
@@ -52,6 +54,26 @@ public final class BaselineRows {
 		relation.setArtifactHisUuid(hisUuid);
 		relation.setArtifactType(type);
 		new PublishDao().insertBaselineRelation(relation);
+	}
+
+	/** The rule set row of the baseline, not yet published. */
+	public static RuleSet insertRuleSet(String projectUuid, String baselineUuid, String name, String version,
+			String challengePercent) {
+		RuleSet ruleSet = new RuleSet();
+		ruleSet.setUuid(UuidHelper.generate());
+		ruleSet.setName(name);
+		ruleSet.setProjectUuid(projectUuid);
+		ruleSet.setBaselineUuid(baselineUuid);
+		ruleSet.setVersion(version);
+		ruleSet.setCreatedBy("tradmin");
+		ruleSet.setCreatedTime(new Date());
+		ruleSet.setLastModifiedBy("tradmin");
+		ruleSet.setLastModifiedTime(new Date());
+		ruleSet.setStatus(PublishConstant.STATUS_CREATED);
+		ruleSet.setChallengeStatus("0");
+		ruleSet.setChallengePercent(challengePercent);
+		new RuleSetDao().insertRuleSet(ruleSet);
+		return ruleSet;
 	}
 
 	private BaselineRows() {
