@@ -6,6 +6,7 @@ import com.melvavio.iccs.ruleBean.CustomerInfo;
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
 import com.melvavio.toprules.api.session.TopRulesRequest;
 import com.melvavio.toprules.core.engine.PublishedRuleSet;
+import com.melvavio.toprules.core.engine.dao.BaselineDao;
 import com.melvavio.toprules.core.engine.service.impl.RuleSessionFactory;
 import com.melvavio.toprules.core.project.entity.Baseline;
 import com.melvavio.toprules.core.project.entity.RuleSet;
@@ -22,7 +23,7 @@ import java.util.HashMap;
 
 import org.junit.Test;
 
-/** A rule set published after its project set was loaded runs once the listener's /refreshRuleSet is called. */
+/** Rule sets published after their project set was loaded: run after a refresh request, or once their project is checked. */
 public class RuleSetRefreshTest {
 
 	@Test
@@ -40,7 +41,7 @@ public class RuleSetRefreshTest {
 		RuleSet second = published.ruleSet(baseline, "Default_RuleSet", "2.0", "0",
 				RuleExecutionJobTest.ADULT_RULE.replace("adult", "grown-up"));
 		published.handKnowledgeBase(baseline, second);
-		RuleSessionFactory.lastRefreshProjectSetTime = System.currentTimeMillis(); // the project set was just checked
+		RuleSessionFactory.lastRefreshProjectSetTime.put(published.project.getProjectName(), System.currentTimeMillis()); // the project set was just checked
 		assertEquals("adult", customerLive(session, published));
 
 		int port;
@@ -57,6 +58,31 @@ public class RuleSetRefreshTest {
 		assertEquals("grown-up", customerLive(session, published));
 		assertTrue(new HttpServerDao().getSystemPropertyIps()
 				.contains("http://" + InetAddress.getLocalHost().getHostAddress() + ":" + port));
+	}
+
+	@Test
+	public void checksEachProjectForNewRuleSets() throws Exception {
+		BehindLicence.serviceFactory();
+		TopRulesSession session = new APITopRulesSession(new HashMap<String, Object>());
+		PublishedRuleSet busy = adultRule(BehindLicence.uniqueName("refresh_"));
+		PublishedRuleSet other = adultRule(BehindLicence.uniqueName("refresh_"));
+		assertEquals("adult", customerLive(session, busy));
+		assertEquals("adult", customerLive(session, busy)); // the busy project's rule sets are checked
+
+		Thread.sleep(1000); // published times are kept to the second
+		Baseline baseline = new BaselineDao().getBaselineByVersion(other.project.getUuid(), "1.0");
+		other.handKnowledgeBase(baseline, other.ruleSet(baseline, "Default_RuleSet", "2.0", "0",
+				RuleExecutionJobTest.ADULT_RULE.replace("adult", "grown-up")));
+		assertEquals("grown-up", customerLive(session, other));
+	}
+
+	/** A project whose Default_RuleSet 1.0 of baseline 1.0 holds the adult rule, its project set loaded. */
+	private PublishedRuleSet adultRule(String projectName) throws Exception {
+		PublishedRuleSet published = new PublishedRuleSet(projectName).param("customer", CustomerInfo.class, "3");
+		Baseline baseline = published.baseline("1.0");
+		published.handKnowledgeBase(baseline,
+				published.ruleSet(baseline, "Default_RuleSet", "1.0", "0", RuleExecutionJobTest.ADULT_RULE));
+		return published;
 	}
 
 	private String customerLive(TopRulesSession session, PublishedRuleSet published) throws Exception {

@@ -127,6 +127,22 @@ public class PublishedRuleSet {
 		return ruleSet;
 	}
 
+	/** A rule flow history of the rule set (salience "1": its main flow); its uuid. */
+	public String flow(RuleSet ruleSet, String salience) {
+		RuleHistory flow = new RuleHistory();
+		flow.setUuid(UuidHelper.generate());
+		flow.setRuleUuid(UuidHelper.generate());
+		flow.setRuleName("flow_" + ruleSet.getName() + "_" + salience);
+		flow.setProjectUuid(project.getUuid());
+		flow.setType("5");
+		flow.setSalience(salience);
+		flow.setVersion("1.0");
+		flow.setStatus("0");
+		new RuleDao().createRuleHistory(flow);
+		relate(ruleSet, flow.getUuid(), PublishConstant.BASELINE_RLT_ARTIFACT_RULE);
+		return flow.getUuid();
+	}
+
 	private void relate(RuleSet ruleSet, String artifactHisUuid, String artifactType) {
 		RuleSetRelation relation = new RuleSetRelation();
 		relation.setUuid(UuidHelper.generate());
@@ -137,8 +153,8 @@ public class PublishedRuleSet {
 	}
 
 	/**
-	 * Hands the project set the knowledge base built from the rule set's DRL files, under the key that
-	 * RuleSessionFactory.getRuleSetKbaseForEx looks up: the step that its licence check guards.
+	 * Hands the project sets the knowledge base built from the rule set's DRL files, under the key that
+	 * RuleSessionFactory.getRuleSetKbaseForEx and getRuleSetKbase look up: the step that its licence check guards.
 	 */
 	public void handKnowledgeBase(Baseline baseline, RuleSet ruleSet) throws Exception {
 		KnowledgeBuilder builder = KnowledgeBuilderFactory.newKnowledgeBuilder();
@@ -150,7 +166,8 @@ public class PublishedRuleSet {
 		}
 		KnowledgeBase kbase = KnowledgeBaseFactory.newKnowledgeBase();
 		kbase.addKnowledgePackages(builder.getKnowledgePackages());
-		RuleSessionFactory.getInstance().getProjectSet(project.getProjectName()).getKbases()
-				.put(baseline.getVersion() + "_" + ruleSet.getName() + "_" + ruleSet.getVersion(), kbase);
+		String key = baseline.getVersion() + "_" + ruleSet.getName() + "_" + ruleSet.getVersion();
+		RuleSessionFactory.getInstance().getProjectSet(project.getProjectName()).getKbases().put(key, kbase);
+		RuleSessionFactory.getInstance().getProject(project.getProjectName()).getKbases().put(key, kbase);
 	}
 }

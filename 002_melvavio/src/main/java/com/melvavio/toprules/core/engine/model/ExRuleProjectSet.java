@@ -81,7 +81,7 @@ public class ExRuleProjectSet extends RuleProjectSet {
 			String ruleSetVersion, String ruleSetName) {
 		List<RuleSet> ruleSets = projectSet.getRuleSets();
 		for (RuleSet ruleSet : ruleSets) {
-			if (ruleSet.getVersion().equals(ruleSetVersion)) {
+			if (ruleSet.getName().equals(ruleSetName) && ruleSet.getVersion().equals(ruleSetVersion)) {
 				return "0";
 			}
 		}

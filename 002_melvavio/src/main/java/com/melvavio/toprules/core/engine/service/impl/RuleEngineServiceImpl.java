@@ -121,7 +121,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		
 		try{
 			List<FactHandle> factHandleList = new ArrayList<FactHandle>();
-			
+			Map<String,ParamProxy> proxyMap = new HashMap<String,ParamProxy>();//参数名与其工作内存对象，输出参数从中取回
 			
 			//将输入参数map根据key值循环插入session.insert
 			if(null!=map){
@@ -137,6 +137,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					//构建工作内存对象并插入规则引擎的数据存放工作内存中,返回事实句柄
 					pp.setName(key);
 					pp.setValue(value);
+					proxyMap.put(key, pp);
 					FactHandle ppFactHandle = session.insert(pp);
 					factHandleList.add(ppFactHandle);
 				}
@@ -165,6 +166,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 						
 						pp.setName(key);
 						pp.setValue(null);
+						proxyMap.put(key, pp);
 						FactHandle ppFactHandle = session.insert(pp);
 						factHandleList.add(ppFactHandle);
 					}
@@ -190,7 +192,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			while(it1.hasNext()){
 				String key = it1.next();
 				if(directMap.get(key).equals("2")||directMap.get(key).equals("3")){
-					resultMap.put(key,map.get(key));
+					resultMap.put(key,proxyMap.get(key)==null?null:proxyMap.get(key).getValue());
 				}
 			}
 			resultMap.put("functionSet", fs);
@@ -225,6 +227,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		
 		try {
 			List<Object> paramList = new ArrayList<Object>();
+			Map<String,ParamProxy> proxyMap = new HashMap<String,ParamProxy>();//参数名与其工作内存对象，输出参数从中取回
 			
 			ParamProxy sysparamProxy = new ParamProxy();
 			sysparamProxy.setName(SysCollection.SYSCOLLECTION_CLASS_OBJ_NAME);//填充系统识别对象
@@ -245,6 +248,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					//构建工作内存对象
 					pp.setName(key);
 					pp.setValue(value);
+					proxyMap.put(key, pp);
 					paramList.add(pp);
 				}
 			}
@@ -262,6 +266,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 						
 						pp.setName(key);
 						pp.setValue(null);
+						proxyMap.put(key, pp);
 						paramList.add(pp);
 					}
 					
@@ -299,7 +304,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			while(it1.hasNext()){
 				String key = it1.next();
 				if(directMap.get(key).equals("2")||directMap.get(key).equals("3")){
-					resultMap.put(key,map.get(key));
+					resultMap.put(key,proxyMap.get(key)==null?null:proxyMap.get(key).getValue());
 				}
 			}
 			resultMap.put("functionSet", fs);
@@ -361,6 +366,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		ConcurrentHashMap<Object,List<FiredRulesEntity>> firedRulesMap = new ConcurrentHashMap<Object,List<FiredRulesEntity>>();
 		try {
 			List<Object> paramList = new ArrayList<Object>();
+			Map<String,ParamProxy> proxyMap = new HashMap<String,ParamProxy>();//参数名与其工作内存对象，输出参数从中取回
 			ParamProxy sysparamProxy = new ParamProxy();
 			sysparamProxy.setName(SysCollection.SYSCOLLECTION_CLASS_OBJ_NAME);//填充系统识别对象
 			sysparamProxy.setValue(new SysCollectionModelClass());//填充系统识别对象
@@ -372,7 +378,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			while(it.hasNext()){
 				String key = it.next();
 				RuleParamInfo ruleParam = (RuleParamInfo)directMap.get(key);
-				if(map.containsKey(key)){
+				if(map.get(key)!=null){
 					//出入参类型校验--start
 					String classType = ruleParam.getParamType();
 					Object object = map.get(key); 
@@ -427,6 +433,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					if(value!=null){
 						logger.info(value.toString());
 					}
+					proxyMap.put(key, pp);
 					paramList.add(pp);
 				}
 			}
@@ -468,7 +475,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 				}
 				RuleParamInfo ruleParamInfo = (RuleParamInfo)directMap.get(key);
 				if(ruleParamInfo.getDirect().equals("2")||ruleParamInfo.getDirect().equals("3")){
-					resultMap.put(ruleParamInfo.getParamName(),map.get(ruleParamInfo.getParamName()));
+					resultMap.put(ruleParamInfo.getParamName(),proxyMap.get(ruleParamInfo.getParamName())==null?null:proxyMap.get(ruleParamInfo.getParamName()).getValue());
 				}
 			}
 			resultMap.put("functionSet", fs);
@@ -639,7 +646,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			List<RuleSet> ruleSetList = ruleSetDao.getEffectiveRuleSetList(projectSet.getProjectUuid(),null);
 			if(ruleSetList!=null && !ruleSetList.isEmpty()){//如果工程已经发布规则集，找到最新的那个发布时间
 				latestPublishTime = ruleSetList.get(ruleSetList.size()-1).getPublishedTime();
-				if(projectSet.getLatestVersion()==null || !projectSet.getLatestVersion().equals(ruleSetList.get(ruleSetList.size()-1).getVersion()) || (latestPublishTime!=null && projectSet.getLatestPublishTime()!=null && latestPublishTime.compareTo(projectSet.getLatestPublishTime())>0)){
+				if(projectSet.getLatestPublishTime()==null || projectSet.getLatestVersion()==null || !projectSet.getLatestVersion().equals(ruleSetList.get(ruleSetList.size()-1).getVersion()) || (latestPublishTime!=null && projectSet.getLatestPublishTime()!=null && latestPublishTime.compareTo(projectSet.getLatestPublishTime())>0)){
 					RuleSessionFactory.getInstance().refreshRuleSet(false,projectName,null);
 					projectSet = RuleSessionFactory.getInstance().getProject(projectName);
 				}
@@ -987,15 +994,15 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			
 			Date latestPublishTime = null;//规则集业务基线最新时间戳
 			List<RuleSet> ruleSetList = null;
-			if(daoMap.containsKey("ruleSetList") && daoMap.get("ruleSetList") != null){
-				ruleSetList = (List<RuleSet>) daoMap.get("ruleSetList");
+			if(daoMap.containsKey("ruleSetList_"+projectName) && daoMap.get("ruleSetList_"+projectName) != null){
+				ruleSetList = (List<RuleSet>) daoMap.get("ruleSetList_"+projectName);
 			}else{
 				ruleSetList = ruleSetDao.getEffectiveRuleSetList(projectSet.getProjectUuid(),null);
-				daoMap.put("ruleSetList", ruleSetList);
+				daoMap.put("ruleSetList_"+projectName, ruleSetList);
 			}
 			if(ruleSetList!=null && !ruleSetList.isEmpty()){//如果工程已经发布规则集，找到最新的那个发布时间
 				latestPublishTime = ruleSetList.get(ruleSetList.size()-1).getPublishedTime();
-				if(projectSet.getLatestVersion()==null || !projectSet.getLatestVersion().equals(ruleSetList.get(ruleSetList.size()-1).getVersion()) || (latestPublishTime!=null && projectSet.getLatestPublishTime()!=null && latestPublishTime.compareTo(projectSet.getLatestPublishTime())>0)){
+				if(projectSet.getLatestPublishTime()==null || projectSet.getLatestVersion()==null || !projectSet.getLatestVersion().equals(ruleSetList.get(ruleSetList.size()-1).getVersion()) || (latestPublishTime!=null && projectSet.getLatestPublishTime()!=null && latestPublishTime.compareTo(projectSet.getLatestPublishTime())>0)){
 					RuleSessionFactory.getInstance().refreshRuleSet(false,projectName,null);
 					projectSet = RuleSessionFactory.getInstance().getProject(projectName);
 				}
@@ -1004,11 +1011,11 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			Baseline baseline = null;//业务基线版本
 			if(baselineVersion==null){
 				//找到规则集名下最新版本业务基线
-				if(daoMap.containsKey("baseline") && daoMap.get("baseline") != null){
-					baseline = (Baseline) daoMap.get("baseline");
+				if(daoMap.containsKey("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName) && daoMap.get("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName) != null){
+					baseline = (Baseline) daoMap.get("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName);
 				}else{
 					baseline = baselineDao.getBaselineByRuleSetName(projectSet.getProjectUuid(), ruleSetName);
-					daoMap.put("baseline", baseline);
+					daoMap.put("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName, baseline);
 				}
 				
 				if(baseline==null){
@@ -1019,11 +1026,11 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 				baselineVersion = baseline.getVersion();
 				
 			}else{
-				if(daoMap.containsKey("baseline") && daoMap.get("baseline") != null){
-					baseline = (Baseline) daoMap.get("baseline");
+				if(daoMap.containsKey("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName) && daoMap.get("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName) != null){
+					baseline = (Baseline) daoMap.get("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName);
 				}else{
 					baseline = baselineDao.getBaselineByVersion(projectSet.getProjectUuid(), baselineVersion);
-					daoMap.put("baseline", baseline);
+					daoMap.put("baseline_"+projectName+"_"+baselineVersion+"_"+ruleSetName, baseline);
 				}
 			
 				if(baseline==null){
@@ -1081,21 +1088,21 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		
 			//规则集查询
 			RuleSet ruleSet = null;
-			if(daoMap.containsKey("ruleSet") && daoMap.get("ruleSet") != null){
-				ruleSet = (RuleSet) daoMap.get("ruleSet");
+			if(daoMap.containsKey("ruleSet_"+projectName+"_"+ruleSetKey) && daoMap.get("ruleSet_"+projectName+"_"+ruleSetKey) != null){
+				ruleSet = (RuleSet) daoMap.get("ruleSet_"+projectName+"_"+ruleSetKey);
 			}else{
 				ruleSet = ruleSetDao.getLatestPublishedRuleSet(baselineDao.getBaselineByVersion(projectSet.getProjectUuid(), baselineVersion).getUuid(), ruleSetName, ruleSetVersion);
-				daoMap.put("ruleSet", ruleSet);
+				daoMap.put("ruleSet_"+projectName+"_"+ruleSetKey, ruleSet);
 			}
 			//规则流程引用信息，获取此次引用的规则历史。并根据优先级来判断是否是主规则
 			Map<String,RulePackageHistory> rulePackageHisMap = new HashMap<String,RulePackageHistory>();
 			if(saveRuleFlowInfoFlag){
 				List<RulePackageHistory> rulePkgHisList = null;
-				if(daoMap.containsKey("rulePkgHisList") && daoMap.get("rulePkgHisList") != null){
-					rulePkgHisList = (List<RulePackageHistory>) daoMap.get("rulePkgHisList");
+				if(daoMap.containsKey("rulePkgHisList_"+ruleSet.getUuid()) && daoMap.get("rulePkgHisList_"+ruleSet.getUuid()) != null){
+					rulePkgHisList = (List<RulePackageHistory>) daoMap.get("rulePkgHisList_"+ruleSet.getUuid());
 				}else{
 					rulePkgHisList = rulePkgDao.getRulePackageHistoryByRuleSet(ruleSet.getUuid());
-					daoMap.put("rulePkgHisList", rulePkgHisList);
+					daoMap.put("rulePkgHisList_"+ruleSet.getUuid(), rulePkgHisList);
 				}
 				
 				for(RulePackageHistory rph : rulePkgHisList){
@@ -1104,11 +1111,11 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			}
 			//规则集的uuid，RulesetUuid作为查询条件得到规则集信息 
 			List<RuleSetRelation> ruleSetRltList = null;
-			if(daoMap.containsKey("ruleSetRltList") && daoMap.get("ruleSetRltList") != null){
-				ruleSetRltList = (List<RuleSetRelation>) daoMap.get("ruleSetRltList");
+			if(daoMap.containsKey("ruleSetRltList_"+ruleSet.getUuid()) && daoMap.get("ruleSetRltList_"+ruleSet.getUuid()) != null){
+				ruleSetRltList = (List<RuleSetRelation>) daoMap.get("ruleSetRltList_"+ruleSet.getUuid());
 			}else{
 				ruleSetRltList = ruleSetRltDao.getRuleSetRelationList(ruleSet.getUuid());
-				daoMap.put("ruleSetRltList", ruleSetRltList);
+				daoMap.put("ruleSetRltList_"+ruleSet.getUuid(), ruleSetRltList);
 			}
 			List<RuleHistory> publishRuleHisList = new ArrayList<RuleHistory>(); 
 			List<RuleHistory> tempRuleHisList = null;
@@ -1120,11 +1127,11 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 				for(RuleSetRelation ruleSetRlt : ruleSetRltList){
 					if("1".equals(ruleSetRlt.getArtifactType())){
 						//规则历史
-						if(daoMap.containsKey("tempRuleHisList") && daoMap.get("tempRuleHisList") != null){
-							tempRuleHisList = (List<RuleHistory>) daoMap.get("tempRuleHisList");
+						if(daoMap.containsKey("tempRuleHisList_"+ruleSetRlt.getArtifactHisUuid()) && daoMap.get("tempRuleHisList_"+ruleSetRlt.getArtifactHisUuid()) != null){
+							tempRuleHisList = (List<RuleHistory>) daoMap.get("tempRuleHisList_"+ruleSetRlt.getArtifactHisUuid());
 						}else{
 							tempRuleHisList = ruleHistoryDao.getRuleHistory(ruleSetRlt.getArtifactHisUuid());
-							daoMap.put("tempRuleHisList", tempRuleHisList);
+							daoMap.put("tempRuleHisList_"+ruleSetRlt.getArtifactHisUuid(), tempRuleHisList);
 						}
 					
 						
@@ -1399,7 +1406,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					for (int i = 1; i <= indexs; i++) {
 						String joinKey = ruleId + "#" + String.valueOf(i);
 
-						Rulecondition ruledecision = ruleExecutionPath.getConditions().get(i-1);
+						Rulecondition ruledecision = rulePath.getConditions().get(i-1);
 						if(null != treeMap && treeMap.containsKey(joinKey) && treeMap.get(joinKey) > 0){
 							ruledecision.setHit(true);//设置命中标志
 							
@@ -1729,7 +1736,8 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		logger.info("execute ruleSet is "+projectName+" baseline "+baselineVersion+ " ruleSetName "+ruleSetName+" ruleSetVersion "+ruleSetVersion+" record is "+recordFlag);
 		RuleSet ruleSet = new RuleSet();
 		for(RuleSet rSet : projectSet.getRuleSets()){
-			if(ruleSetVersion.equals(rSet.getVersion())){
+			if(ruleSetVersion.equals(rSet.getVersion()) && ruleSetName.equals(rSet.getName()) && projectSet.getBaselineMap().containsKey(baselineVersion)
+					&& projectSet.getBaselineMap().get(baselineVersion).getUuid().equals(rSet.getBaselineUuid())){
 				ruleSet = rSet;
 			}
 		}
@@ -1781,7 +1789,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		//用项目名，基线版本，规则集名称，规则集版本去查询已经生成的规则集知识库包
 		KnowledgeBase kbase = projectSet.getKnowledgeBase(projectName,baselineVersion,ruleSetName,ruleSetVersion);
 		//执行规则，传入知识会话，参数Map，集合类对象
-		Map<String,Object> map = rulesRequest.getInputParameters();
+		Map<String,Object> map = rulesRequest.getInputParameters()==null?new HashMap<String,Object>():rulesRequest.getInputParameters();
 		long startLc1 = System.currentTimeMillis();
 		logger.info("==========调用规则引擎开始==========");
 		resultMap = executeRulesForEx(kbase.newStatelessKnowledgeSession(),map,projectSet,ruleSetKey,directMap,saveRuleFlowInfoFlag,flowUuidMap,isFiredRules,isExecutionPath);

@@ -34,6 +34,7 @@ import com.melvavio.toprules.support.date.Date;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -110,7 +111,7 @@ public class RuleSessionFactory implements Serializable {
 	private final Map<String, RuleProjectSet> projectSetMap = new HashMap<String, RuleProjectSet>();
 	private final Map<String, ExRuleProjectSet> exProjectSetMap = new HashMap<String, ExRuleProjectSet>();
 	
-	public static long lastRefreshProjectSetTime = 0;
+	public static Map<String, Long> lastRefreshProjectSetTime = new ConcurrentHashMap<String, Long>();
 	
 
 	private RuleSessionFactory() throws TopRulesRuntimeException {
@@ -134,7 +135,7 @@ public class RuleSessionFactory implements Serializable {
 				logger.error(e.getMessage(), e);
 			}
 		}
-		ruleRefreshConfig = (RuleRefreshConfig) beanMap.get("ruleRefreshConfig");
+		ruleRefreshConfig = beanMap == null ? null : (RuleRefreshConfig) beanMap.get("ruleRefreshConfig");
 		return ruleRefreshConfig;
 	}
 	
@@ -314,7 +315,7 @@ public class RuleSessionFactory implements Serializable {
 		}else{
 			long nowTime = System.currentTimeMillis();
 			//大于10秒执行一次数据库查询操作
-			if(nowTime - lastRefreshProjectSetTime > 10000){
+			if(nowTime - lastRefreshProjectSetTime.getOrDefault(projectName, 0L) > 10000){
 				Map<String,Map<String,String>> ruleSetLastVersionMap = projectSetRuleSetService.getRuleSetLastVersionMap(projectName,projectSet);
 				Map<String,Map<String,String>> cacheRuleSetLastVersionMap = projectSet.getRuleSetLastestVersionMap();
 				logger.info("ruleSetLastVersionMap"+ruleSetLastVersionMap.toString());
@@ -322,7 +323,7 @@ public class RuleSessionFactory implements Serializable {
 				if(!ruleSetLastVersionMap.toString().equals(cacheRuleSetLastVersionMap.toString())){
 					projectSet = createProjectSet(projectName);
 				}
-				lastRefreshProjectSetTime = nowTime;
+				lastRefreshProjectSetTime.put(projectName, nowTime);
 			}
 		}
 		return projectSet;
@@ -497,6 +498,11 @@ public class RuleSessionFactory implements Serializable {
 				throw error;
 			}
 			kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
+			try {
+				reader.close();
+			} catch (IOException e) {
+				logger.error(e.getMessage(), e);
+			}
 			KnowledgeBuilderErrors errors = kbuilder.getErrors();
 			if (errors != null && errors.size() > 0) {
 				Iterator iterator = errors.iterator();
@@ -672,7 +678,7 @@ public class RuleSessionFactory implements Serializable {
 				}
 				latestPublishTime = ruleSetList.get(ruleSetList.size() - 1).getPublishedTime();
 				
-				if(!baseline.getUuid().equals(ruleSetList.get(ruleSetList.size()-1).getBaselineUuid())){
+				if(baseline == null || !baseline.getUuid().equals(ruleSetList.get(ruleSetList.size()-1).getBaselineUuid())){
 					baseline = baselineDao.getBaseline(ruleSetList.get(ruleSetList.size()-1).getBaselineUuid());
 				}
 
@@ -896,8 +902,8 @@ public class RuleSessionFactory implements Serializable {
 						Baseline bs = baselineDao.getBaseline(baseUuid);
 						String rulesetVersion = ruleSets.get(ruleSets.size()-1).getVersion();
 						projectSet.setRuleSetLastVersion(rulesetVersion);
-						projectSet.setLatestVersion(bs.getVersion());
-						logger.info("更新工程“" + projectSet.getProjectName() + "”的“" + bs.getVersion()
+						projectSet.setLatestVersion(bs == null ? null : bs.getVersion());
+						logger.info("更新工程“" + projectSet.getProjectName() + "”的“" + (bs == null ? null : bs.getVersion())
 						+ "”版本的规则集“" + ruleSets.get(ruleSets.size()-1).getName() + "”的最新版本号为“" + ruleSets.get(ruleSets.size()-1).getVersion()
 						+ "”");
 					}else{
@@ -930,8 +936,8 @@ public class RuleSessionFactory implements Serializable {
 									Baseline bs = baselineDao.getBaseline(baseUuid);
 									String rulesetVersion = ruleSets.get(ruleSets.size()-1).getVersion();
 									projectSet.setRuleSetLastVersion(rulesetVersion);
-									projectSet.setLatestVersion(bs.getVersion());
-									logger.info("更新工程“" + projectSet.getProjectName() + "”的“" + bs.getVersion()
+									projectSet.setLatestVersion(bs == null ? null : bs.getVersion());
+									logger.info("更新工程“" + projectSet.getProjectName() + "”的“" + (bs == null ? null : bs.getVersion())
 									+ "”版本的规则集“" + ruleSets.get(ruleSets.size()-1).getName() + "”的最新版本号为“" + ruleSets.get(ruleSets.size()-1).getVersion()
 									+ "”");
 								}else{
@@ -997,7 +1003,7 @@ public class RuleSessionFactory implements Serializable {
 				Baseline bs = baselineDao.getBaseline(baseUuid);
 				String rulesetVersion = ruleSets.get(ruleSets.size()-1).getVersion();
 				projectSet.setRuleSetLastVersion(rulesetVersion);
-				projectSet.setLatestVersion(bs.getVersion());
+				projectSet.setLatestVersion(bs == null ? null : bs.getVersion());
 			}else{
 				logger.info("更新工程“" + projectSet.getProjectName() + "”没有有效的规则集“");
 			}
