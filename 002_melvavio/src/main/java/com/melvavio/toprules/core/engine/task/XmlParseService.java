@@ -154,7 +154,7 @@ public class XmlParseService implements Serializable {
 								.getNamedItem("setMethodName").getTextContent();
 					}
 
-					String value = valueNodes.item(0).getTextContent();
+					String value = valueNodes.getLength() == 0 ? "" : valueNodes.item(0).getTextContent();
 					String getMethodName = "";// 获取值的时候方法名
 					// 当 getValue 的是 boolean 的时候 方法是 isTest,而不是getTest
 					if (value.equals("true") || value.equals("false")) {
