@@ -636,7 +636,7 @@ public final class SQL {
         try {
             while (rs.next()) {
                 Object obj = clazz.newInstance();
-                Method[] methods = clazz.getDeclaredMethods();
+                Method[] methods = clazz.getMethods();
 
                 for (int i = 0; i < methods.length; i++) {
                     String methodName = methods[i].getName();
