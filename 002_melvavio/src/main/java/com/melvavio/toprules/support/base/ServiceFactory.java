@@ -92,7 +92,7 @@ public class ServiceFactory implements Serializable {
      *
      * @return
      */
-    public static ServiceFactory getInstance() {
+    public static synchronized ServiceFactory getInstance() {
         if (factory == null) {
             timer = new Timer(true);// 启动平台自身的定时器
             customTimer = new Timer(true);

@@ -52,7 +52,7 @@ public class HttpServerFactory {
                logger.info("url已存在表中，不重复录入");
             }
         } catch (Exception e) {
-            logger.error("客户端启动接收服务异常");
+            logger.error("客户端启动接收服务异常", e);
         }
     }
 }

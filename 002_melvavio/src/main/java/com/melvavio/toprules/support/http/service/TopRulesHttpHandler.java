@@ -12,13 +12,15 @@ class TopRulesHttpHandler implements HttpHandler {
 
         String message="0";
         public void handle(HttpExchange exchange) throws IOException {
-            exchange.sendResponseHeaders(200, message.length());
+            int status = 200;
             try {
                 //刷新规则集
                 RuleSessionFactory.getInstance().refreshRuleSetForEx(false,null,null);
             } catch (TopRulesRuntimeException e) {
                 e.printStackTrace();
+                status = 500;
             }
+            exchange.sendResponseHeaders(status, message.length());
             OutputStream osStream = exchange.getResponseBody();
             osStream.write(message.getBytes());
             osStream.close();

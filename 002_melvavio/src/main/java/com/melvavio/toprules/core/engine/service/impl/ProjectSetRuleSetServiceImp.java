@@ -91,6 +91,7 @@ return ruleSets;
 						projectSet.getRuleSetChallengeStrategy().put(name, resultKey);
 					} catch (TopRulesRuntimeException e) {
 						e.printStackTrace();
+						projectSet.getRuleSetChallengeStrategy().remove(name);
 					}
 			}else{
 				if(projectSet.getRuleSetChallengeStrategy().containsKey(name))
