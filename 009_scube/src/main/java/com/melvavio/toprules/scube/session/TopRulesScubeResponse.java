@@ -24,12 +24,14 @@ public class TopRulesScubeResponse implements Serializable {
 
     }
 
-    // Output parameters are read from the XStream XML when present
+    // Output parameters are read from the XStream XML when present; besides XStream's own
+    // allowed JDK types (values, dates, collections, maps) only the TopRules and model types are read
     public Map<String, Object> getOutputParameters() {
         if (xmlMap == null) {
             return this.outputParameters;
         }
         XStream xStream = new XStream();
+        xStream.allowTypesByWildcard(new String[] { "com.melvavio.**" });
         Map<String, Object> outputParameters = (Map<String, Object>)xStream.fromXML(xmlMap);
         return outputParameters;
     }
