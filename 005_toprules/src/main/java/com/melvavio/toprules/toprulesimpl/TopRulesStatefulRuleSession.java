@@ -2,8 +2,10 @@ package com.melvavio.toprules.toprulesimpl;
 
 import com.melvavio.toprules.StatefulRuleSession;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 
 import org.drools.FactHandle;
 import org.drools.StatefulSession;
@@ -39,11 +41,16 @@ public class TopRulesStatefulRuleSession implements StatefulRuleSession{
 		}
 		session.fireAllRules();
 		session.clearAgenda();
-		session.dispose();
+		List handles = new ArrayList();
 		ite = session.iterateFactHandles();
+		while(ite.hasNext()){
+			handles.add(ite.next());
+		}
+		ite = handles.iterator();
 		while(ite.hasNext()){
 			session.retract((FactHandle)ite.next());
 		}
+		session.dispose();
 		return null;
 	}
 
