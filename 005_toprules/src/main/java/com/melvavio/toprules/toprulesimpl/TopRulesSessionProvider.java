@@ -140,5 +140,6 @@ public class TopRulesSessionProvider implements SessionProvider{
 
 	public void reset() throws Exception{
 		RuleBaseManager.reset();
+		ruleBase = RuleBaseManager.getInstance().getRuleBase();
 	}
 }
