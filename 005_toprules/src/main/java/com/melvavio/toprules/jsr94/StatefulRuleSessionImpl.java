@@ -120,7 +120,10 @@ public class StatefulRuleSessionImpl extends AbstractRuleSessionImpl implements
 
     //重置session
     public void reset() throws RemoteException, InvalidRuleSessionException {
+        StatefulSession oldSession = session;
         session = newSession();
+        if (oldSession != null)
+            oldSession.dispose();
     }
 
     //更新session中的对象
