@@ -37,8 +37,11 @@ public class PackageUtil {
 			throws Exception {
 		ObjectOutputStream ous = new ObjectOutputStream(new FileOutputStream(
 				file));
-		ous.writeObject(rulePackage);
-		ous.close();
+		try {
+			ous.writeObject(rulePackage);
+		} finally {
+			ous.close();
+		}
 	}
 
 	public static Package file2Package(String file) throws Exception {
