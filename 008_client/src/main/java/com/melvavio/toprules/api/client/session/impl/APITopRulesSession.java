@@ -587,12 +587,13 @@ public class APITopRulesSession implements TopRulesSession, Serializable {
 					
 				}
 			}
+			int result = publishRuleSet( projectUuid,  baselineUuid, ruleSetName,  ruleHistories, null, recordType);
 			//如果effect==true,则刷新规则引擎集，生效
 			if (effect) {
 				ruleEngineService.refreshRuleSet();
 			}
 			logger.info(" 发布后刷新规集结束 ");
-			return publishRuleSet( projectUuid,  baselineUuid, ruleSetName,  ruleHistories, null, recordType);
+			return result;
 		}catch (TopRulesRuntimeException e) {
 			logger.error("发布规则集出现异常,"+e.getMessage(), e);
 			throw new TopRulesApiRuntimeException(e.getMessage(), e.getId(), e);
