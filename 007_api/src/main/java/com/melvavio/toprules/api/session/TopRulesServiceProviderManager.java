@@ -35,7 +35,7 @@ public class TopRulesServiceProviderManager{
 		}
 	};
 	
-	public static TopRulesServiceProvider register(String type){
+	public static synchronized TopRulesServiceProvider register(String type){
 		TopRulesServiceProvider provider = null;
 		Class<TopRulesServiceProvider> objClass = null;
 		try {
@@ -57,16 +57,19 @@ public class TopRulesServiceProviderManager{
 			PROVIDERS.set(provider);
 		} catch (ClassNotFoundException e) {
 			logger.error("获取"+type+"方式的服务出现错误",e);
+			throw new IllegalStateException("获取"+type+"方式的服务出现错误",e);
 		} catch (InstantiationException e) {
 			logger.error("获取"+type+"方式的服务出现错误",e);
+			throw new IllegalStateException("获取"+type+"方式的服务出现错误",e);
 		} catch (IllegalAccessException e) {
 			logger.error("获取"+type+"方式的服务出现错误",e);
+			throw new IllegalStateException("获取"+type+"方式的服务出现错误",e);
 		}
 		return provider;
 	}
 
 	
-	public static TopRulesSession createRuleAPISession(){
+	public static synchronized TopRulesSession createRuleAPISession(){
 		TopRulesServiceProvider provider = null;
 		Class<TopRulesServiceProvider> objClass = null;
 		try {
@@ -80,10 +83,13 @@ public class TopRulesServiceProviderManager{
 			PROVIDERS.set(provider);
 		} catch (ClassNotFoundException e) {
 			logger.error("获取"+TopRulesConstants.API_RULEEXECUTE_PROVIDER+"方式的服务出现错误",e);
+			throw new IllegalStateException("获取"+TopRulesConstants.API_RULEEXECUTE_PROVIDER+"方式的服务出现错误",e);
 		} catch (InstantiationException e) {
 			logger.error("获取"+TopRulesConstants.API_RULEEXECUTE_PROVIDER+"方式的服务出现错误",e);
+			throw new IllegalStateException("获取"+TopRulesConstants.API_RULEEXECUTE_PROVIDER+"方式的服务出现错误",e);
 		} catch (IllegalAccessException e) {
 			logger.error("获取"+TopRulesConstants.API_RULEEXECUTE_PROVIDER+"方式的服务出现错误",e);
+			throw new IllegalStateException("获取"+TopRulesConstants.API_RULEEXECUTE_PROVIDER+"方式的服务出现错误",e);
 		}
 		return provider.createRuleSession();
 	}
