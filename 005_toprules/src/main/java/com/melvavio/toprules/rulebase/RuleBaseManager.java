@@ -69,25 +69,23 @@ public class RuleBaseManager {
 	 * 根据配置目录重新加载所有规则包
 	 */
 	public void reloadPackages() throws Exception {
-		synchronized (RuleBaseManager.class) {
-			File file = new File(Constants.getPackagesPath());
-			File[] files = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
-				File packageFile = files[i];
-				if (packageFile.isFile()
-						&& packageFile.getName().toLowerCase().endsWith(".pkg")) {
-					ObjectInputStream objInputStream = new ObjectInputStream(
-							new FileInputStream(packageFile));
-					Package rulePackage = (Package) objInputStream.readObject();
-					objInputStream.close();
-					if (ruleBase.getPackage(rulePackage.getName()) != null){
-						//规则引擎已经加载，先删除
-						ruleBase.removePackage(rulePackage.getName());
-					}
-					ruleBase.addPackage(rulePackage);
-					packagesFileName.put(rulePackage.getName(), packageFile
-							.getName());
+		File file = new File(Constants.getPackagesPath());
+		File[] files = file.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			File packageFile = files[i];
+			if (packageFile.isFile()
+					&& packageFile.getName().toLowerCase().endsWith(".pkg")) {
+				ObjectInputStream objInputStream = new ObjectInputStream(
+						new FileInputStream(packageFile));
+				Package rulePackage = (Package) objInputStream.readObject();
+				objInputStream.close();
+				if (ruleBase.getPackage(rulePackage.getName()) != null){
+					//规则引擎已经加载，先删除
+					ruleBase.removePackage(rulePackage.getName());
 				}
+				ruleBase.addPackage(rulePackage);
+				packagesFileName.put(rulePackage.getName(), packageFile
+						.getName());
 			}
 		}
 	}
@@ -100,27 +98,25 @@ public class RuleBaseManager {
 	 * @return Package
 	 */
 	public Package loadPackage(String packageName) throws Exception {
-		synchronized (RuleBaseManager.class) {
-			File file = new File(Constants.getPackagesPath());
-			File[] files = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
-				File packageFile = files[i];
-				if (packageFile.isFile()
-						&& packageFile.getName().toLowerCase().endsWith(".pkg")) {
-					ObjectInputStream objInputStream = new ObjectInputStream(
-							new FileInputStream(packageFile));
-					Package rulePackage = (Package) objInputStream.readObject();
-					objInputStream.close();
-					if (rulePackage.getName().equals(packageName)) {
-						ruleBase.addPackage(rulePackage);
-						packagesFileName.put(rulePackage.getName(), packageFile
-								.getName());
-						return rulePackage;
-					}
+		File file = new File(Constants.getPackagesPath());
+		File[] files = file.listFiles();
+		for (int i = 0; i < files.length; i++) {
+			File packageFile = files[i];
+			if (packageFile.isFile()
+					&& packageFile.getName().toLowerCase().endsWith(".pkg")) {
+				ObjectInputStream objInputStream = new ObjectInputStream(
+						new FileInputStream(packageFile));
+				Package rulePackage = (Package) objInputStream.readObject();
+				objInputStream.close();
+				if (rulePackage.getName().equals(packageName)) {
+					ruleBase.addPackage(rulePackage);
+					packagesFileName.put(rulePackage.getName(), packageFile
+							.getName());
+					return rulePackage;
 				}
 			}
-			return null;
 		}
+		return null;
 	}
 
 	/**
@@ -130,35 +126,32 @@ public class RuleBaseManager {
 	 *            要保存的规则包
 	 */
 	public void savePackage(Package rulePackage) throws Exception {
-		synchronized (RuleBaseManager.class) {
-			String packageName = rulePackage.getName();
-			// 新规则包的文件名取自包名，文件须留在规则包目录内
-			File packagesDir = new File(Constants.getPackagesPath()).getCanonicalFile();
-			if (!packagesDir.equals(new File(packagesDir, packageName + ".pkg")
-					.getCanonicalFile().getParentFile()))
-				throw new Exception("规则包名称不合法:" + packageName);
-			boolean isExist = false;
-			if (ruleBase.getPackage(packageName) != null) {
-				isExist = true;
-				ruleBase.removePackage(packageName);
-			}
-			ruleBase.addPackage(rulePackage);
-			String newFileName;
-			if (!isExist) {
-				newFileName = rulePackage.getName();
-				if (!newFileName.endsWith(".pkg"))
-					newFileName += ".pkg";
-			} else
-				newFileName = (String) packagesFileName.get(packageName);
-			ObjectOutputStream objOutputStream = new ObjectOutputStream(
-					new FileOutputStream(Constants.getPackagesPath() + "/"
-							+ newFileName));
-			try {
-				objOutputStream.writeObject(ruleBase.getPackage(packageName));
-				packagesFileName.put(packageName, newFileName);
-			} finally {
-				objOutputStream.close();
-			}
+		String packageName = rulePackage.getName();
+		// 新规则包的文件名取自包名，文件须留在规则包目录内
+		File packagesDir = new File(Constants.getPackagesPath()).getCanonicalFile();
+		if (!packagesDir.equals(new File(packagesDir, packageName + ".pkg").getCanonicalFile().getParentFile()))
+			throw new Exception("规则包名称不合法:" + packageName);
+		boolean isExist = false;
+		if (ruleBase.getPackage(packageName) != null) {
+			isExist = true;
+			ruleBase.removePackage(packageName);
+		}
+		ruleBase.addPackage(rulePackage);
+		String newFileName;
+		if (!isExist) {
+			newFileName = rulePackage.getName();
+			if (!newFileName.endsWith(".pkg"))
+				newFileName += ".pkg";
+		} else
+			newFileName = (String) packagesFileName.get(packageName);
+		ObjectOutputStream objOutputStream = new ObjectOutputStream(
+				new FileOutputStream(Constants.getPackagesPath() + "/"
+						+ newFileName));
+		try {
+			objOutputStream.writeObject(ruleBase.getPackage(packageName));
+			packagesFileName.put(packageName, newFileName);
+		} finally {
+			objOutputStream.close();
 		}
 	}
 
@@ -168,15 +161,13 @@ public class RuleBaseManager {
 	 * @return RuleBase
 	 */
 	public RuleBase getRuleBase() {
-		synchronized (RuleBaseManager.class) {
-			return ruleBase;
-		}
+		return ruleBase;
 	}
 
 	/**
 	 * 重置RuleBaseManager重新加载所有规则包(如果已经被其它session占用着可能无效)
 	 */
-	public static synchronized void reset() throws Exception {
+	public static void reset() throws Exception {
 		ruleBase = null;
 		packagesFileName.clear();
 		ruleBaseManager = new RuleBaseManager();
