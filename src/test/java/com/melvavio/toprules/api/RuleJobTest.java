@@ -63,13 +63,28 @@ public class RuleJobTest {
 	}
 
 	@Test
-	public void keepsOneRuleOfANameInAPackage() throws Exception {
-		// the service's "already exists" check (3067) is caught and logged inside RuleServiceImpl.createPkgsAndRule
+	public void refusesASecondRuleOfANameInAPackage() throws Exception {
 		assertEquals(0, session.createRule(project, "a", "first", "1"));
-		assertEquals(0, session.createRule(project, "a", "first", "2"));
+		assertRefused(3076, () -> session.createRule(project, "a", "first", "2"));
+		Rule rule = new Rule();
+		rule.setRuleName("first");
+		rule.setPkgUuid("a");
+		rule.setType("2");
+		assertRefused(3076, () -> session.createRule(project, rule));
 		List<Rule> rules = session.getProjectRules(projectUuid, TYPES);
 		assertEquals(1, rules.size());
 		assertEquals("1", rules.get(0).getType());
+	}
+
+	@Test
+	public void createsARuleInThePackageThatItsPkgUuidNames() throws Exception {
+		session.createRule(project, "a.b", "first", "1");
+		String pkgUuid = session.getRulePackageByTreeName(projectUuid, "a.b").getUuid();
+		Rule rule = new Rule();
+		rule.setRuleName("second");
+		rule.setPkgUuid(pkgUuid);
+		assertEquals(pkgUuid, session.createRule(project, rule).getPkgUuid());
+		assertEquals(2, session.getRulesByPackage(projectUuid, pkgUuid, TYPES).size());
 	}
 
 	@Test

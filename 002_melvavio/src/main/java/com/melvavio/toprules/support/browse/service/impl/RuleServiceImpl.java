@@ -329,7 +329,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 				if(packages == null || packages.equals("")){
 					List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid, null, ruleName);
 					if(list!=null && list.size()!=0){
-						throw new TopRulesRuntimeException("规则包 下的规则名" + ruleName + "已存在！", 3067);
+						throw new TopRulesRuntimeException("规则包 下的规则名" + ruleName + "已存在！", 3076);
 					}
 					Rule rule = new Rule();
 					rule.setUuid(UuidHelper.generate());
@@ -376,7 +376,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 							List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid,
 									parentUuid, ruleName);
 							if(list!=null && list.size()!=0){
-								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + ruleName + "已存在！", 3067);
+								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + ruleName + "已存在！", 3076);
 							}
 							Rule rule = new Rule();
 							rule.setUuid(UuidHelper.generate());
@@ -402,10 +402,12 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 				}
 			}
 			return "0";
+		} catch (TopRulesRuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.error("创建规则包异常", e);
+			throw new TopRulesRuntimeException("创建规则异常！", 3050, e);
 		}
-		return "1";
 	}
 
 	@Override
@@ -422,6 +424,14 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 		list.add(rule.getPkgUuid());
 		if (project == null) {
 			throw new TopRulesRuntimeException("源工程[" + projectName + "]不存在！", 1004);
+		}
+		// pkgUuid为本工程已有规则包的UUID时，换成该包的路径名
+		Map<String, RulePackage> rulePackageMap = new HashMap<String, RulePackage>();
+		for (RulePackage rulePackage : rulePackageService.getRulePackageByProject(project.getUuid())) {
+			rulePackageMap.put(rulePackage.getUuid(), rulePackage);
+		}
+		if (rulePackageMap.containsKey(rule.getPkgUuid())) {
+			list.set(0, getParentPackage(rulePackageMap, rule.getPkgUuid(), rulePackageMap.get(rule.getPkgUuid()).getParent()));
 		}
 		if (rule.getRuleName() == null || rule.getRuleName().equals("")) {
 			throw new TopRulesRuntimeException("规则名不能为空!", 3074);
@@ -449,7 +459,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 				if(packages == null || packages.equals("")){
 					List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid, null, rule.getRuleName());
 					if(list!=null && list.size()!=0){
-						throw new TopRulesRuntimeException("规则包 下的规则名" + rule.getRuleName() + "已存在！", 3067);
+						throw new TopRulesRuntimeException("规则包 下的规则名" + rule.getRuleName() + "已存在！", 3076);
 					}
 					rule.setUuid(UuidHelper.generate());
 					rule.setProjectUuid(projectUuid);
@@ -501,7 +511,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 							List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid,
 									parentUuid, rule.getRuleName());
 							if(list!=null && list.size()!=0){
-								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + rule.getRuleName() + "已存在！", 3067);
+								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + rule.getRuleName() + "已存在！", 3076);
 							}
 							rule.setUuid(UuidHelper.generate());
 							rule.setProjectUuid(projectUuid);
@@ -533,10 +543,12 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 				}
 			}
 			return rule;
+		} catch (TopRulesRuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.error("创建规则包异常", e);
+			throw new TopRulesRuntimeException("创建规则异常！", 3050, e);
 		}
-		return rule;
 	}
 
 	@Override
