@@ -119,4 +119,11 @@ public class RuleExecutionJobTest {
 		assertRefused(6003, () -> session.executeRules(request(projectName, "NoSuchRuleSet", new CustomerInfo())));
 		assertRefused(6019, () -> session.executeRules(request(projectName, null, "not a customer")));
 	}
+
+	@Test
+	public void countsTheWholeHoursBetweenTimesOfAdjacentHours() throws Exception {
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		assertEquals(1, com.melvavio.toprules.core.drl.FunctionSet.getBetweenHours(
+				format.parse("2024-03-05 10:59:30"), format.parse("2024-03-05 11:00:10")));
+	}
 }

@@ -159,12 +159,16 @@ public class FunctionSet implements Serializable {
 		c1.setTime(date1);
 		c2.setTime(date2);
 		if (date1.after(date2)) {
-			// 去掉分钟后按整小时向下取整
-			return (int) Math.floor((date1.getTime() - c1.get(Calendar.MINUTE) * 60 * 1000
-					- (date2.getTime() - c2.get(Calendar.MINUTE) * 60 * 1000)) / (60 * 60 * 1000));
+			// 去掉分钟、秒和毫秒后按整小时向下取整
+			return (int) Math.floor((date1.getTime() - (c1.get(Calendar.MINUTE) * 60 + c1.get(Calendar.SECOND)) * 1000
+					- c1.get(Calendar.MILLISECOND) - (date2.getTime()
+					- (c2.get(Calendar.MINUTE) * 60 + c2.get(Calendar.SECOND)) * 1000 - c2.get(Calendar.MILLISECOND)))
+					/ (60 * 60 * 1000));
 		}
-		return (int) Math.floor((date2.getTime() - c2.get(Calendar.MINUTE) * 60 * 1000
-				- (date1.getTime() - c1.get(Calendar.MINUTE) * 60 * 1000)) / (60 * 60 * 1000));
+		return (int) Math.floor((date2.getTime() - (c2.get(Calendar.MINUTE) * 60 + c2.get(Calendar.SECOND)) * 1000
+				- c2.get(Calendar.MILLISECOND) - (date1.getTime()
+				- (c1.get(Calendar.MINUTE) * 60 + c1.get(Calendar.SECOND)) * 1000 - c1.get(Calendar.MILLISECOND)))
+				/ (60 * 60 * 1000));
 	}
 
 	/**
