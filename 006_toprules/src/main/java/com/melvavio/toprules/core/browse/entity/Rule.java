@@ -48,6 +48,7 @@ public class Rule implements Serializable {
 		r.expiredDate = rh.getExpiredDate();
 		r.content = rh.getContent();
 		r.drlContent = rh.getDrlContent();
+		r.textContent = rh.getTextContent();
 		r.lockedBy = rh.getLockedBy();
 		r.metaAttribute = rh.getMetaAttribute();
 		r.ruleIndex = rh.getRuleIndex();
@@ -57,6 +58,8 @@ public class Rule implements Serializable {
 		r.lastModifiedTime = rh.getLastModifiedTime();
 		r.status = rh.getStatus();
 		r.enable = rh.getEnable();
+		r.salience = rh.getSalience();
+		r.audit = rh.getAudit();
 		return r;
 	}
 	
