@@ -12,6 +12,7 @@ import com.melvavio.toprules.core.project.entity.Project;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -217,7 +218,15 @@ public class DrlHelper {
 			throw error;
 		}
 
-		kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
+		try {
+			kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// 文件已读完，关闭出错不影响校验结果
+			}
+		}
 		KnowledgeBuilderErrors errors = kbuilder.getErrors();
 
 		List<String> errorInfos = null;
