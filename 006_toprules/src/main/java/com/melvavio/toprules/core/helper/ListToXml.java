@@ -6,10 +6,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.lang.StringEscapeUtils;
 
 public class ListToXml {
 	private static String convertObject(Object obj) throws Exception {
@@ -28,6 +31,7 @@ public class ListToXml {
 				String isMethodName1 = "is" + field.getName().substring(0, 1) + field.getName().substring(1);
 				String methodName = "get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
 				String methodName1 = "get" + field.getName().substring(0, 1) + field.getName().substring(1);
+				int start = sb.length();
 				try {
 					if (!fCLa.getName().equals("java.lang.Boolean") && !fCLa.getName().equals("boolean")) {
 						try {
@@ -65,8 +69,8 @@ public class ListToXml {
 							sb.append("<property name=\"" + field.getName() + "\" label=\"" + field.getName()
 									+ "\" type=\"" + fCLa.getName() + "\" >");
 							sb.append("<entities>");
-							if (obj2 instanceof List) {
-								for (Object curObj : (List) obj2) {
+							if (obj2 instanceof Collection) {
+								for (Object curObj : (Collection) obj2) {
 									sb.append("<entity type=\"" + curObj.getClass().getName() + "\">");
 									sb.append(convertObject(curObj));
 									sb.append("</entity>");
@@ -99,12 +103,15 @@ public class ListToXml {
 										+ "\"/>");
 							} else {
 								sb.append("<property name=\"" + field.getName() + "\" label=\"" + field.getName()
-										+ "\" type=\"" + fCLa.getName() + "\" value=\"" + (obj2 == null ? "" : obj2)
+										+ "\" type=\"" + fCLa.getName() + "\" value=\"" + (obj2 == null ? "" : String.valueOf(obj2)
+										.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;"))
 										+ "\"/>");
 							}
 						}
 					}
 				} catch (Exception e) {
+					// 丢弃该属性已拼接的部分，保持XML完整
+					sb.setLength(start);
 					continue;
 				}
 			}
@@ -426,7 +433,7 @@ public class ListToXml {
 					int valueEndIndex = property.indexOf("\"", valueStartIndex);
 					
 					String propertyName = property.substring(nameStartIndex, nameEndIndex);
-					String propertyValue = property.substring(valueStartIndex, valueEndIndex);
+					String propertyValue = StringEscapeUtils.unescapeXml(property.substring(valueStartIndex, valueEndIndex));
 					map.put(entityName + "." + propertyName, propertyValue);
 				}
 			}
@@ -512,7 +519,7 @@ public class ListToXml {
 	
 	
 	@SuppressWarnings("unchecked")
-	public static String convertJavaBeanToXml(List<Map<String,Object>> list) {
+	public static String convertJavaBeanToXml(List<Map<String,Object>> list) throws Exception {
 		StringBuffer sb = new StringBuffer();
 		try {
 			sb.append("<testCaseContent>");
@@ -522,7 +529,7 @@ public class ListToXml {
 			}
 			sb.append("</testCaseContent>");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return sb.toString();
 	}
