@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.melvavio.iccs.ruleBean.CustomerInfo;
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
 import com.melvavio.toprules.api.session.TopRulesRequest;
+import com.melvavio.toprules.core.drl.FunctionSet;
 import com.melvavio.toprules.core.engine.PublishedRuleSet;
 import com.melvavio.toprules.core.project.entity.Baseline;
 import com.melvavio.toprules.core.project.entity.RuleSet;
@@ -20,6 +21,7 @@ import com.melvavio.toprules.core.engine.entity.RuleExeLog;
 import com.melvavio.toprules.core.engine.service.IRuleEngineService;
 import com.melvavio.toprules.core.monitor.entity.FiredRulesEntity;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -210,8 +212,8 @@ public class RuleExecutionJobTest {
 
 	@Test
 	public void countsTheWholeHoursBetweenTimesOfAdjacentHours() throws Exception {
-		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		assertEquals(1, com.melvavio.toprules.core.drl.FunctionSet.getBetweenHours(
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		assertEquals(1, FunctionSet.getBetweenHours(
 				format.parse("2024-03-05 10:59:30"), format.parse("2024-03-05 11:00:10")));
 	}
 }

@@ -497,11 +497,14 @@ public class RuleSessionFactory implements Serializable {
 				logger.error(error.getMessage());
 				throw error;
 			}
-			kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
 			try {
-				reader.close();
-			} catch (IOException e) {
-				logger.error(e.getMessage(), e);
+				kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					// 文件已读完，关闭出错不影响知识库
+				}
 			}
 			KnowledgeBuilderErrors errors = kbuilder.getErrors();
 			if (errors != null && errors.size() > 0) {
