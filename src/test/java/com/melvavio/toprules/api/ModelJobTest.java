@@ -130,6 +130,10 @@ public class ModelJobTest {
 		assertRefused(2019, () -> session.refRuleMode(src, tgt, Arrays.asList("NoModel")));
 		assertRefused(2018, () -> session.copyRuleMode(src, tgt, Arrays.asList("NoModel")));
 		assertRefused(2016, () -> session.copyRuleParam(src, tgt, Arrays.asList("noParam")));
+		// a refused list copies none of its parameters
+		writeParam(source, "paramA");
+		assertRefused(2016, () -> session.copyRuleParam(src, tgt, Arrays.asList("paramA", "noParam")));
+		assertTrue(new ParamDao().getRuleParamListByName("paramA", target.getUuid()).isEmpty());
 	}
 
 	@Test

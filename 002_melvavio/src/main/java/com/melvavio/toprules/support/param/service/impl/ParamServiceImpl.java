@@ -52,10 +52,12 @@ public class ParamServiceImpl implements Serializable, IParamService {
         }
         String targetProjectUuid = targetProjectTemp.getUuid();
         if (sourceRuleParamNameList != null && sourceRuleParamNameList.size() > 0) {
+            List<RuleParam> sourceParams = new ArrayList<RuleParam>();
             for (String sourceParamName : sourceRuleParamNameList) {
-                // 目标工程中不能已有同名参数
+                // 目标工程中不能已有同名参数（列表中前面已有的同名参数复制后也即已有）
                 List<RuleParam> targetTemp = ruleParamDao.getRuleParamListByName(sourceParamName, targetProjectUuid);
-                if (targetTemp != null && targetTemp.size() > 0) {
+                if (targetTemp != null && targetTemp.size() > 0
+                        || sourceRuleParamNameList.subList(0, sourceParams.size()).contains(sourceParamName)) {
                     throw new TopRulesRuntimeException("复制异常，目标工程 " + targetProjectName
                             + " 中规则集参数名称 " + sourceParamName
                             + " 已存在！", 2009);
@@ -66,8 +68,11 @@ public class ParamServiceImpl implements Serializable, IParamService {
                             + " 中规则集参数名称 " + sourceParamName
                             + " 不存在！", 2016);
                 }
+                sourceParams.add(sourceTemp.get(0));
+            }
+            // 全部校验通过后再插入
+            for (RuleParam sourceParam : sourceParams) {
                 // 为新参数赋值并插入
-                RuleParam sourceParam = sourceTemp.get(0);
                 sourceParam.setUuid(UuidHelper.generate());
                 sourceParam.setProjectUuid(targetProjectUuid);
                 sourceParam.setLastModifiedBy("tradmin");
