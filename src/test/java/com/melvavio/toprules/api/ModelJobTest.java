@@ -147,6 +147,7 @@ public class ModelJobTest {
 		String tgt = target.getProjectName();
 		session.refRuleMode(src, tgt, Arrays.asList("ModelA"));
 		assertRefused(2015, () -> session.refRuleMode(src, tgt, Arrays.asList("ModelA")));
+		assertRefused(2015, () -> session.refRuleMode(src, tgt, Arrays.asList("ModelB")));
 		assertRefused(2015, () -> session.copyRuleMode(src, tgt, Arrays.asList("ModelB")));
 		assertRefused(2009, () -> session.copyRuleParam(src, tgt, Arrays.asList("paramA")));
 	}

@@ -55,6 +55,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 
 			
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
+			ruleModelList.addAll(modelDao.getRuleModelList(targetProject.getUuid()));
 			Map<String, RuleModel> sourceMap = new HashMap<String, RuleModel>();
 			for(RuleModel model: ruleModelList){
 				sourceMap.put(model.getName(), model);
@@ -302,6 +303,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 				throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", 1004);
 		
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
+			ruleModelList.addAll(modelDao.getRuleModelList(targetProject.getUuid()));
 		
 			Map<String, RuleModel> sourceMap = new HashMap<String, RuleModel>();
 			for(RuleModel model: ruleModelList){
