@@ -106,6 +106,8 @@ public class ModelJobTest {
 		Project owner = session.createProjectByName(BehindLicence.uniqueName("own_"));
 		RuleModel model = writeModel(owner, "Shared");
 		session.refRuleMode(owner.getProjectName(), source.getProjectName(), Arrays.asList("Shared"));
+		// a refused list references none of its models
+		assertRefused(2018, () -> session.copyRuleMode(source.getProjectName(), target.getProjectName(), Arrays.asList("Shared", "NoModel")));
 
 		assertEquals(0, session.copyRuleMode(source.getProjectName(), target.getProjectName(), Arrays.asList("Shared")));
 		List<RuleModel> refs = new ModelDao().getProjectModelRefList(target.getUuid());

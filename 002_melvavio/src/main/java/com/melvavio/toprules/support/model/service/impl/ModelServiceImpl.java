@@ -135,6 +135,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 		
 		// 检查源模型集合和目标工程是否存在相同的模型名称
 		// 如果存在抛出异常出来
+		List<RuleModel> sourceRefList = new ArrayList<RuleModel>();
 		for (String name : sourceRuleModList) {// 遍历
 			
 			RuleModel source = modelDao.queryRuleModel(sourceProject.getUuid(), name);
@@ -158,7 +159,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 						}
 					}
 					if(sourceRefRuleModList.size() > 0)
-						refRuleModeByRealProjectId(source.getProjectUuid(), targetProjectName, name);
+						sourceRefList.add(source);
 					else
 					{
 						throw new TopRulesRuntimeException("要复制的模型名称“" + name + "”不存在",
@@ -186,7 +187,10 @@ public class ModelServiceImpl implements Serializable, IModelService {
 		
 		try{
 			
-		
+			// 全部校验通过后再引用
+			for (RuleModel source : sourceRefList) {
+				refRuleModeByRealProjectId(source.getProjectUuid(), targetProjectName, source.getName());
+			}
 
 			for (String name : sourceList) {// 遍历
 				RuleModel ruleModel = new RuleModel();
