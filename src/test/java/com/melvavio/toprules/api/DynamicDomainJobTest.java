@@ -18,7 +18,9 @@ import com.melvavio.toprules.xom.domain.DealFlagDomainImp;
 import com.melvavio.toprules.xom.domain.TrueFalseDomainImp;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +132,21 @@ public class DynamicDomainJobTest {
 		assertTrue(content, content.contains("<DynamicClassPath path=\"com.melvavio.toprules.xom.ProductInfo\" getMethod=\"getProductInfo()\""));
 		assertTrue(content, content.contains("name=\"productType\""));
 		assertTrue(content, content.contains("domain=\"com.melvavio.toprules.xom.ProductInfo.StringDomainproductType\""));
+	}
+
+	@Test
+	public void aRefreshLeavesAFileOfTheWorkingDirectoryAlone() throws Exception {
+		File file = new File("file.xml");
+		Files.write(file.toPath(), "<mine/>".getBytes());
+		try {
+			String jarName = BehindLicence.uniqueName("jar");
+			storeAdapterJar(jarName);
+			String modelUuid = insertModel(jarName);
+			assertEquals(0, session.updateDynamicDomains(session.getDynamicDomains(modelUuid), modelUuid));
+			assertEquals("<mine/>", new String(Files.readAllBytes(file.toPath())));
+		} finally {
+			file.delete();
+		}
 	}
 
 	@Test

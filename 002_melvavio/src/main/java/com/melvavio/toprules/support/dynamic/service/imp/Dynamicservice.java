@@ -678,7 +678,8 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 	}
 
 	private String updateModelContent(String modelContent,
-			List<DynamicDomain> domains) {
+			List<DynamicDomain> domains) throws TopRulesRuntimeException {
+		File file = null;
 		try {
 			StringReader stringReader = new StringReader(modelContent);
 			InputSource inputSource = new InputSource(stringReader);
@@ -704,7 +705,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 					} 
 				}
 			}
-			File file = new File("file.xml");
+			file = File.createTempFile("dynamic", ".xml");
 			TransformerFactory tFactory = TransformerFactory.newInstance();
 			Transformer transformer = tFactory.newTransformer();
 			transformer.transform(new DOMSource(document), new StreamResult(file));
@@ -712,23 +713,26 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			SAXReader saxReader = new SAXReader();
 			org.dom4j.Document resultDocument = saxReader.read(file);
 			modelContent = resultDocument.asXML();
-			file.delete();
 		} catch (DOMException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (TransformerFactoryConfigurationError e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常," + e.getMessage(), 2014, e.getException());
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+		} finally {
+			if (file != null) {
+				file.delete();
+			}
 		}
 		return modelContent;
 	}
