@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,19 @@ public class DynamicDomainJobTest {
 				new int[] { Types.VARCHAR, Types.VARCHAR, Types.LONGVARBINARY });
 	}
 
+	private static final String TRUE_FALSE_DOMAIN = "<ModelDomain name=\"com.melvavio.toprules.xom.TrueFalseDomain\" label=\"是否\" type=\"string\""
+			+ " adapterClass=\"com.melvavio.toprules.xom.domain.TrueFalseDomainImp\" adapterParams=\"\" enableFlag=\"0\"/>";
+
+	private static final String DEAL_FLAG_DOMAIN = "<ModelDomain name=\"com.melvavio.toprules.xom.DealFlagDomain\" label=\"处理标志\" type=\"string\""
+			+ " adapterClass=\"com.melvavio.toprules.xom.domain.DealFlagDomainImp\" adapterParams=\"\" enableFlag=\"0\"/>";
+
 	private String insertModel(String jarName) {
+		return insertModel(jarName, "<RuleModel><ModelPackage name=\"com.melvavio.toprules.xom\">"
+				+ "<ModelClass name=\"com.melvavio.toprules.xom.ProductInfo\" label=\"产品信息\"/>"
+				+ TRUE_FALSE_DOMAIN + DEAL_FLAG_DOMAIN + "</ModelPackage></RuleModel>");
+	}
+
+	private String insertModel(String jarName, String content) {
 		RuleModel model = new RuleModel();
 		model.setUuid(UuidHelper.generate());
 		model.setName(BehindLicence.uniqueName("model_"));
@@ -76,13 +89,7 @@ public class DynamicDomainJobTest {
 		model.setCreatedBy("tester");
 		model.setCreatedTime(new Date());
 		model.setStatus("0");
-		model.setModelContent("<RuleModel><ModelPackage name=\"com.melvavio.toprules.xom\">"
-				+ "<ModelClass name=\"com.melvavio.toprules.xom.ProductInfo\" label=\"产品信息\"/>"
-				+ "<ModelDomain name=\"com.melvavio.toprules.xom.TrueFalseDomain\" label=\"是否\" type=\"string\""
-				+ " adapterClass=\"com.melvavio.toprules.xom.domain.TrueFalseDomainImp\" adapterParams=\"\" enableFlag=\"0\"/>"
-				+ "<ModelDomain name=\"com.melvavio.toprules.xom.DealFlagDomain\" label=\"处理标志\" type=\"string\""
-				+ " adapterClass=\"com.melvavio.toprules.xom.domain.DealFlagDomainImp\" adapterParams=\"\" enableFlag=\"0\"/>"
-				+ "</ModelPackage></RuleModel>");
+		model.setModelContent(content);
 		new ModelDao().insertRuleModel(model);
 		return model.getUuid();
 	}
@@ -97,6 +104,18 @@ public class DynamicDomainJobTest {
 			result.put(domain.getDomainName(), attributes);
 		}
 		return result;
+	}
+
+	/** productType, a String attribute of ProductInfo with a two-value dictionary */
+	private static Map<String, ElementInfo> productTypeParam() throws Exception {
+		ParamInfo productType = new ParamInfo("productType", "产品类型", String.class);
+		Map<String, ElementInfo> values = new LinkedHashMap<String, ElementInfo>();
+		values.put("A", new ParamInfo("A", "甲类", String.class, "A"));
+		values.put("B", new ParamInfo("B", "乙类", String.class, "B"));
+		productType.setSetObject(values, "产品类型域", ProductInfo.class);
+		Map<String, ElementInfo> mapParam = new HashMap<String, ElementInfo>();
+		mapParam.put("productType", productType);
+		return mapParam;
 	}
 
 	@Test
@@ -116,15 +135,7 @@ public class DynamicDomainJobTest {
 		expected.put("com.melvavio.toprules.xom.DealFlagDomain", Arrays.asList("dealFlag_1=通过=1", "dealFlag_0=拒绝=0"));
 		assertEquals(expected, attributesByDomain(session.getDynamicDomains(modelUuid)));
 
-		// a String attribute of ProductInfo with a two-value dictionary
-		ParamInfo productType = new ParamInfo("productType", "产品类型", String.class);
-		Map<String, ElementInfo> values = new LinkedHashMap<String, ElementInfo>();
-		values.put("A", new ParamInfo("A", "甲类", String.class, "A"));
-		values.put("B", new ParamInfo("B", "乙类", String.class, "B"));
-		productType.setSetObject(values, "产品类型域", ProductInfo.class);
-		Map<String, ElementInfo> mapParam = new HashMap<String, ElementInfo>();
-		mapParam.put("productType", productType);
-		assertEquals(0, session.updateRuleModelDomain(projectUuid, mapParam, "产品", ProductInfo.class));
+		assertEquals(0, session.updateRuleModelDomain(projectUuid, productTypeParam(), "产品", ProductInfo.class));
 
 		expected.put("com.melvavio.toprules.xom.ProductInfo.StringDomainproductType", Arrays.asList("A=甲类=A", "B=乙类=B"));
 		assertEquals(expected, attributesByDomain(session.getDynamicDomains(modelUuid)));
@@ -132,6 +143,22 @@ public class DynamicDomainJobTest {
 		assertTrue(content, content.contains("<DynamicClassPath path=\"com.melvavio.toprules.xom.ProductInfo\" getMethod=\"getProductInfo()\""));
 		assertTrue(content, content.contains("name=\"productType\""));
 		assertTrue(content, content.contains("domain=\"com.melvavio.toprules.xom.ProductInfo.StringDomainproductType\""));
+	}
+
+	@Test
+	public void addsADomainFromAClassOnceWhenTheModelHasSeveralPackages() throws Exception {
+		String modelUuid = insertModel(BehindLicence.uniqueName("jar"), "<RuleModel>"
+				+ "<ModelPackage name=\"com.melvavio.toprules.xom.domain\">" + TRUE_FALSE_DOMAIN + "</ModelPackage>"
+				+ "<ModelPackage name=\"com.melvavio.toprules.xom\">"
+				+ "<ModelClass name=\"com.melvavio.toprules.xom.ProductInfo\" label=\"产品信息\"/>" + DEAL_FLAG_DOMAIN
+				+ "</ModelPackage></RuleModel>");
+		assertEquals(0, session.updateRuleModelDomain(projectUuid, productTypeParam(), "产品", ProductInfo.class));
+
+		assertEquals(Arrays.asList("com.melvavio.toprules.xom.TrueFalseDomain", "com.melvavio.toprules.xom.ProductInfo.StringDomainproductType",
+				"com.melvavio.toprules.xom.DealFlagDomain"),
+				session.getDynamicDomains(modelUuid).stream().map(ExDynamicDomain::getDomainName).collect(Collectors.toList()));
+		String content = session.getRuleModelByUuid(projectUuid).get(0).getModelContent();
+		assertTrue(content, content.contains("name=\"productType\""));
 	}
 
 	@Test

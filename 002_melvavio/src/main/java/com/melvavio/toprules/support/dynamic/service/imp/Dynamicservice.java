@@ -225,7 +225,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				traverse(ele, mapElement,dmClassPath);
 			}
 			if (mapElement == null || mapElement.size() < 1) {
-				return;
+				continue;
 			}
 			java.util.Iterator<Class<?>> iterator = mapElement.keySet()
 					.iterator();
@@ -251,7 +251,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				elementRoot = getModelDomainRoot(ele);
 			}
 			if (elementRoot == null) {
-				return;
+				continue;
 			}
 			Iterator<Element> iter = elementRoot.elementIterator();
 			while (iter.hasNext()) {
@@ -273,6 +273,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				}
 			}
 			addModelDomain(elementRoot, mapParam);
+			return;
 		}
 
 	}
@@ -319,7 +320,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				element = productElement(ele);
 			}
 			if (element == null) {
-				return;
+				continue;
 			}
 			Iterator<Element> iter = element.elementIterator();
 			while (iter.hasNext()) {
