@@ -600,7 +600,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 		return dyDomainList;
 	}
 
-	private List<ExDynamicDomain> generateDomainModel(String modelContent) {
+	private List<ExDynamicDomain> generateDomainModel(String modelContent) throws TopRulesRuntimeException {
 		List<ExDynamicDomain> domains = new ArrayList<ExDynamicDomain>();
 		StringReader stringReader = new StringReader(modelContent);
 		InputSource inputSource = new InputSource(stringReader);
@@ -612,7 +612,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			document = reader.read(inputSource);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("规则模型内容解析出错", 2014, e);
 		}
 		Element root = document.getRootElement();
 		List<Element> cElements = root.elements();
