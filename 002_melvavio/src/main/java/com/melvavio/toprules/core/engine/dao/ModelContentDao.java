@@ -4,6 +4,7 @@ import com.melvavio.toprules.core.engine.jdbc.sql.RowCallbackHandler;
 import com.melvavio.toprules.core.model.entity.ModelContent;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.sql.Blob;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -41,11 +42,9 @@ public class ModelContentDao extends ToprulesJDBCTemplate{
                     return modelContents;
                 }
                 
-                private byte[] blobToBytes(Blob blob) {
-                    BufferedInputStream is = null;
+                private byte[] blobToBytes(Blob blob) throws SQLException {
                     byte[] bytes = null;
-                    try {
-                        is = new BufferedInputStream(blob.getBinaryStream());
+                    try (BufferedInputStream is = new BufferedInputStream(blob.getBinaryStream())) {
                         bytes = new byte[(int) blob.length()];
                         int len = bytes.length;
                         int offset = 0;
@@ -53,8 +52,8 @@ public class ModelContentDao extends ToprulesJDBCTemplate{
                         while (offset < len && (read = is.read(bytes, offset, len - offset)) >= 0) {
                             offset += read;
                         }
-                    } catch (Exception e) {
-                       e.printStackTrace();
+                    } catch (IOException e) {
+                        throw new SQLException("读取模型jar内容出错", e);
                     }
                     return bytes;
                 }
