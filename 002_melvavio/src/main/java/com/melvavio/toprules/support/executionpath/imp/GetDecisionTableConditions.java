@@ -38,7 +38,7 @@ public class GetDecisionTableConditions {
 			try {
 				doc = sb.read(is);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalArgumentException("决策表内容解析失败", e);
 			}
 			Element node = doc.getRootElement();
 			List<Element> cElements = node.elements();
@@ -109,7 +109,7 @@ public class GetDecisionTableConditions {
 				for(String operator:nameArr){
 					operatorList.add(operator);
 				}
-				int pCount = Integer.parseInt(map.get("paramCount"));
+				int pCount = null == map.get("paramCount") || "".equals(map.get("paramCount")) ? 0 : Integer.parseInt(map.get("paramCount"));
 				for(int j=0; j<pCount; j++){
 					condition+=attributeName+operatorList.get(k+j)+valueList.get(i*paramCount+j+k)+joinStr;
 				}

@@ -139,7 +139,7 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 					ruleconditions.add(rulecondition);
 			}
 		} catch (Exception e) {
-			logger.warn("规则解析失败");
+			logger.warn("规则解析失败", e);
 		}
 		return ruleconditions;
 	}
@@ -223,10 +223,10 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 				int rowCount = 0; // 条件规则的行数
 				for (Element element2 : children) {
 					String nameString = element2.getName();
-					if ("conditionDefinitions" == nameString) {
+					if ("conditionDefinitions".equals(nameString)) {
 						getElements(element2, recordList);
 					}
-					if ("content" == nameString) {
+					if ("content".equals(nameString)) {
 						rowCount = getElement(element2, valueList);
 					}
 				}
@@ -329,7 +329,7 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 					continue;
 				}
 				for (Element field : fields) {
-					if ("value" == field.getName()) {
+					if ("value".equals(field.getName())) {
 						valueList.add(field.getText());
 					}
 				}
@@ -431,7 +431,7 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 				ruleconditions.add(rulecondition);
 			}
 		} catch (Exception e) {
-			logger.warn("规则解析失败");
+			logger.warn("规则解析失败", e);
 		}
 
 		return ruleconditions;
