@@ -106,6 +106,8 @@ public class ModelJobTest {
 		Project owner = session.createProjectByName(BehindLicence.uniqueName("own_"));
 		RuleModel model = writeModel(owner, "Shared");
 		session.refRuleMode(owner.getProjectName(), source.getProjectName(), Arrays.asList("Shared"));
+		// a refused list references none of its models
+		assertRefused(2018, () -> session.copyRuleMode(source.getProjectName(), target.getProjectName(), Arrays.asList("Shared", "NoModel")));
 
 		assertEquals(0, session.copyRuleMode(source.getProjectName(), target.getProjectName(), Arrays.asList("Shared")));
 		List<RuleModel> refs = new ModelDao().getProjectModelRefList(target.getUuid());
@@ -130,6 +132,10 @@ public class ModelJobTest {
 		assertRefused(2019, () -> session.refRuleMode(src, tgt, Arrays.asList("NoModel")));
 		assertRefused(2018, () -> session.copyRuleMode(src, tgt, Arrays.asList("NoModel")));
 		assertRefused(2016, () -> session.copyRuleParam(src, tgt, Arrays.asList("noParam")));
+		// a refused list copies none of its parameters
+		writeParam(source, "paramA");
+		assertRefused(2016, () -> session.copyRuleParam(src, tgt, Arrays.asList("paramA", "noParam")));
+		assertTrue(new ParamDao().getRuleParamListByName("paramA", target.getUuid()).isEmpty());
 	}
 
 	@Test
@@ -143,6 +149,7 @@ public class ModelJobTest {
 		String tgt = target.getProjectName();
 		session.refRuleMode(src, tgt, Arrays.asList("ModelA"));
 		assertRefused(2015, () -> session.refRuleMode(src, tgt, Arrays.asList("ModelA")));
+		assertRefused(2015, () -> session.refRuleMode(src, tgt, Arrays.asList("ModelB")));
 		assertRefused(2015, () -> session.copyRuleMode(src, tgt, Arrays.asList("ModelB")));
 		assertRefused(2009, () -> session.copyRuleParam(src, tgt, Arrays.asList("paramA")));
 	}

@@ -225,7 +225,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				traverse(ele, mapElement,dmClassPath);
 			}
 			if (mapElement == null || mapElement.size() < 1) {
-				return;
+				continue;
 			}
 			java.util.Iterator<Class<?>> iterator = mapElement.keySet()
 					.iterator();
@@ -251,7 +251,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				elementRoot = getModelDomainRoot(ele);
 			}
 			if (elementRoot == null) {
-				return;
+				continue;
 			}
 			Iterator<Element> iter = elementRoot.elementIterator();
 			while (iter.hasNext()) {
@@ -273,6 +273,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				}
 			}
 			addModelDomain(elementRoot, mapParam);
+			return;
 		}
 
 	}
@@ -319,7 +320,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 				element = productElement(ele);
 			}
 			if (element == null) {
-				return;
+				continue;
 			}
 			Iterator<Element> iter = element.elementIterator();
 			while (iter.hasNext()) {
@@ -599,7 +600,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 		return dyDomainList;
 	}
 
-	private List<ExDynamicDomain> generateDomainModel(String modelContent) {
+	private List<ExDynamicDomain> generateDomainModel(String modelContent) throws TopRulesRuntimeException {
 		List<ExDynamicDomain> domains = new ArrayList<ExDynamicDomain>();
 		StringReader stringReader = new StringReader(modelContent);
 		InputSource inputSource = new InputSource(stringReader);
@@ -611,7 +612,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			document = reader.read(inputSource);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("规则模型内容解析出错", 2014, e);
 		}
 		Element root = document.getRootElement();
 		List<Element> cElements = root.elements();
@@ -678,7 +679,8 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 	}
 
 	private String updateModelContent(String modelContent,
-			List<DynamicDomain> domains) {
+			List<DynamicDomain> domains) throws TopRulesRuntimeException {
+		File file = null;
 		try {
 			StringReader stringReader = new StringReader(modelContent);
 			InputSource inputSource = new InputSource(stringReader);
@@ -704,7 +706,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 					} 
 				}
 			}
-			File file = new File("file.xml");
+			file = File.createTempFile("dynamic", ".xml");
 			TransformerFactory tFactory = TransformerFactory.newInstance();
 			Transformer transformer = tFactory.newTransformer();
 			transformer.transform(new DOMSource(document), new StreamResult(file));
@@ -712,23 +714,26 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			SAXReader saxReader = new SAXReader();
 			org.dom4j.Document resultDocument = saxReader.read(file);
 			modelContent = resultDocument.asXML();
-			file.delete();
 		} catch (DOMException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (TransformerFactoryConfigurationError e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常," + e.getMessage(), 2014, e.getException());
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
 		} catch (DocumentException e) {
-			e.printStackTrace();
+			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+		} finally {
+			if (file != null) {
+				file.delete();
+			}
 		}
 		return modelContent;
 	}

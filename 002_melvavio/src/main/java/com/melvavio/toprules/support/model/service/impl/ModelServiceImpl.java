@@ -55,6 +55,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 
 			
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
+			ruleModelList.addAll(modelDao.getRuleModelList(targetProject.getUuid()));
 			Map<String, RuleModel> sourceMap = new HashMap<String, RuleModel>();
 			for(RuleModel model: ruleModelList){
 				sourceMap.put(model.getName(), model);
@@ -134,6 +135,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 		
 		// 检查源模型集合和目标工程是否存在相同的模型名称
 		// 如果存在抛出异常出来
+		List<RuleModel> sourceRefList = new ArrayList<RuleModel>();
 		for (String name : sourceRuleModList) {// 遍历
 			
 			RuleModel source = modelDao.queryRuleModel(sourceProject.getUuid(), name);
@@ -157,7 +159,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 						}
 					}
 					if(sourceRefRuleModList.size() > 0)
-						refRuleModeByRealProjectId(source.getProjectUuid(), targetProjectName, name);
+						sourceRefList.add(source);
 					else
 					{
 						throw new TopRulesRuntimeException("要复制的模型名称“" + name + "”不存在",
@@ -185,7 +187,10 @@ public class ModelServiceImpl implements Serializable, IModelService {
 		
 		try{
 			
-		
+			// 全部校验通过后再引用
+			for (RuleModel source : sourceRefList) {
+				refRuleModeByRealProjectId(source.getProjectUuid(), targetProjectName, source.getName());
+			}
 
 			for (String name : sourceList) {// 遍历
 				RuleModel ruleModel = new RuleModel();
@@ -302,6 +307,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 				throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", 1004);
 		
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
+			ruleModelList.addAll(modelDao.getRuleModelList(targetProject.getUuid()));
 		
 			Map<String, RuleModel> sourceMap = new HashMap<String, RuleModel>();
 			for(RuleModel model: ruleModelList){
