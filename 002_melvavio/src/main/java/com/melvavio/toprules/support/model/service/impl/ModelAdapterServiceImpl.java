@@ -48,27 +48,28 @@ public class ModelAdapterServiceImpl implements IModelAdapterService {
 	    File file = loadJarService.loadJar(jarName.substring(jarName.lastIndexOf("/")+1, jarName.length()));
 	    JarClassLoader jcl = new JarClassLoader();
 	    jcl.add(new File(adapterPath+jarName).toURI().toURL());
-	    try (JarFile jarFile = new JarFile(file)) {
-		Enumeration<JarEntry> enume = jarFile.entries();
-		// 预先加载jar中的所有类，其他条目作为资源读取
-		while(enume.hasMoreElements()){
-		      JarEntry entry = enume.nextElement();
-		      String totalName = entry.getName();
-		      if(totalName.endsWith(".class")){
-			String loadClass = totalName.replace('/', '.').substring(0,totalName.lastIndexOf('.'));
-			try {
-			    jcl.loadClass(loadClass);
-			} catch (ClassNotFoundException clzNotFoundExe) {
-			    logger.error("ClassNotFoundException", clzNotFoundExe);
-			    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常,没有找到类：" + loadClass, 2014, clzNotFoundExe);
-			    throw error;
-			}
-		    
-		      } else {
-			jcl.getResource(totalName);
-		      }
+	    JarFile jarFile = new JarFile(file);
+	    Enumeration<JarEntry> enume = jarFile.entries();
+	    // 预先加载jar中的所有类，其他条目作为资源读取
+	    while(enume.hasMoreElements()){
+		  JarEntry entry = enume.nextElement();
+		  String totalName = entry.getName();
+		  if(totalName.endsWith(".class")){
+		    String loadClass = totalName.replace('/', '.').substring(0,totalName.lastIndexOf('.'));
+		    try {
+			jcl.loadClass(loadClass);
+		    } catch (ClassNotFoundException clzNotFoundExe) {
+			logger.error("ClassNotFoundException", clzNotFoundExe);
+			jarFile.close();
+			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常,没有找到类：" + loadClass, 2014, clzNotFoundExe);
+			throw error;
 		    }
-	    }
+		    
+		  } else {
+		    jcl.getResource(totalName);
+		  }
+		}
+	    jarFile.close();
 	    for (int i = 0; i < adapterClasses.size(); i++) {
 		
 		String className = adapterClasses.get(i);
