@@ -88,7 +88,10 @@ public class UserJobTest {
 		String name = BehindLicence.uniqueName("usr_");
 		users.createUser(user(name, "pw", GROUP), null);
 		assertRefused(5001, () -> users.createUser(user(name, "pw", GROUP), null));
-		assertRefused(5001, () -> users.createUser(user(BehindLicence.uniqueName("usr_"), "pw", "no_such_group"), null));
+		String refused = BehindLicence.uniqueName("usr_");
+		assertRefused(5001, () -> users.createUser(user(refused, "pw", GROUP + ";no_such_group"), null));
+		// nothing was stored: the name is free once the groups are right
+		assertNotNull(users.createUser(user(refused, "pw", GROUP), null).getUuid());
 	}
 
 	@Test
@@ -97,6 +100,8 @@ public class UserJobTest {
 		String name = BehindLicence.uniqueName("usr_");
 		users.createUser(user(name, "pw", GROUP), null);
 		assertRefused(5003, () -> users.update(user(name, "pw", "no_such_group"), null));
+		// the refused update leaves the user's row as it was
+		assertEquals(GROUP, users.getUser(name).getGroup());
 	}
 
 	@Test

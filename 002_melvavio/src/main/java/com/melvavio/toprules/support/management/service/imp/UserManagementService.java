@@ -46,6 +46,24 @@ public class UserManagementService implements IUserManagementService {
 			throw error;
 		}
 
+		String[] userGroupArr = user.getGroup().split(";");
+		if (userGroupArr == null || userGroupArr.length == 0) {
+			error = new TopRulesRuntimeException("创建用户异常，请至少分配一个用户组",
+					5003);
+			logger.error(error.getMessage());
+			throw error;
+		}
+		
+		// 写库前先校验所属组都存在
+		for (String groupName : userGroupArr) {
+			if(authorityManagementDao.queryGroupInfo(groupName) == null){
+				error = new TopRulesRuntimeException("创建用户异常，所属组\""+groupName+"\"不存在",
+						5001);
+				logger.error(error.getMessage());
+				throw error;
+			}
+		}
+
 		user.setUuid(UuidHelper.generate());
 		user.setCreateTime(new Timestamp(System.currentTimeMillis()));
 		
@@ -65,23 +83,9 @@ public class UserManagementService implements IUserManagementService {
 
 		user.setPassword(null);
 		
-		String[] userGroupArr = user.getGroup().split(";");
-		if (userGroupArr == null || userGroupArr.length == 0) {
-			error = new TopRulesRuntimeException("创建用户异常，请至少分配一个用户组",
-					5003);
-			logger.error(error.getMessage());
-			throw error;
-		}
-		
 		for (String groupName : userGroupArr) {
 			
 			Group group = authorityManagementDao.queryGroupInfo(groupName);
-			if(group == null){
-				error = new TopRulesRuntimeException("创建用户异常，所属组\""+groupName+"\"不存在",
-						5001);
-				logger.error(error.getMessage());
-				throw error;
-			}
 			
 			if (authorityManagementDao.getByGroupIdAndUserId(group.getUuid(), user.getUuid()) == null) {// 关系不存在
 				GroupUserRlt gur = new GroupUserRlt();
@@ -115,6 +119,24 @@ public class UserManagementService implements IUserManagementService {
 			throw error;
 		}
 		
+		String[] userGroupArr = user.getGroup().split(";");
+		if (userGroupArr == null || userGroupArr.length == 0) {
+			error = new TopRulesRuntimeException("编辑用户异常，请至少分配一个用户组",
+					5003);
+			logger.error(error.getMessage());
+			throw error;
+		}
+		
+		// 写库前先校验所属组都存在
+		for(int i = 0 ; i < userGroupArr.length;i++){
+			if(authorityManagementDao.queryGroupInfo(userGroupArr[i]) == null){
+				error = new TopRulesRuntimeException("编辑用户异常，所属组\""+userGroupArr[i]+"\"不存在",
+						5003);
+				logger.error(error.getMessage());
+				throw error;
+			}
+		}
+		
 		// "~~~~~~" 表示密码未修改，沿用库中已加密的密码
 		if(!("~~~~~~").equals(user.getPassword())){
 			user.setPassword(MD5.getEncryptedPwd(user.getPassword()));
@@ -125,25 +147,12 @@ public class UserManagementService implements IUserManagementService {
 		user.setUuid(userInDb.getUuid());
 		authorityManagementDao.updateUser(user);
 		
-		String[] userGroupArr = user.getGroup().split(";");
 		String userUuid = user.getUuid();
 
 		List<String> groupUuidListInDb = authorityManagementDao.getGroupUuidByUserUuid(userUuid);
-		if (userGroupArr == null || userGroupArr.length == 0) {
-			error = new TopRulesRuntimeException("编辑用户异常，请至少分配一个用户组",
-					5003);
-			logger.error(error.getMessage());
-			throw error;
-		}
 		
 		for(int i = 0 ; i < userGroupArr.length;i++){//用户组关系不存在时插入
 			Group group = authorityManagementDao.queryGroupInfo(userGroupArr[i]);
-			if(group == null){
-				error = new TopRulesRuntimeException("编辑用户异常，所属组\""+userGroupArr[i]+"\"不存在",
-						5003);
-				logger.error(error.getMessage());
-				throw error;
-			}
 			String groupUuid = group.getUuid();
 			if (authorityManagementDao.getByGroupIdAndUserId(groupUuid, userUuid) == null) {// 关系不存在
 				GroupUserRlt gur = new GroupUserRlt();
