@@ -8,8 +8,10 @@ import com.melvavio.toprules.core.browse.entity.RulePackage;
 import com.melvavio.toprules.core.browse.entity.RulePackageHistory;
 import com.melvavio.toprules.support.base.BaselineRows;
 import com.melvavio.toprules.support.base.BehindLicence;
+import com.melvavio.toprules.support.browse.dao.RulePackageDao;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,6 +55,20 @@ public class RulePackageJobTest {
 				assertEquals(pkgUuid, history.getPkgUuid());
 			}
 		}
+	}
+
+	@Test
+	public void aBaselineHoldsThePackagesLatestHistory() throws Exception {
+		session.createPkgs(projectUuid, Arrays.asList("a"));
+		RulePackageHistory edited = session.getRulePackageHistoryList(BaselineRows.write(projectUuid)).get(0);
+		// the package edited a minute later: history 1.1, under an id that the table keeps after the first one's
+		edited.setUuid(edited.getUuid() + "1");
+		edited.setVersion("1.1");
+		edited.setLastModifiedTime(new Date(edited.getLastModifiedTime().getTime() + 60000));
+		new RulePackageDao().insertRulePackageHistory(edited);
+		List<RulePackageHistory> histories = session.getRulePackageHistoryList(BaselineRows.write(projectUuid));
+		assertEquals(1, histories.size());
+		assertEquals("1.1", histories.get(0).getVersion());
 	}
 
 	@Test

@@ -19,26 +19,26 @@ public class PublishDao extends ToprulesJDBCTemplate{
 	private static final String FIND_RULE_HIS_ID_LIST_BY_PROJECT = "" + "select rs.rule_uuid,rs.uuid from ("
 			+ "select h.* from tbl_tr_rule_his h,tbl_tr_rule r "
 			+ "where r.uuid = h.rule_uuid and r.status = '0' and r.project_uuid = ? "
-			+ "order by h.last_modified_time desc) rs ";
+			+ ") rs order by rs.last_modified_time desc";
 
 	// 项目下的规则包集合
 	private static final String FIND_RULE_PACKAGE_HIS_ID_LIST_BY_PROJECT = "" + "select rs.pkg_uuid,rs.uuid from ("
 			+ "select h.* from tbl_tr_rule_pkg_his h,tbl_tr_rule_pkg p "
 			+ "where p.uuid = h.pkg_uuid and p.status = '0' and p.project_uuid = ? "
-			+ "order by h.last_modified_time desc) rs ";
+			+ ") rs order by rs.last_modified_time desc";
 
 	// 项目下的规则模型集合：包括非共享模型和共享模型
 	private static final String FIND_RULE_MODEL_HIS_ID_LIST_BY_PROJECT = "" + "select rs.model_uuid,rs.uuid from ("
 			+ "select h.* from tbl_tr_rule_model_his h left join tbl_tr_rule_model m on m.uuid = h.model_uuid "
 			+ "left join tbl_tr_project_model_rlt pm on m.uuid = pm.model_uuid "
 			+ "where m.status = '0' and (m.project_uuid = ? or pm.project_uuid = ?) "
-			+ "order by h.last_modified_time desc) rs ";
+			+ ") rs order by rs.last_modified_time desc";
 
 	// 项目下的规则参数集合
 	private static final String FIND_RULE_PARAM_HIS_ID_LIST_BY_PROJECT = "" + "select rs.param_uuid,rs.uuid from ("
 			+ "select h.* from tbl_tr_rule_param_his h,tbl_tr_rule_param p "
 			+ "where p.uuid = h.param_uuid and p.status = '0' and p.project_uuid = ? "
-			+ "order by h.last_modified_time desc) rs ";
+			+ ") rs order by rs.last_modified_time desc";
 	
 	private static final String INSERT_BASELINE_RELATION = "insert into tbl_tr_baseline_rlt (uuid,baseline_uuid,artifact_his_uuid,artifact_type) values(?,?,?,?)";
 	
