@@ -46,13 +46,16 @@ public class RulePackageJobTest {
 	@Test
 	public void listsThePackageHistoriesOfABaseline() throws Exception {
 		session.createPkgs(projectUuid, Arrays.asList("a.b"));
-		String pkgUuid = session.getRulePackageByTreeName(projectUuid, "a.b").getUuid();
+		RulePackage b = session.getRulePackageByTreeName(projectUuid, "a.b");
 		List<RulePackageHistory> histories = session.getRulePackageHistoryList(BaselineRows.write(projectUuid));
 		assertEquals(2, histories.size());
 		for (RulePackageHistory history : histories) {
 			assertEquals("1.0", history.getVersion());
 			if (history.getPkgName().equals("b")) {
-				assertEquals(pkgUuid, history.getPkgUuid());
+				assertEquals(b.getUuid(), history.getPkgUuid());
+				// the package and its history keep the same times, time of day included
+				assertEquals(history.getCreatedTime(), b.getCreatedTime());
+				assertEquals(history.getLastModifiedTime(), b.getLastModifiedTime());
 			}
 		}
 	}
