@@ -29,10 +29,10 @@ public class RulePackageDao extends ToprulesJDBCTemplate {
 				while (rs.next()) {
 					RulePackage rulePackage = new RulePackage();
 					rulePackage.setCreatedBy(rs.getString("created_by"));
-					rulePackage.setCreatedTime(rs.getDate("created_time"));
+					rulePackage.setCreatedTime(rs.getTimestamp("created_time"));
 					rulePackage.setDocument(rs.getString("document"));
 					rulePackage.setLastModifiedBy(rs.getString("last_modified_by"));
-					rulePackage.setLastModifiedTime(rs.getDate("last_modified_time"));
+					rulePackage.setLastModifiedTime(rs.getTimestamp("last_modified_time"));
 					rulePackage.setMetaAttribute(rs.getString("meta_attribute"));
 					rulePackage.setParent(rs.getString("parent"));
 					rulePackage.setPkgName(rs.getString("pkg_name"));
