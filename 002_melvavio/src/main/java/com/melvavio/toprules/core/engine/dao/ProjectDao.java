@@ -38,9 +38,9 @@ public class ProjectDao extends ToprulesJDBCTemplate{
 				       project.setProjectName(rs.getString("project_name"));
 				       project.setDocument(rs.getString("document"));
 				       project.setCreatedBy(rs.getString("created_by"));
-				       project.setCreatedTime(rs.getDate("created_time"));
+				       project.setCreatedTime(rs.getTimestamp("created_time"));
 				       project.setLastModifiedBy(rs.getString("last_modified_by"));
-				       project.setLastmodifiedTime(rs.getDate("last_modified_time"));
+				       project.setLastmodifiedTime(rs.getTimestamp("last_modified_time"));
 				       project.setStatus(rs.getString("status"));
 				       project.setUuid(rs.getString("uuid"));
 				       dataList.add(project);
@@ -67,9 +67,9 @@ public class ProjectDao extends ToprulesJDBCTemplate{
 				       project.setProjectName(rs.getString("project_name"));
 				       project.setDocument(rs.getString("document"));
 				       project.setCreatedBy(rs.getString("created_by"));
-				       project.setCreatedTime(rs.getDate("created_time"));
+				       project.setCreatedTime(rs.getTimestamp("created_time"));
 				       project.setLastModifiedBy(rs.getString("last_modified_by"));
-				       project.setLastmodifiedTime(rs.getDate("last_modified_time"));
+				       project.setLastmodifiedTime(rs.getTimestamp("last_modified_time"));
 				       project.setStatus(rs.getString("status"));
 				       project.setUuid(rs.getString("uuid"));
 				       dataList.add(project);
@@ -93,9 +93,9 @@ public class ProjectDao extends ToprulesJDBCTemplate{
 				       project.setProjectName(rs.getString("project_name"));
 				       project.setDocument(rs.getString("document"));
 				       project.setCreatedBy(rs.getString("created_by"));
-				       project.setCreatedTime(rs.getDate("created_time"));
+				       project.setCreatedTime(rs.getTimestamp("created_time"));
 				       project.setLastModifiedBy(rs.getString("last_modified_by"));
-				       project.setLastmodifiedTime(rs.getDate("last_modified_time"));
+				       project.setLastmodifiedTime(rs.getTimestamp("last_modified_time"));
 				       project.setStatus(rs.getString("status"));
 				       project.setUuid(rs.getString("uuid"));
 				       dataList.add(project);
