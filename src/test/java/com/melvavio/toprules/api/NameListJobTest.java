@@ -7,6 +7,7 @@ import com.melvavio.SysCollectionModelClass;
 import com.melvavio.toprules.api.client.session.impl.APITopRulesSession;
 import com.melvavio.toprules.core.engine.dao.SysCollectionDao;
 import com.melvavio.toprules.core.engine.task.CustomRecordsRefreshTask;
+import com.melvavio.toprules.core.system.entity.SysCollection;
 import com.melvavio.toprules.support.base.BehindLicence;
 
 import java.util.ArrayList;
@@ -36,6 +37,12 @@ public class NameListJobTest {
 		assertEquals("#record#" + name + "#record#a,b，c", SysCollectionModelClass.getCustomRecordsStr(name));
 
 		Date created = new SysCollectionDao().getSysCollectionByName(name).get(0).getCreatedTime();
+		// the list of all name lists, which the refresh reads, keeps the time of day too
+		for (SysCollection listed : new SysCollectionDao().getSysCollectionList()) {
+			if (name.equals(listed.getName())) {
+				assertEquals(created, listed.getCreatedTime());
+			}
+		}
 		assertEquals(1, session.saveOrUpdateNameRecords(name, "d", "tester"));
 		assertEquals(created, new SysCollectionDao().getSysCollectionByName(name).get(0).getCreatedTime());
 		new CustomRecordsRefreshTask().run();

@@ -32,9 +32,9 @@ public class SysCollectionDao extends ToprulesJDBCTemplate {
                             sysCollection.setValue(rs.getString("value"));
                             sysCollection.setDocument(rs.getString("document"));
                             sysCollection.setCreatedBy(rs.getString("created_by"));
-                            sysCollection.setCreatedTime(rs.getDate("created_time"));
+                            sysCollection.setCreatedTime(rs.getTimestamp("created_time"));
                             sysCollection.setLastModifiedBy(rs.getString("last_modified_by"));
-                            sysCollection.setLastModifiedTime(rs.getDate("last_modified_time"));
+                            sysCollection.setLastModifiedTime(rs.getTimestamp("last_modified_time"));
                             sysCollection.setStatus(rs.getString("status"));
                             dataList.add(sysCollection);
                         }
