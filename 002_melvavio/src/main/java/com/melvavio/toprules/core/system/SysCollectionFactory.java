@@ -17,13 +17,13 @@ public class SysCollectionFactory implements Serializable {
 
     public static SysCollectionFactory sysCollectionFactory;
 
-    public static List<SysCollection> collectionList;
+    public static volatile List<SysCollection> collectionList;
 
-    public static Map<String, Collection> collectionMap;
+    public static volatile Map<String, Collection> collectionMap;
 
-    public static Map<String, String> collectionStrMap;
+    public static volatile Map<String, String> collectionStrMap;
 
-    public static Map<String, Set> collectionSetMap = null;
+    public static volatile Map<String, Set> collectionSetMap = null;
 
     protected SysCollectionFactory() {
 
@@ -31,18 +31,19 @@ public class SysCollectionFactory implements Serializable {
 
     public static synchronized SysCollectionFactory getInstance() throws TopRulesRuntimeException {
         if (sysCollectionFactory == null) {
-            sysCollectionFactory = new SysCollectionFactory();
             refresh();
+            sysCollectionFactory = new SysCollectionFactory();
         }
         return sysCollectionFactory;
     }
 
     public static void refresh() throws TopRulesRuntimeException {
         try {
-            collectionList = new SysCollectionDao().getSysCollectionList();
-            collectionMap = new HashMap<String, Collection>();
-            collectionStrMap = new HashMap<String, String>();
-            collectionSetMap = new HashMap<String, Set>();
+            // 先装入新的集合，全部成功后再替换，读者不会看到半满的集合
+            List<SysCollection> collectionList = new SysCollectionDao().getSysCollectionList();
+            Map<String, Collection> collectionMap = new HashMap<String, Collection>();
+            Map<String, String> collectionStrMap = new HashMap<String, String>();
+            Map<String, Set> collectionSetMap = new HashMap<String, Set>();
             for (SysCollection sc : collectionList) {
                 Collection c = new ArrayList();
                 if (sc.getValue() != null) {
@@ -63,6 +64,10 @@ public class SysCollectionFactory implements Serializable {
                     collectionSetMap.put(sc.getName(), FunctionSet.resetCustomRecordSet("",sc.getValue(),sc.getName()));
                 }
             }
+            SysCollectionFactory.collectionList = collectionList;
+            SysCollectionFactory.collectionMap = collectionMap;
+            SysCollectionFactory.collectionStrMap = collectionStrMap;
+            SysCollectionFactory.collectionSetMap = collectionSetMap;
         } catch (Exception e) {
             TopRulesRuntimeException error = new TopRulesRuntimeException("刷新客户名单出错", 99999, e);
             throw error;
