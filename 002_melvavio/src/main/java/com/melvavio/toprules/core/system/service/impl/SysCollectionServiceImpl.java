@@ -26,9 +26,9 @@ public class SysCollectionServiceImpl implements Serializable, ISysCollectionSer
             sysCollection.setUuid(UuidHelper.generate());
             sysCollection.setName(name);
             sysCollection.setValue(value);
-            sysCollection.setCreatedBy("tradmin");
+            sysCollection.setCreatedBy(userName);
             sysCollection.setCreatedTime(new Date());
-            sysCollection.setLastModifiedBy("tradmin");
+            sysCollection.setLastModifiedBy(userName);
             sysCollection.setLastModifiedTime(new Date());
             sysCollection.setStatus("0");
             ret += new SysCollectionDao().save(sysCollection);
