@@ -253,10 +253,10 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 				}
 			}
 
-			// 按照规则集要发布的规则历史获取对应的规则包历史
+			// 按照规则集要发布的规则历史获取对应的规则包历史（每个规则包只取一次）
 			for (RuleHistory ruleHis : ruleHisList) {
 				if (rulePackageHisMap.containsKey(ruleHis.getPkgUuid())) {
-					rulePackageHisList.add(rulePackageHisMap.get(ruleHis
+					rulePackageHisList.add(rulePackageHisMap.remove(ruleHis
 							.getPkgUuid()));
 				}
 			}
