@@ -707,7 +707,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 						// 尝试删除该规则集目录
 
 						f = new File(drlPath + ruleSet.getDrlSet() + "/");
-						f.delete();
+						deleteDir(f);
 
 						TopRulesRuntimeException error = new TopRulesRuntimeException(
 								"", 99999);
@@ -785,7 +785,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 
 									f = new File(drlPath + ruleSet.getDrlSet()
 											+ "/");
-									f.delete();
+									deleteDir(f);
 
 									TopRulesRuntimeException error = new TopRulesRuntimeException(
 											"", 99999);
@@ -852,6 +852,17 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 					"无法生成规则文件！", 99999);
 			throw error;
 		}
+	}
+
+	// 删除目录及其下的全部文件（File.delete 删不掉非空目录）
+	private void deleteDir(File dir) {
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteDir(child);
+			}
+		}
+		dir.delete();
 	}
 
 	/**
