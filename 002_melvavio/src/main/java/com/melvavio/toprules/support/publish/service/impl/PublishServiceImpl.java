@@ -253,10 +253,10 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 				}
 			}
 
-			// 按照规则集要发布的规则历史获取对应的规则包历史
+			// 按照规则集要发布的规则历史获取对应的规则包历史（每个规则包只取一次）
 			for (RuleHistory ruleHis : ruleHisList) {
 				if (rulePackageHisMap.containsKey(ruleHis.getPkgUuid())) {
-					rulePackageHisList.add(rulePackageHisMap.get(ruleHis
+					rulePackageHisList.add(rulePackageHisMap.remove(ruleHis
 							.getPkgUuid()));
 				}
 			}
@@ -707,7 +707,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 						// 尝试删除该规则集目录
 
 						f = new File(drlPath + ruleSet.getDrlSet() + "/");
-						f.delete();
+						deleteDir(f);
 
 						TopRulesRuntimeException error = new TopRulesRuntimeException(
 								"", 99999);
@@ -785,7 +785,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 
 									f = new File(drlPath + ruleSet.getDrlSet()
 											+ "/");
-									f.delete();
+									deleteDir(f);
 
 									TopRulesRuntimeException error = new TopRulesRuntimeException(
 											"", 99999);
@@ -852,6 +852,17 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 					"无法生成规则文件！", 99999);
 			throw error;
 		}
+	}
+
+	// 删除目录及其下的全部文件（File.delete 删不掉非空目录）
+	private void deleteDir(File dir) {
+		File[] children = dir.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteDir(child);
+			}
+		}
+		dir.delete();
 	}
 
 	/**
