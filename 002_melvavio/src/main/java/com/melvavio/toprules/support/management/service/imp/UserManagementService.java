@@ -13,6 +13,7 @@ import com.melvavio.toprules.support.management.service.IUserManagementService;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -55,8 +56,11 @@ public class UserManagementService implements IUserManagementService {
 		}
 		
 		// 写库前先校验所属组都存在
+		List<Group> groups = new ArrayList<Group>();
 		for (String groupName : userGroupArr) {
-			if(authorityManagementDao.queryGroupInfo(groupName) == null){
+			Group group = authorityManagementDao.queryGroupInfo(groupName);
+			groups.add(group);
+			if(group == null){
 				error = new TopRulesRuntimeException("创建用户异常，所属组\""+groupName+"\"不存在",
 						5001);
 				logger.error(error.getMessage());
@@ -83,9 +87,7 @@ public class UserManagementService implements IUserManagementService {
 
 		user.setPassword(null);
 		
-		for (String groupName : userGroupArr) {
-			
-			Group group = authorityManagementDao.queryGroupInfo(groupName);
+		for (Group group : groups) {
 			
 			if (authorityManagementDao.getByGroupIdAndUserId(group.getUuid(), user.getUuid()) == null) {// 关系不存在
 				GroupUserRlt gur = new GroupUserRlt();
@@ -128,8 +130,10 @@ public class UserManagementService implements IUserManagementService {
 		}
 		
 		// 写库前先校验所属组都存在
+		List<Group> groups = new ArrayList<Group>();
 		for(int i = 0 ; i < userGroupArr.length;i++){
-			if(authorityManagementDao.queryGroupInfo(userGroupArr[i]) == null){
+			groups.add(authorityManagementDao.queryGroupInfo(userGroupArr[i]));
+			if(groups.get(i) == null){
 				error = new TopRulesRuntimeException("编辑用户异常，所属组\""+userGroupArr[i]+"\"不存在",
 						5003);
 				logger.error(error.getMessage());
@@ -152,8 +156,7 @@ public class UserManagementService implements IUserManagementService {
 		List<String> groupUuidListInDb = authorityManagementDao.getGroupUuidByUserUuid(userUuid);
 		
 		for(int i = 0 ; i < userGroupArr.length;i++){//用户组关系不存在时插入
-			Group group = authorityManagementDao.queryGroupInfo(userGroupArr[i]);
-			String groupUuid = group.getUuid();
+			String groupUuid = groups.get(i).getUuid();
 			if (authorityManagementDao.getByGroupIdAndUserId(groupUuid, userUuid) == null) {// 关系不存在
 				GroupUserRlt gur = new GroupUserRlt();
 				gur.setUuid(UuidHelper.generate());
