@@ -195,6 +195,21 @@ public class DrlHelper {
 		return errorInfos;
 	}
 
+	/**
+	 * 将规则文件读入知识构建器，读完后关闭文件
+	 */
+	public static void addReader(KnowledgeBuilder kbuilder, Reader reader, ResourceType type) {
+		try {
+			kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// 文件已读完，关闭出错不影响构建结果
+			}
+		}
+	}
+
 	public static List<String> validateDrlUrl(String url, ResourceType type, ClassLoader myClassLoader)
 			throws TopRulesRuntimeException {
 		KnowledgeBuilderConfiguration kBuilderConf = KnowledgeBuilderFactory.newKnowledgeBuilderConfiguration(null,
@@ -218,15 +233,7 @@ public class DrlHelper {
 			throw error;
 		}
 
-		try {
-			kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
-		} finally {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				// 文件已读完，关闭出错不影响校验结果
-			}
-		}
+		addReader(kbuilder, reader, type);
 		KnowledgeBuilderErrors errors = kbuilder.getErrors();
 
 		List<String> errorInfos = null;

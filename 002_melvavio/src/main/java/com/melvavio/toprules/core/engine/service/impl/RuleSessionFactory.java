@@ -34,7 +34,6 @@ import com.melvavio.toprules.support.date.Date;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -497,15 +496,7 @@ public class RuleSessionFactory implements Serializable {
 				logger.error(error.getMessage());
 				throw error;
 			}
-			try {
-				kbuilder.add(ResourceFactory.newReaderResource(reader, System.getProperty("file.encoding")), type);
-			} finally {
-				try {
-					reader.close();
-				} catch (IOException e) {
-					// 文件已读完，关闭出错不影响知识库
-				}
-			}
+			DrlHelper.addReader(kbuilder, reader, type);
 			KnowledgeBuilderErrors errors = kbuilder.getErrors();
 			if (errors != null && errors.size() > 0) {
 				Iterator iterator = errors.iterator();
