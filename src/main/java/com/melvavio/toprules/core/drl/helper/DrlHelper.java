@@ -73,7 +73,7 @@ public class DrlHelper {
 				if (!jarFloder.exists() || !jarFloder.isDirectory()) {
 					TopRulesRuntimeException error = new TopRulesRuntimeException(
 							"基线发布，组装ClassLoader出错！找不到" + jarPath + jarName + "/" + jarName + "_*/" + jarName + ".jar",
-							4012);
+							TopRulesRuntimeException.ERR_PUBLISH_BASELINE_GEN_CLASSLOADER);
 					logger.error(error.getMessage());
 					throw error;
 				} else {
@@ -95,7 +95,7 @@ public class DrlHelper {
 							TopRulesRuntimeException error = new TopRulesRuntimeException(
 									"基线发布，组装ClassLoader出错！找不到" + jarPath + jarName + "/" + jarName + "_" + versionCount + "/"
 											+ jarName + ".jar",
-									4012);
+									TopRulesRuntimeException.ERR_PUBLISH_BASELINE_GEN_CLASSLOADER);
 							logger.error(error.getMessage());
 							throw error;
 						}
@@ -107,7 +107,7 @@ public class DrlHelper {
 							TopRulesRuntimeException error = new TopRulesRuntimeException(
 									"组装ClassLoader出错,找不到" + jarPath + jarName + "/" + jarName + "_" + versionCount + "/"
 											+ jarName + ".jar" + "文件路径！",
-									4012, e);
+									TopRulesRuntimeException.ERR_PUBLISH_BASELINE_GEN_CLASSLOADER, e);
 							logger.error(error.getMessage());
 							throw error;
 						}
@@ -115,7 +115,7 @@ public class DrlHelper {
 						TopRulesRuntimeException error = new TopRulesRuntimeException(
 								"基线发布，组装ClassLoader出错！找不到" + jarPath + jarName + "/" + jarName + "_*/"
 										+ jarName + ".jar",
-								4012);
+								TopRulesRuntimeException.ERR_PUBLISH_BASELINE_GEN_CLASSLOADER);
 						logger.error(error.getMessage());
 						throw error;
 					}
@@ -141,7 +141,7 @@ public class DrlHelper {
 			}
 			return myClassLoader;
 		} catch (Exception e) {
-			TopRulesRuntimeException error = new TopRulesRuntimeException("基线发布，组装ClassLoader出错！", 4012, e);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("基线发布，组装ClassLoader出错！", TopRulesRuntimeException.ERR_PUBLISH_BASELINE_GEN_CLASSLOADER, e);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -170,7 +170,7 @@ public class DrlHelper {
 			return;
 		} catch (Exception e) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException("基线发布，卸载ClassLoader出错！",
-					4013, e);
+					TopRulesRuntimeException.ERR_PUBLISH_BASELINE_UN_CLASSLOADER, e);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -223,12 +223,12 @@ public class DrlHelper {
 			reader = new InputStreamReader(in, "UTF-8");
 		} catch (FileNotFoundException e) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException(url + "文件校验出错！",
-					4014, e);
+					TopRulesRuntimeException.ERR_PUBLISH_BASELINE_DRL_CHECK, e);
 			logger.error(error.getMessage());
 			throw error;
 		} catch (UnsupportedEncodingException e) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException(url + "文件校验出错！",
-					4014, e);
+					TopRulesRuntimeException.ERR_PUBLISH_BASELINE_DRL_CHECK, e);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -410,7 +410,7 @@ public class DrlHelper {
 		if (packageUuid != null && !"".equals(packageUuid)) {
 			if (rulePackageHisMap.get(packageUuid) == null) {
 				TopRulesRuntimeException error = new TopRulesRuntimeException(
-						"传入的规则包异常，规则“" + ruleHis.getRuleName() + "”无法找到对应的父规则包", 4022);
+						"传入的规则包异常，规则“" + ruleHis.getRuleName() + "”无法找到对应的父规则包", TopRulesRuntimeException.ERR_PUBLISH_PARAM);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -431,7 +431,7 @@ public class DrlHelper {
 				if (rulePackageHisMap.get(packageUuid) == null) {
 					TopRulesRuntimeException error = new TopRulesRuntimeException(
 							"传入的规则包异常，规则包“" + rulePackageHis.getPkgName() + "”无法找到对应的父规则包",
-							4022);
+							TopRulesRuntimeException.ERR_PUBLISH_PARAM);
 					logger.error(error.getMessage());
 					throw error;
 				}
@@ -529,7 +529,7 @@ public class DrlHelper {
 				String ruleDrl = ruleHis.getDrlContent() != null ? ruleHis.getDrlContent() : "";
 				if (ruleDrl == null || ruleDrl.equals("")) {
 					TopRulesRuntimeException error = new TopRulesRuntimeException(
-							"规则“" + ruleHis.getRuleName() + "”的内容为空，不能发布！", 4022);
+							"规则“" + ruleHis.getRuleName() + "”的内容为空，不能发布！", TopRulesRuntimeException.ERR_PUBLISH_PARAM);
 					logger.error(error.getMessage());
 					throw error;
 				}
@@ -601,7 +601,7 @@ public class DrlHelper {
 										// 使用了已经停用的参数，抛出异常
 										TopRulesRuntimeException error = new TopRulesRuntimeException(
 												"规则“" + ruleHis.getRuleName() + "”使用了已停用的参数“" + ruleParamHis.getName() + "”，不能发布！",
-												4022);
+												TopRulesRuntimeException.ERR_PUBLISH_PARAM);
 										logger.error(error.getMessage());
 										throw error;
 									}
@@ -624,7 +624,7 @@ public class DrlHelper {
 								// 使用了模型已经停用的参数或参数所属类，抛出异常
 								TopRulesRuntimeException error = new TopRulesRuntimeException("规则“" + ruleHis.getRuleName()
 										+ "”使用了已停用的参数、属性、方法、域或域成员--“" + errStr + "”，不能发布！",
-										4022);
+										TopRulesRuntimeException.ERR_PUBLISH_PARAM);
 								logger.error(error.getMessage());
 								throw error;
 							}
@@ -892,7 +892,7 @@ public class DrlHelper {
 				}
 				TopRulesRuntimeException error = new TopRulesRuntimeException(
 						"规则集发布时校验模型\"" + ruleModelHisObj.getName() + "\"中ModelContent内容出错," + e.getMessage(),
-						99999);
+						TopRulesRuntimeException.ERR_UNKOWN);
 				throw error;
 			}
 		}
@@ -919,7 +919,7 @@ public class DrlHelper {
 			}
 		} catch (Exception e) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException("获取规则执行动作适配器出错",
-					6012, e);
+					TopRulesRuntimeException.ERR_EXE_RULEACTION_ADAPTER_NOTFOUND, e);
 			throw error;
 		}
 
@@ -947,7 +947,7 @@ public class DrlHelper {
 			}
 		} catch (Exception e) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException("获取规则条件适配器出错",
-					6018, e);
+					TopRulesRuntimeException.ERR_EXE_RULECONDITION_ADAPTER_NOTFOUND, e);
 			throw error;
 		}
 
