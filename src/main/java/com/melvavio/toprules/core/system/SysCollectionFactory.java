@@ -69,7 +69,7 @@ public class SysCollectionFactory implements Serializable {
             SysCollectionFactory.collectionStrMap = collectionStrMap;
             SysCollectionFactory.collectionSetMap = collectionSetMap;
         } catch (Exception e) {
-            TopRulesRuntimeException error = new TopRulesRuntimeException("刷新客户名单出错", 99999, e);
+            TopRulesRuntimeException error = new TopRulesRuntimeException("刷新客户名单出错", TopRulesRuntimeException.ERR_UNKOWN, e);
             throw error;
         }
     }

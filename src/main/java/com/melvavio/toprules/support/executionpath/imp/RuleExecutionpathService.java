@@ -52,7 +52,7 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 		} catch (Exception e) {
 			logger.error("查询规则异常");
 			throw new TopRulesRuntimeException("查询规则异常！",
-					3069);
+					TopRulesRuntimeException.ERR_FIND_RULE_FAIL);
 		}
 
 		return rules;
@@ -89,7 +89,7 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 			}
 		} catch (Exception e) {
 			throw new TopRulesRuntimeException("获取规则执行轨迹失败",
-					4024);
+					TopRulesRuntimeException.ERR_BASELINE_VERSION_NULL);
 		} finally {
 			// 出错时也返回已解析的部分
 			return ruleExecutionPaths;
@@ -529,7 +529,7 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 			}
 		} catch (Exception e) {
 			throw new TopRulesRuntimeException("获取规则执行轨迹失败",
-					4024);
+					TopRulesRuntimeException.ERR_BASELINE_VERSION_NULL);
 		}
 
 		return ruleExecutionPaths;

@@ -153,7 +153,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					//判断如果是输入参数，那么需要判断之前的map中是否缺少这个参数
 					if(null==map || null==map.get(key)){
 						//抛出异常--规则执行时没有传入参数
-						TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时没有传入参数“"+key+"”",6006);
+						TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时没有传入参数“"+key+"”",TopRulesRuntimeException.ERR_EXE_INPUT_PARAM_NULL);
 						logger.error(error.getMessage());
 						throw error;
 					}
@@ -180,7 +180,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 
 			//启动规则引擎流程引擎对象来启动规则引擎的主流程
 			if(projectSet.getMainProcess().get(actualVersion)==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectSet.getProjectName()+"”的“"+actualVersion+"”版本中没有加载到主流程文件，请检查",6011);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectSet.getProjectName()+"”的“"+actualVersion+"”版本中没有加载到主流程文件，请检查",TopRulesRuntimeException.ERR_EXE_MAINFLOW_NOTFOUND);
 				throw error;
 			}
 			session.startProcess(projectSet.getMainProcess().get(actualVersion));//启动流程，将流程所有节点压进议程
@@ -198,7 +198,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			resultMap.put("functionSet", fs);
 		}catch(RuntimeDroolsException e){
 			logger.equals(e.getMessage());
-			TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时，Drools引擎异常",6010,e);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时，Drools引擎异常",TopRulesRuntimeException.ERR_EXE_DROOLS_RUNTIME,e);
 			logger.error(error.getMessage(),e);
 			throw error;			
 		}
@@ -310,7 +310,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			resultMap.put("functionSet", fs);
 		}catch(RuntimeDroolsException e){
 			logger.equals(e.getMessage());
-			TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时，Drools引擎异常",6010,e);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时，Drools引擎异常",TopRulesRuntimeException.ERR_EXE_DROOLS_RUNTIME,e);
 			logger.error(error.getMessage(),e);
 			throw error;			
 		}	
@@ -390,7 +390,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					}
 					
 					if(!classType.contains(mapType)){
-						TopRulesRuntimeException error = new TopRulesRuntimeException("规则参数参数类型“"+mapType+"”与参数名称“"+key+"“不对应",6019);
+						TopRulesRuntimeException error = new TopRulesRuntimeException("规则参数参数类型“"+mapType+"”与参数名称“"+key+"“不对应",TopRulesRuntimeException.ERR_EXE_PARAM_NOTMATCH);
 						logger.error(error.getMessage());
 						throw error;
 					}
@@ -481,7 +481,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			resultMap.put("functionSet", fs);
 		}catch(RuntimeDroolsException e){
 			logger.equals(e.getMessage());
-			TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时，Drools引擎异常",6010,e);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("规则执行时，Drools引擎异常",TopRulesRuntimeException.ERR_EXE_DROOLS_RUNTIME,e);
 			logger.error(error.getMessage(),e);
 			throw error;			
 		}	
@@ -658,7 +658,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 				baseline = baselineDao.getBaselineByRuleSetName(projectSet.getProjectUuid(), ruleSetName);
 				
 				if(baseline==null){
-					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有名为“"+ruleSetName+"”的规则集",6003);
+					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有名为“"+ruleSetName+"”的规则集",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 					logger.error(error.getMessage());
 					throw error;
 				}
@@ -668,7 +668,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 				baseline = baselineDao.getBaselineByVersion(projectSet.getProjectUuid(), baselineVersion);
 			
 				if(baseline==null){
-					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有版本号为“"+baselineVersion+"”的基线",6003);
+					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有版本号为“"+baselineVersion+"”的基线",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 					logger.error(error.getMessage());
 					throw error;
 				}
@@ -678,18 +678,18 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			
 			//查询引擎最新版本  Map<baselineVersion,Map<ruleSetName,ruleSetVersion>> ruleSetLastestVersionMap
 			if(projectSet.getLatestVersion()==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有已生效的基线",6003);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有已生效的基线",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 				logger.error(error.getMessage());
 				throw error;
 			}
 			if(projectSet.getRuleSetLastestVersionMap().get(baselineVersion)==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本不存在或“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",6003);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本不存在或“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 				logger.error(error.getMessage());
 				throw error;
 			}
 			ruleSetVersion = ((ruleSetVersion==null)?(projectSet.getRuleSetLastestVersionMap().get(baselineVersion).get(ruleSetName)):(ruleSetVersion));
 			if(projectSet.getRuleSetLastestVersionMap().get(baselineVersion).get(ruleSetName)==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",6003);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -746,7 +746,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 						tempRuleHisList = ruleHistoryDao.getRuleHistory(ruleSetRlt.getArtifactHisUuid());
 						
 						if(tempRuleHisList.isEmpty()){
-							TopRulesRuntimeException error = new TopRulesRuntimeException("规则测试异常,规则历史ID:\"" + ruleSetRlt.getArtifactHisUuid() + "\"对应规则历史不存在或被删除",7107);
+							TopRulesRuntimeException error = new TopRulesRuntimeException("规则测试异常,规则历史ID:\"" + ruleSetRlt.getArtifactHisUuid() + "\"对应规则历史不存在或被删除",TopRulesRuntimeException.ERR_TESTCASE_UNKNOW);
 							logger.info(error.getMessage());
 							throw error;
 						}
@@ -907,7 +907,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			
 			return resultMap;//返回执行结果MAP，根据主流程的出参进行定义
 		}else{
-			TopRulesRuntimeException error = new TopRulesRuntimeException("输入的参数为空",6001);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("输入的参数为空",TopRulesRuntimeException.ERR_EXE_PRO_NAME_NULL);
 			logger.error(error.getMessage());
 			
 			throw error;
@@ -1019,7 +1019,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 				}
 				
 				if(baseline==null){
-					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有名为“"+ruleSetName+"”的规则集",6003);
+					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有名为“"+ruleSetName+"”的规则集",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 					logger.error(error.getMessage());
 					throw error;
 				}
@@ -1034,7 +1034,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 				}
 			
 				if(baseline==null){
-					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有版本号为“"+baselineVersion+"”的基线",6003);
+					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有版本号为“"+baselineVersion+"”的基线",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 					logger.error(error.getMessage());
 					throw error;
 				}
@@ -1044,18 +1044,18 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			
 			//查询引擎最新版本  Map<baselineVersion,Map<ruleSetName,ruleSetVersion>> ruleSetLastestVersionMap
 			if(projectSet.getLatestVersion()==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有已生效的基线",6003);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有已生效的基线",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 				logger.error(error.getMessage());
 				throw error;
 			}
 			if(projectSet.getRuleSetLastestVersionMap().get(baselineVersion)==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本不存在或“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",6003);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本不存在或“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 				logger.error(error.getMessage());
 				throw error;
 			}
 			ruleSetVersion = ((ruleSetVersion==null)?(projectSet.getRuleSetLastestVersionMap().get(baselineVersion).get(ruleSetName)):(ruleSetVersion));
 			if(projectSet.getRuleSetLastestVersionMap().get(baselineVersion).get(ruleSetName)==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",6003);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”版本没有名为“"+ruleSetName+"”已生效的规则集",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -1136,7 +1136,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					
 						
 						if(tempRuleHisList.isEmpty()){
-							TopRulesRuntimeException error = new TopRulesRuntimeException("规则测试异常,规则历史ID:\"" + ruleSetRlt.getArtifactHisUuid() + "\"对应规则历史不存在或被删除",7107);
+							TopRulesRuntimeException error = new TopRulesRuntimeException("规则测试异常,规则历史ID:\"" + ruleSetRlt.getArtifactHisUuid() + "\"对应规则历史不存在或被删除",TopRulesRuntimeException.ERR_TESTCASE_UNKNOW);
 							logger.info(error.getMessage());
 							throw error;
 						}
@@ -1297,7 +1297,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			
 			return resultMap;//返回执行结果MAP，根据主流程的出参进行定义
 		}else{
-			TopRulesRuntimeException error = new TopRulesRuntimeException("输入的参数为空",6001);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("输入的参数为空",TopRulesRuntimeException.ERR_EXE_PRO_NAME_NULL);
 			logger.error(error.getMessage());
 			
 			throw error;
@@ -1563,7 +1563,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			}
 			packageUuid = rulePackageHis.getParent();
 			if(packageUuid!=null && !"".equals(packageUuid) && rulePackageHisMap.get(packageUuid)==null){
-				TopRulesRuntimeException error = new TopRulesRuntimeException("传入的规则包异常，规则包“"+rulePackageHis.getPkgName()+"”无法找到对应的父规则包",4022);
+				TopRulesRuntimeException error = new TopRulesRuntimeException("传入的规则包异常，规则包“"+rulePackageHis.getPkgName()+"”无法找到对应的父规则包",TopRulesRuntimeException.ERR_PUBLISH_PARAM);
 				logger.error(error.getMessage());
 		
 				throw error;
@@ -1762,7 +1762,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					//规则历史
 					tempRuleHisList = ruleHistoryDao.getRuleHistory(ruleSetRlt.getArtifactHisUuid());
 					if(tempRuleHisList.isEmpty()){
-						TopRulesRuntimeException error = new TopRulesRuntimeException("规则测试异常,规则历史ID:\"" + ruleSetRlt.getArtifactHisUuid() + "\"对应规则历史不存在或被删除",7107);
+						TopRulesRuntimeException error = new TopRulesRuntimeException("规则测试异常,规则历史ID:\"" + ruleSetRlt.getArtifactHisUuid() + "\"对应规则历史不存在或被删除",TopRulesRuntimeException.ERR_TESTCASE_UNKNOW);
 						logger.info(error.getMessage());
 						throw error;
 					}
@@ -1923,7 +1923,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 	private void isBaseLineVersionEffect(ExRuleProjectSet projectSet, String proUuid,String baselineVersion,String projectName) throws TopRulesRuntimeException {
 		String rs = projectSet.getBaseLineVersionEffect(projectSet, baselineVersion);
 		if(rs=="1"){
-			TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”基线版本无效“",6003);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”的“"+baselineVersion+"”基线版本无效“",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -1932,7 +1932,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 	private void isRuleSetVersionEffect(ExRuleProjectSet projectSet, String proUuid, String ruleSetVersion,String projectName,String ruleSetName) throws TopRulesRuntimeException {
 		String rs = projectSet.getRuleSetVersionEffect(projectSet, ruleSetVersion,ruleSetName);
 		if(rs=="1"){
-			TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有“"+ruleSetVersion+"”规则集版本“",6003);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有“"+ruleSetVersion+"”规则集版本“",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -1941,7 +1941,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 	private String isRuleSetNameEffect(ExRuleProjectSet projectSet, String proUuid, String ruleSetName,String projectName) throws TopRulesRuntimeException{
 		String rs = projectSet.getRuleSetNameEffect(projectSet, ruleSetName);
 		if(rs=="2"){
-			TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有名为“"+ruleSetName+"”的规则集",6003);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("工程“"+projectName+"”没有名为“"+ruleSetName+"”的规则集",TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -1958,7 +1958,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 
 	private void isProjectNameNull(String projectName) throws TopRulesRuntimeException{
 		if(projectName==null || projectName.equals("")){
-			TopRulesRuntimeException error = new TopRulesRuntimeException("输入的参数为空",6001);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("输入的参数为空",TopRulesRuntimeException.ERR_EXE_PRO_NAME_NULL);
 			logger.error(error.getMessage());
 			throw error;
 		}

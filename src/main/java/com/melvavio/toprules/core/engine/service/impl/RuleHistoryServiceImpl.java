@@ -47,7 +47,7 @@ public class RuleHistoryServiceImpl implements IRuleHistoryService {
 		// 查询工程下的基线列表
 		List<Baseline> baselines = baselineDao.getBaselineByProjectUuid(projectUuid);
 		if (baselines == null || baselines.size() < 1) {
-			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有基线", 6001);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有基线", TopRulesRuntimeException.ERR_EXE_PRO_NAME_NULL);
 			logger.warn(error.getMessage());
 			return mapLisMap;
 		}
@@ -58,7 +58,7 @@ public class RuleHistoryServiceImpl implements IRuleHistoryService {
 		// 查询工程下的规则组列表
 		List<RuleSet> ruleSets = ruleSetDao.getRuleSetByProjectUuid(projectUuid);
 		if (ruleSets == null || ruleSets.size() < 1) {
-			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有已发布的规则集", 6001);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有已发布的规则集", TopRulesRuntimeException.ERR_EXE_PRO_NAME_NULL);
 			logger.warn(error.getMessage());
 			return mapLisMap;
 		}
@@ -66,7 +66,7 @@ public class RuleHistoryServiceImpl implements IRuleHistoryService {
 
 		List<RuleHistory> ruleHistorys = ruleHistoryDao.getRuleHistoryByprojectUuid(projectUuid);
 		if (ruleHistorys == null || ruleHistorys.size() < 1) {
-			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有的规则", 6001);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有的规则", TopRulesRuntimeException.ERR_EXE_PRO_NAME_NULL);
 			logger.warn(error.getMessage());
 			return mapLisMap;
 		}
@@ -77,7 +77,7 @@ public class RuleHistoryServiceImpl implements IRuleHistoryService {
 		List<RuleSetRelation> ruleSetRelationList = ruleSetRelationDao
 				.getRuleSetRelationListByProjectUuid(projectUuid);
 		if (ruleSetRelationList == null || ruleSetRelationList.size() < 1) {
-			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有对应 的规则组件", 6001);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("当前工程下面没有对应 的规则组件", TopRulesRuntimeException.ERR_EXE_PRO_NAME_NULL);
 			logger.warn(error.getMessage());
 			return mapLisMap;
 		}

@@ -188,7 +188,7 @@ public class RuleSessionFactory implements Serializable {
 			ruleSetKey = adapter.getRuleSet(projectSet.getProjectUuid(), ruleSetName);
 		} catch (Exception e) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException("获取冠军挑战者适配器出错",
-					6016, e);
+					TopRulesRuntimeException.ERR_EXE_CHALLENGE_ADAPTER_NOTFOUND, e);
 			throw error;
 		}
 		return ruleSetKey;
@@ -205,7 +205,7 @@ public class RuleSessionFactory implements Serializable {
 			}
 		} catch (Exception e) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException("获取规则执行动作适配器出错",
-					6012, e);
+					TopRulesRuntimeException.ERR_EXE_RULEACTION_ADAPTER_NOTFOUND, e);
 			throw error;
 		}
 		return adapter;
@@ -216,7 +216,7 @@ public class RuleSessionFactory implements Serializable {
 		String actualVersion = version == null ? projectSet.getLatestVersion() : version;
 		if (actualVersion == null) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException("工程(" + projectName + ")没有已生效的基线",
-					6003);
+					TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -286,7 +286,7 @@ public class RuleSessionFactory implements Serializable {
 			Project project = projectDao.getProjectInfo(projectName);
 			if (project == null) {
 				TopRulesRuntimeException error = new TopRulesRuntimeException("规则工程名称不存在:" + projectName,
-						6002);
+						TopRulesRuntimeException.ERR_EXE_PRO_NAME_NOTFOUND);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -335,7 +335,7 @@ public class RuleSessionFactory implements Serializable {
 		if (baselineVersion == null) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException(
 					"工程(" + projectName + ")没有已生效的基线，传入“0”表示执行当前版本的规则集",
-					6003);
+					TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -354,7 +354,7 @@ public class RuleSessionFactory implements Serializable {
 		if (baselineVersion == null) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException(
 					"工程(" + projectName + ")没有已生效的基线，传入“0”表示执行当前版本的规则集",
-					6003);
+					TopRulesRuntimeException.ERR_EXE_PRO_NOT_PUB);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -379,7 +379,7 @@ public class RuleSessionFactory implements Serializable {
 		if (baseline == null) {
 			TopRulesRuntimeException error = new TopRulesRuntimeException(
 					"工程“" + projectSet.getProjectName() + "”没有发布过版本号为“" + baselineVersion + "”的基线",
-					6005);
+					TopRulesRuntimeException.ERR_EXE_VERSION_NOT_EFFECT);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -402,7 +402,7 @@ public class RuleSessionFactory implements Serializable {
 					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“" + projectSet.getProjectName()
 							+ "”的“" + baselineVersion + "”版本下的规则集“" + ruleSet.getName() + "” Ver " + ruleSet.getVersion()
 							+ "中没有加载到DRL文件，请检查路径",
-							6009);
+							TopRulesRuntimeException.ERR_EXE_DRL_NOTFOUND);
 					throw error;
 				}
 				List<String> drlList = drlFiles;
@@ -431,7 +431,7 @@ public class RuleSessionFactory implements Serializable {
 					TopRulesRuntimeException error = new TopRulesRuntimeException("工程“" + projectSet.getProjectName()
 							+ "”的“" + baselineVersion + "”版本下的规则集“" + ruleSet.getName() + "” Ver " + ruleSet.getVersion()
 							+ "中没有加载到DRL文件，请检查数据库，规则集ID为" + ruleSet.getUuid(),
-							6009);
+							TopRulesRuntimeException.ERR_EXE_DRL_NOTFOUND);
 					throw error;
 				}
 				kbuilder = generateDatabaseKbuilder(kbuilder, drlRuleSetFiles, ResourceType.DRL,
@@ -456,7 +456,7 @@ public class RuleSessionFactory implements Serializable {
 				}
 			} else {
 				TopRulesRuntimeException error = new TopRulesRuntimeException("系统属性中没有定义规则引擎的执行方式",
-						6015);
+						TopRulesRuntimeException.ERR_EXE_TYPE_NOTFOUND);
 				throw error;
 			}
 			Collection<KnowledgePackage> kpackage = kbuilder.getKnowledgePackages();
@@ -466,7 +466,7 @@ public class RuleSessionFactory implements Serializable {
 			TopRulesRuntimeException error = new TopRulesRuntimeException(
 					"工程“" + projectSet.getProjectName() + "”没有发布过“" + baselineVersion + "”版本下的规则集“" + ruleSetName
 							+ "”的“" + (ruleSetVersion == null ? "最新" : ruleSetVersion) + "”版本",
-					6005);
+					TopRulesRuntimeException.ERR_EXE_VERSION_NOT_EFFECT);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -485,14 +485,14 @@ public class RuleSessionFactory implements Serializable {
 				logger.error(e.getMessage());
 				TopRulesRuntimeException error = new TopRulesRuntimeException(
 						"工程(" + projectName + ")的" + actualVersion + "版本的" + drlFile + "规则文件不能执行",
-						6007, e);
+						TopRulesRuntimeException.ERR_EXE_RULE_EXECUTE, e);
 				logger.error(error.getMessage());
 				throw error;
 			} catch (UnsupportedEncodingException e) {
 				logger.error(e.getMessage());
 				TopRulesRuntimeException error = new TopRulesRuntimeException(
 						"工程(" + projectName + ")的" + actualVersion + "版本的" + drlFile + "规则文件不能执行",
-						6007, e);
+						TopRulesRuntimeException.ERR_EXE_RULE_EXECUTE, e);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -505,7 +505,7 @@ public class RuleSessionFactory implements Serializable {
 					TopRulesRuntimeException error = new TopRulesRuntimeException(
 							"工程(" + projectName + ")的" + actualVersion + "版本的" + drlFile + "规则文件不能执行，"
 									+ kerror.toString(),
-							6007);
+							TopRulesRuntimeException.ERR_EXE_RULE_EXECUTE);
 					logger.error(error.getMessage());
 					throw error;
 				}
@@ -527,7 +527,7 @@ public class RuleSessionFactory implements Serializable {
 						TopRulesRuntimeException error = new TopRulesRuntimeException(
 								"工程(" + projectName + ")的" + actualVersion + "版本的规则文件不能执行\n"
 										+ ruleSetFile.getFileContent() + "\n" + kerror.toString(),
-								6007);
+								TopRulesRuntimeException.ERR_EXE_RULE_EXECUTE);
 						logger.error(error.getMessage());
 						throw error;
 					}
@@ -535,7 +535,7 @@ public class RuleSessionFactory implements Serializable {
 			} else {
 				TopRulesRuntimeException error = new TopRulesRuntimeException(
 						"工程(" + projectName + ")的" + actualVersion + "版本的规则文件不能执行\n" + ruleSetFile.getFileContent(),
-						6007);
+						TopRulesRuntimeException.ERR_EXE_RULE_EXECUTE);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -1004,7 +1004,7 @@ public class RuleSessionFactory implements Serializable {
 			exProjectSetMap.put(projectName, projectSet);
 		}else{
 			TopRulesRuntimeException error = new TopRulesRuntimeException("规则工程名称不存在:" + projectName,
-					6002);
+					TopRulesRuntimeException.ERR_EXE_PRO_NAME_NOTFOUND);
 			logger.error(error.getMessage());
 			throw error;
 		}

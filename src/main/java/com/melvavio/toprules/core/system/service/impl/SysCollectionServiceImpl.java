@@ -16,7 +16,7 @@ public class SysCollectionServiceImpl implements Serializable, ISysCollectionSer
     public int saveOrUpdateNameRecords(String name, String value, String userName) throws TopRulesRuntimeException {
         int ret = 0;
         if (name == null || "".equals(name)) {
-            TopRulesRuntimeException error = new TopRulesRuntimeException("插入或更新名单出现异常，传入名单的名称为空", 99999);
+            TopRulesRuntimeException error = new TopRulesRuntimeException("插入或更新名单出现异常，传入名单的名称为空", TopRulesRuntimeException.ERR_UNKOWN);
             throw error;
         }
         List<SysCollection> list = new SysCollectionDao().getSysCollectionByName(name);

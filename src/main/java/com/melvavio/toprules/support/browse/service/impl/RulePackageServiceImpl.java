@@ -32,10 +32,10 @@ public class RulePackageServiceImpl implements Serializable, IRulePackageService
     public RulePackage getRulePackageByTreeName(String projectUuid, String rulePkgName) throws TopRulesRuntimeException {
         RulePackage rulePackage = null;
         if (projectUuid == null || projectUuid.equals("")) {
-            throw new TopRulesRuntimeException("工程UUID不能为空！", 1007);
+            throw new TopRulesRuntimeException("工程UUID不能为空！", TopRulesRuntimeException.ERR_PROJECT_UUID_NULL);
         }
         if (rulePkgName == null || rulePkgName.equals("")) {
-            throw new TopRulesRuntimeException("规则包名不能为空！", 3067);
+            throw new TopRulesRuntimeException("规则包名不能为空！", TopRulesRuntimeException.ERR_RULEPKG_NAME_NULL);
         }
         String parentUuid = null;
         RulePackage rulePkg = null;
@@ -48,11 +48,11 @@ public class RulePackageServiceImpl implements Serializable, IRulePackageService
             catch (Exception e) {
                 logger.error("根据规则包名查询规则包异常");
                 throw new TopRulesRuntimeException("根据规则包名查询规则包异常！",
-                        3066, e);
+                        TopRulesRuntimeException.ERR_FIND_RULEPKG_FAIL, e);
             }
             if (rulePkg == null) {
                 throw new TopRulesRuntimeException("规则包名\uffff不存在！",
-                        3073);
+                        TopRulesRuntimeException.ERR_FIND_RULEPKG_NOEXIST_FAIL);
             }
             parentUuid = rulePkg.getUuid();
             rulePackage = rulePkg;
@@ -75,10 +75,10 @@ public class RulePackageServiceImpl implements Serializable, IRulePackageService
     @Override
     public String createPkgs(String projectUuid, List<String> pkgs) throws TopRulesRuntimeException {
         if (projectUuid == null || projectUuid.equals("")) {
-            throw new TopRulesRuntimeException("工程UUID不能为空！", 1007);
+            throw new TopRulesRuntimeException("工程UUID不能为空！", TopRulesRuntimeException.ERR_PROJECT_UUID_NULL);
         }
         if (pkgs == null || pkgs.isEmpty()) {
-            throw new TopRulesRuntimeException("规则包名不能为空！", 3067);
+            throw new TopRulesRuntimeException("规则包名不能为空！", TopRulesRuntimeException.ERR_RULEPKG_NAME_NULL);
         }
         for (String packages : pkgs) {
             String[] args = packages.split("\\|");
@@ -90,11 +90,11 @@ public class RulePackageServiceImpl implements Serializable, IRulePackageService
                 if (StringUtils.getStringLengh(pkgName) > 100) {
                     // 规则包名不能多于100个字符!
                     throw new TopRulesRuntimeException("规则包名不能多于100个字符!",
-                            3078);
+                            TopRulesRuntimeException.ERR_RULEPKG_NAME_ILLEGAL);
                 }
                 if (!StringUtils.checkName(pkgName, "^[A-Za-z\u4e00-\u9fa5_]{1}[A-Za-z0-9\u4e00-\u9fa5_]*$")) {
                     throw new TopRulesRuntimeException("规则包名由1~100位的字母、汉字、数字和下划线组成,不以数字开头!",
-                            3078);
+                            TopRulesRuntimeException.ERR_RULEPKG_NAME_ILLEGAL);
                 }
             }
         }
@@ -167,7 +167,7 @@ public class RulePackageServiceImpl implements Serializable, IRulePackageService
     @Override
     public List<RulePackageHistory> getRulePackageHistoryList(String baselineUuid) throws TopRulesRuntimeException {
         if (baselineUuid == null || baselineUuid.equals("")) {
-            throw new TopRulesRuntimeException("基线UUID不能为空！", 4021);
+            throw new TopRulesRuntimeException("基线UUID不能为空！", TopRulesRuntimeException.ERR_BASELINE_UUID_NULL);
         }
         List<RulePackageHistory> rulePkgHisList = null;
 
@@ -176,7 +176,7 @@ public class RulePackageServiceImpl implements Serializable, IRulePackageService
         }
         catch (Exception e) {
             logger.error("查询规则包历史异常");
-            throw new TopRulesRuntimeException("查询规则包历史异常！", 3072);
+            throw new TopRulesRuntimeException("查询规则包历史异常！", TopRulesRuntimeException.ERR_FIND_RULEPKG_HIS_FAIL);
         }
         return rulePkgHisList;
     }

@@ -38,19 +38,19 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 			String[] types) throws TopRulesRuntimeException {
 		List<Rule> ruleList = null;
 		if (projectUuid == null || projectUuid.equals("")) {
-			throw new TopRulesRuntimeException("工程UUID不能为空！", 1007);
+			throw new TopRulesRuntimeException("工程UUID不能为空！", TopRulesRuntimeException.ERR_PROJECT_UUID_NULL);
 		}
 		if (rulePkgUuid == null || rulePkgUuid.equals("")) {
-			throw new TopRulesRuntimeException("规则包UUID不能为空！", 3070);
+			throw new TopRulesRuntimeException("规则包UUID不能为空！", TopRulesRuntimeException.ERR_RULEPKG_UUID_NULL);
 		}
 		if (types == null || types.length == 0) {
-			throw new TopRulesRuntimeException("规则类型不能为空！", 3068);
+			throw new TopRulesRuntimeException("规则类型不能为空！", TopRulesRuntimeException.ERR_RULE_TYPE_NULL);
 		}
 		try {
 			ruleList = ruleDao.getRuleByRulePkg(projectUuid, rulePkgUuid, types);
 		} catch (Exception e) {
 			logger.error("查询规则异常");
-			throw new TopRulesRuntimeException("查询规则异常！", 3069);
+			throw new TopRulesRuntimeException("查询规则异常！", TopRulesRuntimeException.ERR_FIND_RULE_FAIL);
 		}
 		return ruleList;
 	}
@@ -60,16 +60,16 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 			throws TopRulesRuntimeException {
 		List<Rule> ruleList = null;
 		if (projectUuid == null || projectUuid.equals("")) {
-			throw new TopRulesRuntimeException("工程UUID不能为空！", 1007);
+			throw new TopRulesRuntimeException("工程UUID不能为空！", TopRulesRuntimeException.ERR_PROJECT_UUID_NULL);
 		}
 		if (types == null || types.length == 0) {
-			throw new TopRulesRuntimeException("规则类型不能为空！", 3068);
+			throw new TopRulesRuntimeException("规则类型不能为空！", TopRulesRuntimeException.ERR_RULE_TYPE_NULL);
 		}
 		try {
 			ruleList = ruleDao.getRuleByRulePkg(projectUuid, null, types);
 		} catch (Exception e) {
 			logger.error("查询规则异常");
-			throw new TopRulesRuntimeException("查询规则异常！", 3069);
+			throw new TopRulesRuntimeException("查询规则异常！", TopRulesRuntimeException.ERR_FIND_RULE_FAIL);
 		}
 		return ruleList;
 	}
@@ -79,13 +79,13 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 			throws TopRulesRuntimeException {
 		List<RuleHistory> ruleHisList = null;
 		if (baselineUuid == null || baselineUuid.equals("")) {
-			throw new TopRulesRuntimeException("基线UUID不能为空！", 4021);
+			throw new TopRulesRuntimeException("基线UUID不能为空！", TopRulesRuntimeException.ERR_BASELINE_UUID_NULL);
 		}
 		try {
 			ruleHisList = ruleDao.getRuleHistoryByBaseline(baselineUuid);
 		} catch (Exception e) {
 			logger.error("查询规则历史异常");
-			throw new TopRulesRuntimeException("查询规则历史异常！", 3071);
+			throw new TopRulesRuntimeException("查询规则历史异常！", TopRulesRuntimeException.ERR_FIND_RULE_HIS_FAIL);
 		}
 		return ruleHisList;
 	}
@@ -142,7 +142,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 					List<Rule> ruleList = ruleDao.getRuleByRulePkg(sourceProjectUuid, null,ruleName);
 					if(ruleList==null||ruleList.isEmpty()){
 						if(ruleName != null && !ruleName.equals("")){
-							throw new TopRulesRuntimeException("规则名["+ruleName+"]不存在！", 3075);
+							throw new TopRulesRuntimeException("规则名["+ruleName+"]不存在！", TopRulesRuntimeException.ERR_RULE_NAME_NO_EXISTS);
 						}
 					}else{
 					for(Rule rule:ruleList){
@@ -153,7 +153,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 								null, rule.getRuleName());
 						if (targetRuleList != null && !targetRuleList.isEmpty()) {
 							throw new TopRulesRuntimeException("规则名["
-									+ rule.getRuleName() + "]已存在！", 3076);
+									+ rule.getRuleName() + "]已存在！", TopRulesRuntimeException.ERR_RULE_NAME_EXISTS);
 						}
 						ruleMap.put(rule.getUuid(), rule.getUuid());
 						rule.setUuid(UuidHelper.generate());
@@ -172,11 +172,11 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 				RulePackage sourceRulePkg=rulePackageDao
 						.getRulePackageByRulePkgName(sourceProjectUuid, pkgName, sourceParentUuid);
 				if(sourceRulePkg == null){
-					throw new TopRulesRuntimeException("规则包名["+pkgName+"]不存在！", 3073);
+					throw new TopRulesRuntimeException("规则包名["+pkgName+"]不存在！", TopRulesRuntimeException.ERR_FIND_RULEPKG_NOEXIST_FAIL);
 				}
 				List<Rule> ruleList = ruleDao.getRuleByRulePkg(sourceProjectUuid, sourceRulePkg.getUuid(),ruleName);
 				if(ruleName != null && !ruleName.equals("") && (ruleList==null||ruleList.isEmpty()) && i==args.length-1 ){
-					throw new TopRulesRuntimeException("规则名["+ruleName+"]不存在！", 3075);
+					throw new TopRulesRuntimeException("规则名["+ruleName+"]不存在！", TopRulesRuntimeException.ERR_RULE_NAME_NO_EXISTS);
 				}
 				if (rulePkg == null) {
 					RulePackage rulePackage = new RulePackage();
@@ -214,7 +214,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 							if (targetRuleList != null
 									&& !targetRuleList.isEmpty()) {
 								throw new TopRulesRuntimeException("规则名["
-										+ rule.getRuleName() + "]已存在！", 3076);
+										+ rule.getRuleName() + "]已存在！", TopRulesRuntimeException.ERR_RULE_NAME_EXISTS);
 							}
 							ruleMap.put(rule.getUuid(), rule.getUuid());
 							rule.setUuid(UuidHelper.generate());
@@ -240,21 +240,21 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 			String pkgsName, String ruleName) throws TopRulesRuntimeException {
 		if (sourceProjectName == null || sourceProjectName.equals("")
 				|| targetProjectName == null || targetProjectName.equals("")) {
-			throw new TopRulesRuntimeException("源工程名和目标工程名不能为空！", 1006);
+			throw new TopRulesRuntimeException("源工程名和目标工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
 		}
 
 		if (sourceProjectName.equals(targetProjectName)) {
-			throw new TopRulesRuntimeException("源工程名和目标工程名不能相同！", 1008);
+			throw new TopRulesRuntimeException("源工程名和目标工程名不能相同！", TopRulesRuntimeException.ERR_PROJECT_NAME_SAME);
 		}
 		Project sourceProject = projectDao
 				.getProjectInfo(sourceProjectName);
 		if (sourceProject == null) {
-			throw new TopRulesRuntimeException("源工程["+sourceProjectName+"]不存在！", 1004);
+			throw new TopRulesRuntimeException("源工程["+sourceProjectName+"]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		}
 		Project targetProject = projectDao
 				.getProjectInfo(targetProjectName);
 		if (targetProject == null) {
-			throw new TopRulesRuntimeException("目标工程["+targetProjectName+"]不存在！", 1004);
+			throw new TopRulesRuntimeException("目标工程["+targetProjectName+"]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		}
 		rulePackageService = (IRulePackageService) ServiceFactory.getInstance()
 				.getService("rulePackageService");
@@ -273,7 +273,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 		}
 		if (pkgsName != null && !pkgsName.equals("")) {
 			if (!pkgsList.contains(pkgsName)) {
-				throw new TopRulesRuntimeException("规则包名["+pkgsName+"]不存在！", 3073);
+				throw new TopRulesRuntimeException("规则包名["+pkgsName+"]不存在！", TopRulesRuntimeException.ERR_FIND_RULEPKG_NOEXIST_FAIL);
 			}
 			pkgsList = new ArrayList<String>();
 			pkgsList.add(pkgsName);
@@ -301,16 +301,16 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 		List<String> list = new ArrayList<String>();
 		list.add(pkgsName);
 		if (project == null) {
-			throw new TopRulesRuntimeException("源工程[" + projectName + "]不存在！", 1004);
+			throw new TopRulesRuntimeException("源工程[" + projectName + "]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		}
 		if (ruleName == null || ruleName.equals("")) {
-			throw new TopRulesRuntimeException("规则名不能为空!", 3074);
+			throw new TopRulesRuntimeException("规则名不能为空!", TopRulesRuntimeException.ERR_RULE_NAME_NULL);
 		}
 		if(StringUtils.getStringLengh(ruleName)>100){
-			throw new TopRulesRuntimeException("规则名称不能多于100个字符!", 3077);
+			throw new TopRulesRuntimeException("规则名称不能多于100个字符!", TopRulesRuntimeException.ERR_RULE_NAME_ILLEGAL);
 		}
 		if(!StringUtils.checkName(ruleName, "^[A-Za-z0-9一-龥_]*$")){
-			throw new TopRulesRuntimeException("规则名称由1~100位的字母、汉字、数字和下划线组成!", 3077);
+			throw new TopRulesRuntimeException("规则名称由1~100位的字母、汉字、数字和下划线组成!", TopRulesRuntimeException.ERR_RULE_NAME_ILLEGAL);
 		}
 		createPkgsAndRule(project.getUuid(), list, ruleName,ruleType);
 		return 0;
@@ -319,17 +319,17 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 	private String createPkgsAndRule(String projectUuid, List<String> pkgs,
 			String ruleName,String ruleType) throws TopRulesRuntimeException {
 		if (projectUuid == null || projectUuid.equals("")) {
-			throw new TopRulesRuntimeException("工程UUID不能为空！", 1007);
+			throw new TopRulesRuntimeException("工程UUID不能为空！", TopRulesRuntimeException.ERR_PROJECT_UUID_NULL);
 		}
 		if (pkgs == null || pkgs.isEmpty()) {
-			throw new TopRulesRuntimeException("规则包名不能为空！", 3067);
+			throw new TopRulesRuntimeException("规则包名不能为空！", TopRulesRuntimeException.ERR_RULEPKG_NAME_NULL);
 		}
 		try {
 			for (String packages : pkgs) {
 				if(packages == null || packages.equals("")){
 					List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid, null, ruleName);
 					if(list!=null && list.size()!=0){
-						throw new TopRulesRuntimeException("规则包 下的规则名" + ruleName + "已存在！", 3076);
+						throw new TopRulesRuntimeException("规则包 下的规则名" + ruleName + "已存在！", TopRulesRuntimeException.ERR_RULE_NAME_EXISTS);
 					}
 					Rule rule = new Rule();
 					rule.setUuid(UuidHelper.generate());
@@ -376,7 +376,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 							List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid,
 									parentUuid, ruleName);
 							if(list!=null && list.size()!=0){
-								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + ruleName + "已存在！", 3076);
+								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + ruleName + "已存在！", TopRulesRuntimeException.ERR_RULE_NAME_EXISTS);
 							}
 							Rule rule = new Rule();
 							rule.setUuid(UuidHelper.generate());
@@ -406,7 +406,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 			throw e;
 		} catch (Exception e) {
 			logger.error("创建规则包异常", e);
-			throw new TopRulesRuntimeException("创建规则异常！", 3050, e);
+			throw new TopRulesRuntimeException("创建规则异常！", TopRulesRuntimeException.ERR_CREATE_RULE_NAME_FAIL, e);
 		}
 	}
 
@@ -414,7 +414,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 	public Rule createRule(String projectName, Rule rule)
 			throws TopRulesRuntimeException {
 		if( rule==null ){
-			throw new TopRulesRuntimeException("规则对像不能为空!", 3079);
+			throw new TopRulesRuntimeException("规则对像不能为空!", TopRulesRuntimeException.ERR_RULE_IS_NULL);
 		}
 		rulePackageService = (IRulePackageService) ServiceFactory.getInstance()
 				.getService("rulePackageService");
@@ -423,7 +423,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 		List<String> list = new ArrayList<String>();
 		list.add(rule.getPkgUuid());
 		if (project == null) {
-			throw new TopRulesRuntimeException("源工程[" + projectName + "]不存在！", 1004);
+			throw new TopRulesRuntimeException("源工程[" + projectName + "]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		}
 		// pkgUuid为本工程已有规则包的UUID时，换成该包的路径名
 		Map<String, RulePackage> rulePackageMap = new HashMap<String, RulePackage>();
@@ -434,13 +434,13 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 			list.set(0, getParentPackage(rulePackageMap, rule.getPkgUuid(), rulePackageMap.get(rule.getPkgUuid()).getParent()));
 		}
 		if (rule.getRuleName() == null || rule.getRuleName().equals("")) {
-			throw new TopRulesRuntimeException("规则名不能为空!", 3074);
+			throw new TopRulesRuntimeException("规则名不能为空!", TopRulesRuntimeException.ERR_RULE_NAME_NULL);
 		}
 		if(StringUtils.getStringLengh(rule.getRuleName())>100){
-			throw new TopRulesRuntimeException("规则名称不能多于100个字符!", 3077);
+			throw new TopRulesRuntimeException("规则名称不能多于100个字符!", TopRulesRuntimeException.ERR_RULE_NAME_ILLEGAL);
 		}
 		if(!StringUtils.checkName(rule.getRuleName(), "^[A-Za-z0-9一-龥_]*$")){
-			throw new TopRulesRuntimeException("规则名称由1~100位的字母、汉字、数字和下划线组成!", 3077);
+			throw new TopRulesRuntimeException("规则名称由1~100位的字母、汉字、数字和下划线组成!", TopRulesRuntimeException.ERR_RULE_NAME_ILLEGAL);
 		}
 		return createPkgsAndRule(project.getUuid(), list, rule);
 	}
@@ -448,18 +448,18 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 	private Rule createPkgsAndRule(String projectUuid, List<String> pkgs,
 			Rule rule) throws TopRulesRuntimeException {
 		if (projectUuid == null || projectUuid.equals("")) {
-			throw new TopRulesRuntimeException("工程UUID不能为空！", 1007);
+			throw new TopRulesRuntimeException("工程UUID不能为空！", TopRulesRuntimeException.ERR_PROJECT_UUID_NULL);
 		}
 		String parentUuid = null;
 		if (pkgs == null || pkgs.isEmpty()) {
-			throw new TopRulesRuntimeException("规则包名不能为空！", 3067);
+			throw new TopRulesRuntimeException("规则包名不能为空！", TopRulesRuntimeException.ERR_RULEPKG_NAME_NULL);
 		}
 		try {
 			for (String packages : pkgs) {
 				if(packages == null || packages.equals("")){
 					List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid, null, rule.getRuleName());
 					if(list!=null && list.size()!=0){
-						throw new TopRulesRuntimeException("规则包 下的规则名" + rule.getRuleName() + "已存在！", 3076);
+						throw new TopRulesRuntimeException("规则包 下的规则名" + rule.getRuleName() + "已存在！", TopRulesRuntimeException.ERR_RULE_NAME_EXISTS);
 					}
 					rule.setUuid(UuidHelper.generate());
 					rule.setProjectUuid(projectUuid);
@@ -511,7 +511,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 							List<Rule> list = ruleDao.getRuleByRulePkg(projectUuid,
 									parentUuid, rule.getRuleName());
 							if(list!=null && list.size()!=0){
-								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + rule.getRuleName() + "已存在！", 3076);
+								throw new TopRulesRuntimeException("规则包 " + packages + " 下的规则名" + rule.getRuleName() + "已存在！", TopRulesRuntimeException.ERR_RULE_NAME_EXISTS);
 							}
 							rule.setUuid(UuidHelper.generate());
 							rule.setProjectUuid(projectUuid);
@@ -547,7 +547,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 			throw e;
 		} catch (Exception e) {
 			logger.error("创建规则包异常", e);
-			throw new TopRulesRuntimeException("创建规则异常！", 3050, e);
+			throw new TopRulesRuntimeException("创建规则异常！", TopRulesRuntimeException.ERR_CREATE_RULE_NAME_FAIL, e);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			Class<?> dynamicClass) throws TopRulesRuntimeException {
 		if (dynamicClass == null) {
 			throw new TopRulesRuntimeException("dynamicClass = " + dynamicClass +
-					" ,动态域映射对象为空,无法增加动态标签.", 2008);
+					" ,动态域映射对象为空,无法增加动态标签.", TopRulesRuntimeException.ERR_MODEL_NULL);
 		}
 		
 		String dmClassPath = dynamicClass.getName();
@@ -96,7 +96,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 		}
 		if (ruleModels == null || ruleModels.size() < 1) {
 			throw new TopRulesRuntimeException("工程ID:" + projectUuid + " 暂时还没有模型！无法增加动态域参数.",
-					2008);
+					TopRulesRuntimeException.ERR_MODEL_NULL);
 		}
 		for (RuleModel ruleModel : ruleModels) {
 			try {
@@ -130,7 +130,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new TopRulesRuntimeException("规则模型保存未知错误！",
-						99999, e);
+						TopRulesRuntimeException.ERR_UNKOWN, e);
 			}
 		}
 		return 0;
@@ -612,7 +612,7 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			document = reader.read(inputSource);
 		} catch (Exception e) {
-			throw new TopRulesRuntimeException("规则模型内容解析出错", 2014, e);
+			throw new TopRulesRuntimeException("规则模型内容解析出错", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		}
 		Element root = document.getRootElement();
 		List<Element> cElements = root.elements();
@@ -715,21 +715,21 @@ public class Dynamicservice implements Serializable,IDynamicservice {
 			org.dom4j.Document resultDocument = saxReader.read(file);
 			modelContent = resultDocument.asXML();
 		} catch (DOMException e) {
-			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+			throw new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		} catch (TransformerConfigurationException e) {
-			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+			throw new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		} catch (ParserConfigurationException e) {
-			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+			throw new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		} catch (SAXException e) {
-			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+			throw new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		} catch (IOException e) {
-			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+			throw new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		} catch (TransformerFactoryConfigurationError e) {
-			throw new TopRulesRuntimeException("刷新动态域异常," + e.getMessage(), 2014, e.getException());
+			throw new TopRulesRuntimeException("刷新动态域异常," + e.getMessage(), TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e.getException());
 		} catch (TransformerException e) {
-			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+			throw new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		} catch (DocumentException e) {
-			throw new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+			throw new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		} finally {
 			if (file != null) {
 				file.delete();

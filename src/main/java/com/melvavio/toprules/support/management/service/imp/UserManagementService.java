@@ -35,14 +35,14 @@ public class UserManagementService implements IUserManagementService {
 		if (user == null || user.getUserName() == null
 				|| "".equals(user.getUserName()) || user.getGroup() == null
 				|| "".equals(user.getGroup())) {
-			error = new TopRulesRuntimeException("用户管理服务异常，传入参数为空", 5000);
+			error = new TopRulesRuntimeException("用户管理服务异常，传入参数为空", TopRulesRuntimeException.ERR_USERMNGT_FUNCTION_NULL_PARAM_FAIL);
 			logger.error(error.getMessage());
 			throw error;
 		}
 
 		User userInDb = authorityManagementDao.queryUserInfo(user.getUserName());
 		if (userInDb.getUuid() != null) {
-			error = new TopRulesRuntimeException("创建用户异常，用户名重复", 5001);
+			error = new TopRulesRuntimeException("创建用户异常，用户名重复", TopRulesRuntimeException.ERR_CREATE_USER_NAME_FAIL);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -50,7 +50,7 @@ public class UserManagementService implements IUserManagementService {
 		String[] userGroupArr = user.getGroup().split(";");
 		if (userGroupArr == null || userGroupArr.length == 0) {
 			error = new TopRulesRuntimeException("创建用户异常，请至少分配一个用户组",
-					5003);
+					TopRulesRuntimeException.ERR_EDIT_USER_GROUP_NOTEXIST_FAIL);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -62,7 +62,7 @@ public class UserManagementService implements IUserManagementService {
 			groups.add(group);
 			if(group == null){
 				error = new TopRulesRuntimeException("创建用户异常，所属组\""+groupName+"\"不存在",
-						5001);
+						TopRulesRuntimeException.ERR_CREATE_USER_NAME_FAIL);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -74,11 +74,11 @@ public class UserManagementService implements IUserManagementService {
 		try {
 			user.setPassword(MD5.getEncryptedPwd(user.getPassword()));
 		} catch (NoSuchAlgorithmException e) {
-			error = new TopRulesRuntimeException("创建用户时, 调用加密方法时抛出的异常", 5012);
+			error = new TopRulesRuntimeException("创建用户时, 调用加密方法时抛出的异常", TopRulesRuntimeException.ERR_ENCRYPT_PASSWORD_FUNCTION);
 			logger.error(error.getMessage());
 			throw error;
 		} catch (UnsupportedEncodingException e) {
-			error = new TopRulesRuntimeException("创建用户时, 调用加密方法时抛出的异常", 5012);
+			error = new TopRulesRuntimeException("创建用户时, 调用加密方法时抛出的异常", TopRulesRuntimeException.ERR_ENCRYPT_PASSWORD_FUNCTION);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -108,7 +108,7 @@ public class UserManagementService implements IUserManagementService {
 		if (user == null || user.getUserName() == null
 				|| "".equals(user.getUserName()) || user.getGroup() == null
 				|| "".equals(user.getGroup())) {
-			error = new TopRulesRuntimeException("用户管理服务异常，传入参数为空", 5000);
+			error = new TopRulesRuntimeException("用户管理服务异常，传入参数为空", TopRulesRuntimeException.ERR_USERMNGT_FUNCTION_NULL_PARAM_FAIL);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -116,7 +116,7 @@ public class UserManagementService implements IUserManagementService {
 		User userInDb = authorityManagementDao.queryUserInfo(user.getUserName());
 
 		if (userInDb.getUuid() == null) {
-			error = new TopRulesRuntimeException("编辑用户异常, 用户不存在", 5002);
+			error = new TopRulesRuntimeException("编辑用户异常, 用户不存在", TopRulesRuntimeException.ERR_EDIT_USER_NOTEXIST_FAIL);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -124,7 +124,7 @@ public class UserManagementService implements IUserManagementService {
 		String[] userGroupArr = user.getGroup().split(";");
 		if (userGroupArr == null || userGroupArr.length == 0) {
 			error = new TopRulesRuntimeException("编辑用户异常，请至少分配一个用户组",
-					5003);
+					TopRulesRuntimeException.ERR_EDIT_USER_GROUP_NOTEXIST_FAIL);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -135,7 +135,7 @@ public class UserManagementService implements IUserManagementService {
 			groups.add(authorityManagementDao.queryGroupInfo(userGroupArr[i]));
 			if(groups.get(i) == null){
 				error = new TopRulesRuntimeException("编辑用户异常，所属组\""+userGroupArr[i]+"\"不存在",
-						5003);
+						TopRulesRuntimeException.ERR_EDIT_USER_GROUP_NOTEXIST_FAIL);
 				logger.error(error.getMessage());
 				throw error;
 			}
@@ -206,7 +206,7 @@ public class UserManagementService implements IUserManagementService {
 		TopRulesRuntimeException error ;
 		Project pro = authorityManagementDao.queryProjectInfo(projectName);
 		if(pro == null || pro.getUuid() == null){
-			error = new TopRulesRuntimeException("变更用户当前工程失败，选择的工程不存在或被删除", 5005);
+			error = new TopRulesRuntimeException("变更用户当前工程失败，选择的工程不存在或被删除", TopRulesRuntimeException.ERR_CHANGE_USER_PROJECT_FAIL);
 			logger.error(error.getMessage());
 			throw error;
 		}
@@ -216,11 +216,11 @@ public class UserManagementService implements IUserManagementService {
 		}else{
 			User u = authorityManagementDao.queryUserInfo(userName);
 			if(u.getUuid() != null){
-				error = new TopRulesRuntimeException("变更用户当前工程失败，未知错误", 5007);
+				error = new TopRulesRuntimeException("变更用户当前工程失败，未知错误", TopRulesRuntimeException.ERR_CHANGE_USER_PROJECT_UNKOWN_FAIL);
 				logger.error(error.getMessage());
 				throw error;
 			}else{
-				error = new TopRulesRuntimeException("变更用户当前工程失败，用户不存在", 5006);
+				error = new TopRulesRuntimeException("变更用户当前工程失败，用户不存在", TopRulesRuntimeException.ERR_CHANGE_USER_PROJECT_NOTEXISTUSER);
 				logger.error(error.getMessage());
 				throw error;
 			}

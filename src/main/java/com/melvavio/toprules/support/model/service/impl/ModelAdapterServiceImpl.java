@@ -61,7 +61,7 @@ public class ModelAdapterServiceImpl implements IModelAdapterService {
 		    } catch (ClassNotFoundException clzNotFoundExe) {
 			logger.error("ClassNotFoundException", clzNotFoundExe);
 			jarFile.close();
-			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常,没有找到类：" + loadClass, 2014, clzNotFoundExe);
+			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常,没有找到类：" + loadClass, TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, clzNotFoundExe);
 			throw error;
 		    }
 		    
@@ -81,7 +81,7 @@ public class ModelAdapterServiceImpl implements IModelAdapterService {
 		    clz = jcl.loadClass(className);
 		} catch (ClassNotFoundException clzNotFoundExe) {
 		    logger.error("ClassNotFoundException", clzNotFoundExe);
-		    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，没有找到类：" + className, 2014,
+		    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，没有找到类：" + className, TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN,
 			    clzNotFoundExe);
 		    throw error;
 		}
@@ -90,12 +90,12 @@ public class ModelAdapterServiceImpl implements IModelAdapterService {
 		    method = clz.getDeclaredMethod("execute", String.class, String.class, Object[].class);
 		} catch (SecurityException e) {
 		    logger.error("SecurityException", e);
-		    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+		    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		    throw error;
 		} catch (NoSuchMethodException e) {
 		    logger.error("NoSuchMethodException", e);
 		    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，适配器类“" + className
-			    + "“没有execute方法", 2014, e);
+			    + "“没有execute方法", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 		    throw error;
 		}
 
@@ -105,22 +105,22 @@ public class ModelAdapterServiceImpl implements IModelAdapterService {
 		    } catch (IllegalArgumentException e) {
 			logger.error("IllegalArgumentException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，调用适配器类“" + className
-				+ "“方法参数不合法", 2014, e);
+				+ "“方法参数不合法", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    } catch (IllegalAccessException e) {
 			logger.error("IllegalAccessException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，调用适配器类“" + className
-				+ "“方法权限不合法", 2014, e);
+				+ "“方法权限不合法", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    } catch (InvocationTargetException e) {
 			logger.error("InvocationTargetException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，调用适配器类“" + className
-				+ "“方法发生错误", 2014, e);
+				+ "“方法发生错误", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    } catch (InstantiationException e) {
 			logger.error("InstantiationException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，实例化适配器类“" + className
-				+ "“发生错误", 2014, e);
+				+ "“发生错误", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    }
 		} else {
@@ -131,22 +131,22 @@ public class ModelAdapterServiceImpl implements IModelAdapterService {
 		    } catch (IllegalArgumentException e) {
 			logger.error("IllegalArgumentException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，调用适配器类“" + className
-				+ "“方法参数不合法", 2014, e);
+				+ "“方法参数不合法", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    } catch (IllegalAccessException e) {
 			logger.error("IllegalAccessException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，调用适配器类“" + className
-				+ "“方法权限不合法", 2014, e);
+				+ "“方法权限不合法", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    } catch (InvocationTargetException e) {
 			logger.error("InvocationTargetException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，调用适配器类“" + className
-				+ "“方法发生错误", 2014, e);
+				+ "“方法发生错误", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    } catch (InstantiationException e) {
 			logger.error("InstantiationException", e);
 			TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常，实例化适配器类“" + className
-				+ "“发生错误", 2014, e);
+				+ "“发生错误", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 			throw error;
 		    }
 		}
@@ -161,7 +161,7 @@ public class ModelAdapterServiceImpl implements IModelAdapterService {
 	    if(e instanceof TopRulesRuntimeException){
 		throw (TopRulesRuntimeException) e;
 	    }
-	    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常", 2014, e);
+	    TopRulesRuntimeException error = new TopRulesRuntimeException("刷新动态域异常", TopRulesRuntimeException.ERR_REFRESH_DYNAMIC_DOMAIN, e);
 	    throw error;
 	} 
 

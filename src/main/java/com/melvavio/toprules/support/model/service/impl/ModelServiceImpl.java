@@ -36,22 +36,22 @@ public class ModelServiceImpl implements Serializable, IModelService {
 		try
 		{
 			if (sourceProjectName == null || sourceProjectName.equals(""))
-				throw new TopRulesRuntimeException("源工程名不能为空！", 1006);
+				throw new TopRulesRuntimeException("源工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
 			if (sourceRuleModList == null || sourceRuleModList.isEmpty())
-				throw new TopRulesRuntimeException("引用规则模型名列表不能为空！", 2017);
+				throw new TopRulesRuntimeException("引用规则模型名列表不能为空！", TopRulesRuntimeException.ERR_MODEL_NAME_NULL);
 			if (targetProjectName == null || targetProjectName.equals(""))
-				throw new TopRulesRuntimeException("目标工程名不能为空！", 1006);
+				throw new TopRulesRuntimeException("目标工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
 			//源工程和目标工程不能相同
 			if (sourceProjectName.equals(targetProjectName))
-				throw new TopRulesRuntimeException("源工程名和目标工程名不能相同！", 1008);
+				throw new TopRulesRuntimeException("源工程名和目标工程名不能相同！", TopRulesRuntimeException.ERR_PROJECT_NAME_SAME);
 	
 			Project sourceProject = projectDao.getProjectInfo(sourceProjectName);
 			if (sourceProject == null)
-				throw new TopRulesRuntimeException("源工程[" + sourceProjectName + "]不存在！", 1004);
+				throw new TopRulesRuntimeException("源工程[" + sourceProjectName + "]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 			
 			Project targetProject = projectDao.getProjectInfo(targetProjectName);
 			if (targetProject == null)
-				throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", 1004);
+				throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 
 			
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
@@ -68,13 +68,13 @@ public class ModelServiceImpl implements Serializable, IModelService {
 
 				if (source == null) {
 					throw new TopRulesRuntimeException("要引用的模型名称“" + name + "”不存在",
-							2019);
+							TopRulesRuntimeException.ERR_MODEL_REF_NO_EXIST_NAME);
 				}
 				
 				if (sourceMap.containsKey(source.getName())) {
 					
 					throw new TopRulesRuntimeException("要引用的模型名称“" + source.getName() + "”已经存在",
-							2015);
+							TopRulesRuntimeException.ERR_MODEL_COPY_EXIST_NAME);
 				}
 
 				pModelRlt.setUuid(UuidHelper.generate());
@@ -90,7 +90,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 			if(e instanceof  TopRulesRuntimeException){
 				throw (TopRulesRuntimeException)e;
 			}
-			throw new TopRulesRuntimeException("引用模型出错", 2011, e);
+			throw new TopRulesRuntimeException("引用模型出错", TopRulesRuntimeException.ERR_MODEL_REF, e);
 		}
 
 	}
@@ -99,22 +99,22 @@ public class ModelServiceImpl implements Serializable, IModelService {
 	public int copyRuleMode(String sourceProjectName, String targetProjectName, List<String> sourceRuleModList) throws TopRulesRuntimeException 
 	{
 		if (sourceProjectName == null || sourceProjectName.equals(""))
-			throw new TopRulesRuntimeException("源工程名不能为空！", 1006);
+			throw new TopRulesRuntimeException("源工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
 		if (sourceRuleModList == null || sourceRuleModList.isEmpty())
-			throw new TopRulesRuntimeException("复制规则模型名列表不能为空！", 2017);
+			throw new TopRulesRuntimeException("复制规则模型名列表不能为空！", TopRulesRuntimeException.ERR_MODEL_NAME_NULL);
 		if (targetProjectName == null || targetProjectName.equals(""))
-			throw new TopRulesRuntimeException("目标工程名不能为空！", 1006);
+			throw new TopRulesRuntimeException("目标工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
 		//源工程和目标工程不能相同
 		if (sourceProjectName.equals(targetProjectName))
-			throw new TopRulesRuntimeException("源工程名和目标工程名不能相同！", 1008);
+			throw new TopRulesRuntimeException("源工程名和目标工程名不能相同！", TopRulesRuntimeException.ERR_PROJECT_NAME_SAME);
 		
 		Project sourceProject = projectDao.getProjectInfo(sourceProjectName);
 		if (sourceProject == null)
-			throw new TopRulesRuntimeException("源工程[" + sourceProjectName + "]不存在！", 1004);
+			throw new TopRulesRuntimeException("源工程[" + sourceProjectName + "]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		
 		Project targetProject = projectDao.getProjectInfo(targetProjectName);
 		if (targetProject == null)
-			throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", 1004);
+			throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 
 		List<RuleModel> ruleModelList = new ArrayList<RuleModel>();
 		List<String> sourceList = new ArrayList<String>();
@@ -153,7 +153,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 							source = sourceRefRuleModResult.get(i);
 							if(targetModelMap.containsKey(source.getName())){
 								throw new TopRulesRuntimeException("要复制的模型名称“" + source.getName() + "”已经存在",
-										2015);
+										TopRulesRuntimeException.ERR_MODEL_COPY_EXIST_NAME);
 							}
 							sourceRefRuleModList.add(sourceRefRuleModResult.get(i).getName());
 						}
@@ -163,13 +163,13 @@ public class ModelServiceImpl implements Serializable, IModelService {
 					else
 					{
 						throw new TopRulesRuntimeException("要复制的模型名称“" + name + "”不存在",
-								2018);
+								TopRulesRuntimeException.ERR_MODEL_COPY_NO_EXIST_NAME);
 					}
 				}
 				else{
 					
 					throw new TopRulesRuntimeException("要复制的模型名称“" + name + "”不存在",
-							2018);
+							TopRulesRuntimeException.ERR_MODEL_COPY_NO_EXIST_NAME);
 				}
 
 			}else{
@@ -177,7 +177,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 				if(targetModelMap.containsKey(source.getName())){
 					
 					throw new TopRulesRuntimeException("要复制的模型名称“" + source.getName() + "”已经存在",
-					2015);
+					TopRulesRuntimeException.ERR_MODEL_COPY_EXIST_NAME);
 
 				}
 				
@@ -220,7 +220,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 			if( e instanceof TopRulesRuntimeException){
 				throw (TopRulesRuntimeException)e;
 			}
-			throw new TopRulesRuntimeException( "复制模型出错", 2010,e);
+			throw new TopRulesRuntimeException( "复制模型出错", TopRulesRuntimeException.ERR_MODEL_COPY,e);
 		}
 
 	}
@@ -230,22 +230,22 @@ public class ModelServiceImpl implements Serializable, IModelService {
 	{
 		logger.info("copy Project from project " + sourceProjectName + " to project " + targetProjectName +"!");
 		if(sourceProjectName==null || sourceProjectName.equals("")){
-			throw new  TopRulesRuntimeException("源工程名不能为空！",1006);
+			throw new  TopRulesRuntimeException("源工程名不能为空！",TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
 		}
 		
 		
 		if(targetProjectName==null || targetProjectName.equals("")){
-			throw new  TopRulesRuntimeException("目标工程名不能为空！",1006);
+			throw new  TopRulesRuntimeException("目标工程名不能为空！",TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
 		}
 		
 		//源工程和目标工程不能相同
 		if(sourceProjectName.equals(targetProjectName)){
-			throw new  TopRulesRuntimeException("源工程名和目标工程名不能相同",1008);
+			throw new  TopRulesRuntimeException("源工程名和目标工程名不能相同",TopRulesRuntimeException.ERR_PROJECT_NAME_SAME);
 		}
 		String sourceProjectUuid = null;
 		Project sourceProjectTemp = projectDao.getProjectInfo(sourceProjectName);
 		if(sourceProjectTemp == null){
-			throw new  TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！",1004);
+			throw new  TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！",TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		}else{
 			sourceProjectUuid = sourceProjectTemp.getUuid();
 		}
@@ -253,7 +253,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 		Project targetProjectTemp = projectDao.getProjectInfo(targetProjectName);
 		
 		if(targetProjectTemp==null){
-			throw new  TopRulesRuntimeException("目标工程名 " + targetProjectName + " 不存在！",1004);
+			throw new  TopRulesRuntimeException("目标工程名 " + targetProjectName + " 不存在！",TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		}
 		
 		List<String> sourceRefRuleModList = new ArrayList<String>();
@@ -295,7 +295,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 		String sourceProjectName = null;
 		if(realProject == null)
 		{
-			throw new TopRulesRuntimeException("要引用的模型名称“" + modelName + "”所属的工程不存在或已删除",2019);
+			throw new TopRulesRuntimeException("要引用的模型名称“" + modelName + "”所属的工程不存在或已删除",TopRulesRuntimeException.ERR_MODEL_REF_NO_EXIST_NAME);
 		}
 		
 		try {
@@ -304,7 +304,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 			
 		
 			if( targetProject == null)
-				throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", 1004);
+				throw new TopRulesRuntimeException("目标工程[" + targetProjectName + "]不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
 		
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
 			ruleModelList.addAll(modelDao.getRuleModelList(targetProject.getUuid()));
@@ -320,13 +320,13 @@ public class ModelServiceImpl implements Serializable, IModelService {
 
 			if (source == null) {
 				throw new TopRulesRuntimeException("要引用的模型名称“" + modelName + "”不存在",
-						2019);
+						TopRulesRuntimeException.ERR_MODEL_REF_NO_EXIST_NAME);
 			}
 			
 			if (sourceMap.containsKey(source.getName())) {
 				
 				throw new TopRulesRuntimeException("要引用的模型名称“" + source.getName() + "”已经存在",
-						2015);
+						TopRulesRuntimeException.ERR_MODEL_COPY_EXIST_NAME);
 			}
 
 			pModelRlt.setUuid(UuidHelper.generate());
@@ -340,7 +340,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 			if(e instanceof  TopRulesRuntimeException){
 				throw (TopRulesRuntimeException)e;
 			}
-			throw new TopRulesRuntimeException("引用模型出错", 2011, e);
+			throw new TopRulesRuntimeException("引用模型出错", TopRulesRuntimeException.ERR_MODEL_REF, e);
 		}
 	}
 	

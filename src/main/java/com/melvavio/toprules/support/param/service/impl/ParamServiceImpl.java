@@ -30,25 +30,25 @@ public class ParamServiceImpl implements Serializable, IParamService {
         logger.info("copy ruleParam from project " + sourceProjectName + " to project " + targetProjectName + "!");
         //源工程名为空
         if (sourceProjectName == null || sourceProjectName.equals("")) {
-            throw new TopRulesRuntimeException("源工程名不能为空！", 1006);
+            throw new TopRulesRuntimeException("源工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         }
         //规则集列表为空
         if (null == sourceRuleParamNameList || sourceRuleParamNameList.isEmpty()) {
-            throw new TopRulesRuntimeException("复制规则集参数列表不能为空！", 2017);
+            throw new TopRulesRuntimeException("复制规则集参数列表不能为空！", TopRulesRuntimeException.ERR_MODEL_NAME_NULL);
         }
 
         //目标工程名为空
         if (targetProjectName == null || targetProjectName.equals("")) {
-            throw new TopRulesRuntimeException("目标工程名不能为空！", 1006);
+            throw new TopRulesRuntimeException("目标工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         }
         Project sourceProjectTemp = projectDao.getProjectInfo(sourceProjectName);
         if (null == sourceProjectTemp) {
-            throw new TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！", 1004);
+            throw new TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
         }
         String sourceProjectUuid = sourceProjectTemp.getUuid();
         Project targetProjectTemp = projectDao.getProjectInfo(targetProjectName);
         if (null == targetProjectTemp) {
-            throw new TopRulesRuntimeException("目标工程名 " + targetProjectName + " 不存在！", 1004);
+            throw new TopRulesRuntimeException("目标工程名 " + targetProjectName + " 不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
         }
         String targetProjectUuid = targetProjectTemp.getUuid();
         if (sourceRuleParamNameList != null && sourceRuleParamNameList.size() > 0) {
@@ -60,13 +60,13 @@ public class ParamServiceImpl implements Serializable, IParamService {
                         || sourceRuleParamNameList.subList(0, sourceParams.size()).contains(sourceParamName)) {
                     throw new TopRulesRuntimeException("复制异常，目标工程 " + targetProjectName
                             + " 中规则集参数名称 " + sourceParamName
-                            + " 已存在！", 2009);
+                            + " 已存在！", TopRulesRuntimeException.ERR_PARAM_SAMENAME);
                 }
                 List<RuleParam> sourceTemp = ruleParamDao.getRuleParamListByName(sourceParamName, sourceProjectUuid);
                 if (sourceTemp == null || sourceTemp.size() == 0) {
                     throw new TopRulesRuntimeException("复制异常，源工程 " + sourceProjectName
                             + " 中规则集参数名称 " + sourceParamName
-                            + " 不存在！", 2016);
+                            + " 不存在！", TopRulesRuntimeException.ERR_PARAM_NOTEXIST);
                 }
                 sourceParams.add(sourceTemp.get(0));
             }
@@ -94,20 +94,20 @@ public class ParamServiceImpl implements Serializable, IParamService {
 
         //源工程名为空
         if (sourceProjectName == null || sourceProjectName.equals("")) {
-            throw new TopRulesRuntimeException("源工程名不能为空！", 1006);
+            throw new TopRulesRuntimeException("源工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         }
         //目标工程名为空
         if (targetProjectName == null || targetProjectName.equals("")) {
-            throw new TopRulesRuntimeException("目标工程名不能为空！", 1006);
+            throw new TopRulesRuntimeException("目标工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         }
         Project sourceProjectTemp = projectDao.getProjectInfo(sourceProjectName);
         if (null == sourceProjectTemp) {
-            throw new TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！", 1004);
+            throw new TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
         }
         String sourceProjectUuid = sourceProjectTemp.getUuid();
         Project targetProjectTemp = projectDao.getProjectInfo(targetProjectName);
         if (null == targetProjectTemp) {
-            throw new TopRulesRuntimeException("目标工程名 " + targetProjectName + " 不存在！", 1004);
+            throw new TopRulesRuntimeException("目标工程名 " + targetProjectName + " 不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
         }
         List<String> sourceRuleParamList = new ArrayList<String>();
 

@@ -34,13 +34,13 @@ public class ProjectServiceImpl implements IProjectService, Serializable {
     public Project getProjectByName(String projectName) throws TopRulesRuntimeException {
         Project project = null;
         if (null == projectName || projectName.equals("")) {
-            throw new TopRulesRuntimeException("工程名称不能为空！", 1006);
+            throw new TopRulesRuntimeException("工程名称不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         } else {
             try {
                 project = projectDao.getProjectInfo(projectName);
             } catch (Exception e) {
                 logger.error("根据工程名查询工程异常");
-                throw new TopRulesRuntimeException("根据工程名查询工程异常！", 1005, e);
+                throw new TopRulesRuntimeException("根据工程名查询工程异常！", TopRulesRuntimeException.ERR_FIND_PROJECT_FAIL, e);
             }
         }
         return project;
@@ -50,15 +50,15 @@ public class ProjectServiceImpl implements IProjectService, Serializable {
     public Baseline getBaselineByVersion(String projectUuid, String baselineVersion) throws TopRulesRuntimeException {
         Baseline baseline = null;
         if (null == projectUuid || projectUuid.equals("")) {
-            throw new TopRulesRuntimeException("工程UUID不能为空！", 1007);
+            throw new TopRulesRuntimeException("工程UUID不能为空！", TopRulesRuntimeException.ERR_PROJECT_UUID_NULL);
         } else if (null == baselineVersion || baselineVersion.equals("")) {
-            throw new TopRulesRuntimeException("基线版本不能为空！", 4024);
+            throw new TopRulesRuntimeException("基线版本不能为空！", TopRulesRuntimeException.ERR_BASELINE_VERSION_NULL);
         } else {
             try {
                 baseline = baselineDao.getBaselineByVersion(projectUuid, baselineVersion);
             } catch (Exception e) {
                 logger.error("根据基线版本查询基线异常");
-                throw new TopRulesRuntimeException("根据基线版本查询基线异常！", 4023, e);
+                throw new TopRulesRuntimeException("根据基线版本查询基线异常！", TopRulesRuntimeException.ERR_FIND_BASELINE_FAIL, e);
             }
         }
         return baseline;
@@ -67,20 +67,20 @@ public class ProjectServiceImpl implements IProjectService, Serializable {
     @Override
     public int createProjectByName(String projectName) throws TopRulesRuntimeException {
         if (null == projectName || projectName.equals("")) {
-            throw new TopRulesRuntimeException("工程名称不能为空！", 1006);
+            throw new TopRulesRuntimeException("工程名称不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         } else {
             // 校验工程名长度是否在6-32个字符之间
             if (StringUtils.getStringLengh(projectName) < 6) {
-                throw new TopRulesRuntimeException("工程名称不能少于6个字符!", 3078);
+                throw new TopRulesRuntimeException("工程名称不能少于6个字符!", TopRulesRuntimeException.ERR_RULEPKG_NAME_ILLEGAL);
             }
             if (StringUtils.getStringLengh(projectName) > 32) {
-                throw new TopRulesRuntimeException("工程名称不能多于32个字符!", 3078);
+                throw new TopRulesRuntimeException("工程名称不能多于32个字符!", TopRulesRuntimeException.ERR_RULEPKG_NAME_ILLEGAL);
             }
             // 校验工程名是否由字母、汉字、数字和下划线组成，且不能以数字开头
             String reg = "^[A-Za-z一-龥_]{1}[A-Za-z0-9一-龥_]*$";
             boolean bool = StringUtils.checkName(projectName, reg);
             if (!bool) {
-                throw new TopRulesRuntimeException("工程名称必须是以6-32位的字母、汉字、数字和下划线组成,不能以数字开头", 1009);
+                throw new TopRulesRuntimeException("工程名称必须是以6-32位的字母、汉字、数字和下划线组成,不能以数字开头", TopRulesRuntimeException.ERR_PROJECT_NAME_ILLEGAL);
             }
             if (projectDao.getProjectInfo(projectName) != null) {
                 return 0;
@@ -89,7 +89,7 @@ public class ProjectServiceImpl implements IProjectService, Serializable {
                 projectDao.createProjectInfo(projectName);
             } catch (Exception e) {
                 logger.error("根据工程名新建工程异常");
-                throw new TopRulesRuntimeException("根据工程名新建工程异常！", 1001, e);
+                throw new TopRulesRuntimeException("根据工程名新建工程异常！", TopRulesRuntimeException.ERR_CREATE_PROJECT_NAME_FAIL, e);
             }
             return 0;
         }
@@ -103,27 +103,27 @@ public class ProjectServiceImpl implements IProjectService, Serializable {
         logger.info("copy Project from project " + sourceProjectName + " to project " + targetProjectName + "!");
         //源工程名为空
         if (sourceProjectName == null || sourceProjectName.equals("")) {
-            throw new TopRulesRuntimeException("源工程名不能为空！", 1006);
+            throw new TopRulesRuntimeException("源工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         }
         //目标工程名为空
         if (targetProjectName == null || targetProjectName.equals("")) {
-            throw new TopRulesRuntimeException("目标工程名不能为空！", 1006);
+            throw new TopRulesRuntimeException("目标工程名不能为空！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         }
         if (sourceProjectName.equals(targetProjectName)) {
-            throw new TopRulesRuntimeException("源工程名和目标工程名不能相同", 1008);
+            throw new TopRulesRuntimeException("源工程名和目标工程名不能相同", TopRulesRuntimeException.ERR_PROJECT_NAME_SAME);
         }
         Project sourceProjectTemp = projectDao.getProjectInfo(sourceProjectName);
         if (null == sourceProjectTemp) {
-            throw new TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！", 1004);
+            throw new TopRulesRuntimeException("源工程名 " + sourceProjectName + " 不存在！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
         }
         Project targetProjectTemp = projectDao.getProjectInfo(targetProjectName);
         if (null != targetProjectTemp) {
-            throw new TopRulesRuntimeException("不能复制工程，目标工程 " + targetProjectName + " 已存在！", 1006);
+            throw new TopRulesRuntimeException("不能复制工程，目标工程 " + targetProjectName + " 已存在！", TopRulesRuntimeException.ERR_PROJECT_NAME_NULL);
         } else {
             projectDao.createProjectInfo(targetProjectName);
             targetProjectTemp = projectDao.getProjectInfo(targetProjectName);
             if (null == targetProjectTemp) {
-                throw new TopRulesRuntimeException("目标工程 " + targetProjectName + " 创建失败！", 1004);
+                throw new TopRulesRuntimeException("目标工程 " + targetProjectName + " 创建失败！", TopRulesRuntimeException.ERR_PROJECTMNGT_PROJECT_NOT_EXIST);
             }
         }
         modelService = (IModelService) ServiceFactory.getInstance().getService(

@@ -88,13 +88,13 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 		}
 
 		if (projectUuid == null || baselineName == null) {
-			throw new TopRulesRuntimeException("生成基线参数为空！", 4002);
+			throw new TopRulesRuntimeException("生成基线参数为空！", TopRulesRuntimeException.ERR_NOBASELINE);
 		}
 
 		Baseline tempBaseline = baselineDao.getBaselineByName(baselineName,
 				projectUuid);
 		if (tempBaseline != null) {
-			throw new TopRulesRuntimeException("基线名称已存在！", 4011);
+			throw new TopRulesRuntimeException("基线名称已存在！", TopRulesRuntimeException.ERR_PUBLISH_BASELINE_SAMENAME);
 		}
 
 		Baseline baseline = new Baseline();
@@ -199,7 +199,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 				double newVer = Double.parseDouble(baseline.getVersion());
 				if (newVer <= oldVer) {
 					throw new TopRulesRuntimeException("发布基线指定版本号必须高于历史版本！",
-							4010);
+							TopRulesRuntimeException.ERR_PUBLISH_BASELINE_VERSION);
 				}
 				return baseline.getVersion();
 			}
@@ -232,7 +232,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 			List<RulePackageHistory> rulePackageHisList, String recordType)
 			throws TopRulesRuntimeException {
 		if (ruleSetName == null || baselineUuid == null) {
-			throw new TopRulesRuntimeException("发布规则集参数为空！", 4016);
+			throw new TopRulesRuntimeException("发布规则集参数为空！", TopRulesRuntimeException.ERR_NORULESET);
 		}
 
 		/**
@@ -381,7 +381,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 		}
 
 		if (ruleSet == null) {
-			throw new TopRulesRuntimeException("规则集对象为空！", 4016);
+			throw new TopRulesRuntimeException("规则集对象为空！", TopRulesRuntimeException.ERR_NORULESET);
 		}
 
 		if (ruleSet.getProjectUuid() == null
@@ -389,7 +389,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 			Baseline baseline = baselineDao
 					.getBaseline(ruleSet.getBaselineUuid());
 			if (baseline == null) {
-				throw new TopRulesRuntimeException("规则集所属基线不存在！", 4016);
+				throw new TopRulesRuntimeException("规则集所属基线不存在！", TopRulesRuntimeException.ERR_NORULESET);
 			}
 			ruleSet.setProjectUuid(baseline.getProjectUuid());
 		}
@@ -474,7 +474,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 			throws TopRulesRuntimeException {
 
 		if (ruleSet == null) {
-			throw new TopRulesRuntimeException("规则集对象为空！", 4016);
+			throw new TopRulesRuntimeException("规则集对象为空！", TopRulesRuntimeException.ERR_NORULESET);
 		}
 
 		if (ruleSet.getProjectUuid() == null
@@ -482,7 +482,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 			Baseline baseline = baselineDao
 					.getBaseline(ruleSet.getBaselineUuid());
 			if (baseline == null) {
-				throw new TopRulesRuntimeException("规则集所属基线不存在！", 4016);
+				throw new TopRulesRuntimeException("规则集所属基线不存在！", TopRulesRuntimeException.ERR_NORULESET);
 			}
 			ruleSet.setProjectUuid(baseline.getProjectUuid());
 		}
@@ -490,7 +490,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 		Project project = projectDao
 				.getProjectByUuid(ruleSet.getProjectUuid());
 		if (project == null) {
-			throw new TopRulesRuntimeException("规则集所属工程对象为空！", 4016);
+			throw new TopRulesRuntimeException("规则集所属工程对象为空！", TopRulesRuntimeException.ERR_NORULESET);
 		}
 
 		// 获取drl路径
@@ -506,13 +506,13 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 					+ baseline.getVersion() + "/" + ruleSet.getName() + "_"
 					+ ruleSet.getVersion());
 		} else {
-			throw new TopRulesRuntimeException("基线对象为空！", 4002);
+			throw new TopRulesRuntimeException("基线对象为空！", TopRulesRuntimeException.ERR_NOBASELINE);
 		}
 		// 获取规则集
 		List<RuleHistory> ruleHisList = ruleDao.getRuleHistoryByRuleSet(ruleSet
 				.getUuid());
 		if (ruleHisList.isEmpty()) {
-			throw new TopRulesRuntimeException("发布的规则集中不包含任何规则！", 4018);
+			throw new TopRulesRuntimeException("发布的规则集中不包含任何规则！", TopRulesRuntimeException.ERR_PUBLISH_NORULE);
 		}
 
 		// 获取参数集
@@ -617,7 +617,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 							if (errorMsgList != null && errorMsgList.size() > 0) {
 								TopRulesRuntimeException error = new TopRulesRuntimeException(
 										"" + ruleHis.getRuleName() + "",
-										99999);
+										TopRulesRuntimeException.ERR_UNKOWN);
 								for (String errorMsg : errorMsgList) {
 									logger.error(errorMsg);
 								}
@@ -627,7 +627,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 						} else {
 							TopRulesRuntimeException error = new TopRulesRuntimeException(
 									"" + ruleHis.getRuleName() + "",
-									99999);
+									TopRulesRuntimeException.ERR_UNKOWN);
 							throw error;
 						}
 					}
@@ -660,7 +660,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 						if (errorMsgList != null && errorMsgList.size() > 0) {
 							TopRulesRuntimeException error = new TopRulesRuntimeException(
 									"" + ruleHis.getRuleName() + "",
-									99999);
+									TopRulesRuntimeException.ERR_UNKOWN);
 							for (String errorMsg : errorMsgList) {
 								logger.error(errorMsg);
 							}
@@ -710,7 +710,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 						deleteDir(f);
 
 						TopRulesRuntimeException error = new TopRulesRuntimeException(
-								"", 99999);
+								"", TopRulesRuntimeException.ERR_UNKOWN);
 						for (String errorMsg : errorMsgList) {
 							logger.error(errorMsg);
 						}
@@ -740,7 +740,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 						ruleSetFileDao.insertRuleSetFile(ruleSetFile);
 					} else {
 						TopRulesRuntimeException error = new TopRulesRuntimeException(
-								"系统属性中没有定义规则引擎的发布方式", 6015);
+								"系统属性中没有定义规则引擎的发布方式", TopRulesRuntimeException.ERR_EXE_TYPE_NOTFOUND);
 						throw error;
 					}
 
@@ -788,7 +788,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 									deleteDir(f);
 
 									TopRulesRuntimeException error = new TopRulesRuntimeException(
-											"", 99999);
+											"", TopRulesRuntimeException.ERR_UNKOWN);
 									for (String errorMsg : errorMsgList) {
 										logger.error(errorMsg);
 									}
@@ -823,7 +823,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 									ruleSetFileDao.insertRuleSetFile(ruleSetFile);
 								} else {
 									TopRulesRuntimeException error = new TopRulesRuntimeException(
-											"系统属性中没有定义规则引擎的发布方式", 6015);
+											"系统属性中没有定义规则引擎的发布方式", TopRulesRuntimeException.ERR_EXE_TYPE_NOTFOUND);
 									throw error;
 								}
 
@@ -849,7 +849,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 			return 0;
 		} else {
 			TopRulesRuntimeException error = new TopRulesRuntimeException(
-					"无法生成规则文件！", 99999);
+					"无法生成规则文件！", TopRulesRuntimeException.ERR_UNKOWN);
 			throw error;
 		}
 	}
@@ -888,7 +888,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 			out.write(fileContent, 0, fileContent.length());
 		} catch (IOException e) {
 			e.printStackTrace();
-			throw new TopRulesRuntimeException("", 4015, e);
+			throw new TopRulesRuntimeException("", TopRulesRuntimeException.ERR_PUBLISH_IOBPMN, e);
 		} finally {
 			try {
 				if (out != null) {
@@ -896,7 +896,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				throw new TopRulesRuntimeException("", 4015, e);
+				throw new TopRulesRuntimeException("", TopRulesRuntimeException.ERR_PUBLISH_IOBPMN, e);
 			}
 		}
 
@@ -907,7 +907,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 			String ruleSetName, String recordType)
 			throws TopRulesRuntimeException {
 		if (ruleSetName == null || baselineUuid == null) {
-			throw new TopRulesRuntimeException("发布规则集参数为空！", 4016);
+			throw new TopRulesRuntimeException("发布规则集参数为空！", TopRulesRuntimeException.ERR_NORULESET);
 		}
 
 		// 获取基线下的所有规则、历史包
@@ -923,7 +923,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 	@Override
 	public int publishProject(String projectUuid) throws TopRulesRuntimeException {
 		if (projectUuid == null) {
-			throw new TopRulesRuntimeException("发布规则集参数为空！", 4016);
+			throw new TopRulesRuntimeException("发布规则集参数为空！", TopRulesRuntimeException.ERR_NORULESET);
 		}
 
 		// 创建新基线
