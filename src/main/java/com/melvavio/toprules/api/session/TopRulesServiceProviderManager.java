@@ -29,9 +29,7 @@ public class TopRulesServiceProviderManager{
 	
 	private static TopRulesServiceProviderFactory tsFactory = new TopRulesServiceProviderFactory(){
 		public TopRulesServiceProvider newTopRulesServiceProvider() {
-			TopRulesServiceProvider provider = null;
-			provider = register(TopRulesConstants.API_RULEEXECUTE_PROVIDER);
-			return provider;
+			return register(TopRulesConstants.API_RULEEXECUTE_PROVIDER);
 		}
 	};
 	
@@ -40,7 +38,7 @@ public class TopRulesServiceProviderManager{
 		Class<TopRulesServiceProvider> objClass = null;
 		try {
 			if(providerMap.containsKey(type)){
-				provider = (TopRulesServiceProvider) providerMap.get(type);
+				provider = providerMap.get(type);
 			} else{
 				if(TopRulesConstants.API_RULEEXECUTE_PROVIDER.equals(type)){
 					objClass = (Class<TopRulesServiceProvider>) Class.forName("com.melvavio.toprules.api.client.provider.APITopRulesServiceProvider");
@@ -78,7 +76,7 @@ public class TopRulesServiceProviderManager{
 				provider = objClass.newInstance();
 				providerMap.put(TopRulesConstants.API_RULEEXECUTE_PROVIDER, provider);
 			} else{
-				provider = (TopRulesServiceProvider) providerMap.get(TopRulesConstants.API_RULEEXECUTE_PROVIDER);
+				provider = providerMap.get(TopRulesConstants.API_RULEEXECUTE_PROVIDER);
 			}
 			PROVIDERS.set(provider);
 		} catch (ClassNotFoundException e) {
