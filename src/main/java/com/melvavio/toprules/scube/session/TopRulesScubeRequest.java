@@ -56,8 +56,7 @@ public class TopRulesScubeRequest implements Serializable {
         super();
         this.projectName = projectName;
         XStream xStream = new XStream();
-        String xmlMap = xStream.toXML(inputParameters);
-        this.xmlMap = xmlMap;
+        this.xmlMap = xStream.toXML(inputParameters);
     }
 
     public TopRulesScubeRequest(String projectName, boolean flag, Map<String, Object> inputParameters) {
@@ -65,8 +64,7 @@ public class TopRulesScubeRequest implements Serializable {
         this.projectName = projectName;
         this.flag = flag;
         XStream xStream = new XStream();
-        String xmlMap = xStream.toXML(inputParameters);
-        this.xmlMap = xmlMap;
+        this.xmlMap = xStream.toXML(inputParameters);
     }
 
 
@@ -170,8 +168,7 @@ public class TopRulesScubeRequest implements Serializable {
 
     public void setInputParameters(Map<String, Object> inputParameters) {
         XStream xStream = new XStream();
-        String xmlMap = xStream.toXML(inputParameters);
-        this.xmlMap = xmlMap;
+        this.xmlMap = xStream.toXML(inputParameters);
     }
 
     public String getFastjsonType() {
