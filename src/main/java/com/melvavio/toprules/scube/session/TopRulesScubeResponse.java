@@ -32,8 +32,7 @@ public class TopRulesScubeResponse implements Serializable {
         }
         XStream xStream = new XStream();
         xStream.allowTypesByWildcard(new String[] { "com.melvavio.**" });
-        Map<String, Object> outputParameters = (Map<String, Object>)xStream.fromXML(xmlMap);
-        return outputParameters;
+        return (Map<String, Object>)xStream.fromXML(xmlMap);
     }
 
     public void setOutputParameters(Map<String, Object> outputParameters) {
