@@ -89,10 +89,9 @@ public class APITopRulesSession implements TopRulesSession, Serializable {
 
 		logger.info("开始执行规则");
 		TopRulesResponse topRulesResponse = new TopRulesResponse();
-		RulesRequest request = topRulesRequest;
 		Map<String, Object> outputParameters = null;
 		try {
-			outputParameters = ruleEngineService.executeRules(request);
+			outputParameters = ruleEngineService.executeRules(topRulesRequest);
 			topRulesResponse.setOutputParameters(outputParameters);
 			
 		} catch (TopRulesRuntimeException e) {
@@ -151,9 +150,9 @@ public class APITopRulesSession implements TopRulesSession, Serializable {
 		try{
 			list = ruleService.getProjectRules(projectUuid, types);
 			if(list!=null && list.size()>0){
-				for(Rule rhy : list){
-					if(rhy.getDrlContent()!=null){
-						rhy.setDrlContent(rhy.getDrlContent().hashCode()+"");
+				for(Rule rule : list){
+					if(rule.getDrlContent()!=null){
+						rule.setDrlContent(rule.getDrlContent().hashCode()+"");
 					}
 				}
 			}
