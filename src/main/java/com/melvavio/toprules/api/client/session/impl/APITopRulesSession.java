@@ -442,7 +442,7 @@ public class APITopRulesSession implements TopRulesSession, Serializable {
 	@Override
 	public int delProjectByName(String projectName) throws TopRulesApiRuntimeException {
 		try{
-			if("DEFAULT_PROJECT".equals(projectName) || "RULE_PROJECT".equals(projectName)){
+			if(RulesRequest.DEFAULT_PROJECT.equals(projectName) || "RULE_PROJECT".equals(projectName)){
 				return -1;
 			}else{
 				Project project =  projectService.getProjectByName(projectName);
@@ -538,8 +538,8 @@ public class APITopRulesSession implements TopRulesSession, Serializable {
 		projectList.add(project);//当前工程
 		try{
 			 
-			Project project2 = getProjectByName("DEFAULT_PROJECT"); //公共工程
-			projectList.add(project2);
+			Project defaultProject = getProjectByName(RulesRequest.DEFAULT_PROJECT); //公共工程
+			projectList.add(defaultProject);
 			
 			return projectList;
 		}catch (TopRulesApiRuntimeException e) {
