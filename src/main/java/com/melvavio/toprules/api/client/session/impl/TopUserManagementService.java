@@ -25,8 +25,8 @@ public class TopUserManagementService implements ITopUserManagementService {
 		return userManagementService.update(userDto, optUserDto);
 	}
 
-	public User getUserByUuid(String uuuid) throws TopRulesRuntimeException {
-		return userManagementService.getUserByUuid(uuuid);
+	public User getUserByUuid(String uuid) throws TopRulesRuntimeException {
+		return userManagementService.getUserByUuid(uuid);
 	}
 
 	public User getUser(String username) throws TopRulesRuntimeException {
