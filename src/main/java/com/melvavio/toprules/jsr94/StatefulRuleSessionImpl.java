@@ -42,8 +42,7 @@ public class StatefulRuleSessionImpl extends AbstractRuleSessionImpl implements
     public Handle addObject(Object object) throws RemoteException,
             InvalidRuleSessionException {
         checkRuleSessionValidity();
-        Object objHandle = session.insert(object);
-        return (Handle) objHandle;
+        return (Handle) session.insert(object);
     }
 
     //将一个对象列表批量加入到session中，相当于新增多个Facts
