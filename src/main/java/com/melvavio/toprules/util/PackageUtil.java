@@ -29,8 +29,7 @@ public class PackageUtil {
 		if (rfm != null && rfm.trim().length() > 0) {
 			builder.addRuleFlow(new StringReader(rfm));
 		}
-		Package rulePackage = builder.getPackage();
-		return rulePackage;
+		return builder.getPackage();
 	}
 
 	public static void package2File(Package rulePackage, String file)
@@ -47,8 +46,7 @@ public class PackageUtil {
 	public static Package file2Package(String file) throws Exception {
 		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
 		try {
-			Package rulePackage = (Package) ois.readObject();
-			return rulePackage;
+			return (Package) ois.readObject();
 		} finally {
 			ois.close();
 		}
