@@ -48,8 +48,8 @@ public class TopRulesSessionProvider implements SessionProvider{
 		Iterator ite = ruleFlowMap.keySet().iterator();
 		while (ite.hasNext()) {
 			String ruleFlowName = (String) ite.next();
-			RuleFlowProcess impl = (RuleFlowProcess) ruleFlowMap.get(ruleFlowName);
-			if (impl.isDefaultRuleflow()) {
+			RuleFlowProcess ruleFlow = (RuleFlowProcess) ruleFlowMap.get(ruleFlowName);
+			if (ruleFlow.isDefaultRuleflow()) {
 				topRulesSession.setRuleFlow(ruleFlowName);
 				break;
 			}
@@ -69,9 +69,8 @@ public class TopRulesSessionProvider implements SessionProvider{
 		RuleBase newRuleBase = RuleBaseFactory.newRuleBase();
 		newRuleBase.addPackage(rulePackage);
 		StatelessSession newSession = newRuleBase.newStatelessSession();
-		TopRulesStatelessRuleSession topRulesSession = new TopRulesStatelessRuleSession(
+		return new TopRulesStatelessRuleSession(
 				newSession);
-		return topRulesSession;
 	}
 
 	public static StatefulRuleSession createStatefulRuleSession(byte[] packageBytes)
@@ -87,8 +86,8 @@ public class TopRulesSessionProvider implements SessionProvider{
 		Iterator ite = ruleFlowMap.keySet().iterator();
 		while (ite.hasNext()) {
 			String ruleFlowName = (String) ite.next();
-			RuleFlowProcess impl = (RuleFlowProcess) ruleFlowMap.get(ruleFlowName);
-			if (impl.isDefaultRuleflow()) {
+			RuleFlowProcess ruleFlow = (RuleFlowProcess) ruleFlowMap.get(ruleFlowName);
+			if (ruleFlow.isDefaultRuleflow()) {
 				topRulesSession.setRuleFlow(ruleFlowName);
 				break;
 			}
@@ -106,8 +105,8 @@ public class TopRulesSessionProvider implements SessionProvider{
 		Iterator ite = ruleFlowMap.keySet().iterator();
 		while (ite.hasNext()) {
 			String ruleFlowName = (String) ite.next();
-			RuleFlowProcess impl = (RuleFlowProcess) ruleFlowMap.get(ruleFlowName);
-			if (impl.isDefaultRuleflow()) {
+			RuleFlowProcess ruleFlow = (RuleFlowProcess) ruleFlowMap.get(ruleFlowName);
+			if (ruleFlow.isDefaultRuleflow()) {
 				topRulesSession.setRuleFlow(ruleFlowName);
 				break;
 			}
@@ -123,9 +122,8 @@ public class TopRulesSessionProvider implements SessionProvider{
 		RuleBase newRuleBase = RuleBaseFactory.newRuleBase();
 		newRuleBase.addPackage(rulePackage);
 		StatelessSession newSession = newRuleBase.newStatelessSession();
-		TopRulesStatelessRuleSession topRulesSession = new TopRulesStatelessRuleSession(
+		return new TopRulesStatelessRuleSession(
 				newSession);
-		return topRulesSession;
 	}
 
 	public static StatelessRuleSession createStatelessRuleSession(Package rulePackage)
@@ -133,9 +131,8 @@ public class TopRulesSessionProvider implements SessionProvider{
 		RuleBase newRuleBase = RuleBaseFactory.newRuleBase();
 		newRuleBase.addPackage(rulePackage);
 		StatelessSession newSession = newRuleBase.newStatelessSession();
-		TopRulesStatelessRuleSession topRulesSession = new TopRulesStatelessRuleSession(
+		return new TopRulesStatelessRuleSession(
 				newSession);
-		return topRulesSession;
 	}
 
 	public void reset() throws Exception{
