@@ -1,5 +1,7 @@
 package com.melvavio.toprules.core.drl;
 
+import com.melvavio.toprules.common.Constants;
+
 import java.io.Serializable;
 import java.lang.reflect.Array;
 import java.math.BigDecimal;
@@ -301,7 +303,7 @@ public class FunctionSet implements Serializable {
 		String names[] = ruleName.split("#");
 
 		String firedRuleName = names[1] + "#" + names[3];
-		if ("2".equals(names[2])) {
+		if (Constants.RULE_TYPE_TABLE.equals(names[2])) {
 			if (talbeMap == null) {
 				talbeMap = new HashMap<String, Integer>();
 			}
@@ -310,7 +312,7 @@ public class FunctionSet implements Serializable {
 			} else {
 				talbeMap.put(firedRuleName, 1);
 			}
-		} else if ("4".equals(names[2])) {
+		} else if (Constants.RULE_TYPE_TREE.equals(names[2])) {
 			if (treesMap == null) {
 				treesMap = new HashMap<String, Integer>();
 			}
@@ -319,7 +321,7 @@ public class FunctionSet implements Serializable {
 			} else {
 				treesMap.put(firedRuleName, 1);
 			}
-		} else if ("3".equals(names[2])) {
+		} else if (Constants.RULE_TYPE_SCORD.equals(names[2])) {
 			if (scoreCardMap == null) {
 				scoreCardMap = new HashMap<String, Integer>();
 			}
