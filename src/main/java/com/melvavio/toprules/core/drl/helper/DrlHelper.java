@@ -1,5 +1,6 @@
 package com.melvavio.toprules.core.drl.helper;
 
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.adapter.RuleActionAdapter;
 import com.melvavio.toprules.core.adapter.RuleConditionAdapter;
 import com.melvavio.toprules.core.base.TopRulesRuntimeException;
@@ -265,7 +266,7 @@ public class DrlHelper {
 					continue;
 				}
 
-				if (!"5".equals(ruleHis.getType())) {
+				if (!Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())) {
 					continue;
 				}
 
@@ -284,7 +285,7 @@ public class DrlHelper {
 					return null;
 				}
 
-				if ("5".equals(ruleHis.getType())) {
+				if (Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())) {
 					String packageUrl = result[0];
 					String bpmn = result[1];
 					if (flowFileMap.get(packageUrl) != null) {
@@ -381,7 +382,7 @@ public class DrlHelper {
 				return null;
 			}
 
-			if ("5".equals(ruleHis.getType())) {
+			if (Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())) {
 				resultDrl = result;
 			} else {
 				String packageUrl = result[0];
@@ -445,7 +446,7 @@ public class DrlHelper {
 		}
 
 		String drl = "";
-		if ("5".equals(ruleHis.getType())) {
+		if (Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())) {
 			String checkBpmn = ruleHis.getDrlContent();
 			drl = checkBpmn;
 		} else {
@@ -549,11 +550,11 @@ public class DrlHelper {
 						if (ruleHis.getSalience() != null && !"".equals(ruleHis.getSalience())) {
 							tempRuleMetaStr += "        salience" + " " + ruleHis.getSalience().trim() + "\n";
 						}
-						if ("1".equals(ruleHis.getType())) {
+						if (Constants.RULE_TYPE_COMMON.equals(ruleHis.getType())) {
 							// 校验 rule
 							subRuleDrl = "    rule \"" + name2 + bakName + "#" + (i + 1) + "\"\n" + tempRuleMetaStr
 									+ effectDateStr + expiredDateStr + subRuleDrl;
-						} else if ("3".equals(ruleHis.getType())) {
+						} else if (Constants.RULE_TYPE_SCORD.equals(ruleHis.getType())) {
 							// 评分卡 rule
 							String tempScoreMetaStr = tempMetaStr;
 							if (ruleHis.getSalience() != null && !"".equals(ruleHis.getSalience())
@@ -587,7 +588,7 @@ public class DrlHelper {
 							List<RuleParamHistory> usedRuleParamHisList = new ArrayList<RuleParamHistory>();
 
 							for (RuleParamHistory ruleParamHis : ruleParamHisList) {
-								if ("4".equals(ruleParamHis.getDirect())) {
+								if (Constants.RULE_PARAM_LOCAL.equals(ruleParamHis.getDirect())) {
 									continue;
 								}
 
@@ -648,8 +649,8 @@ public class DrlHelper {
 										+ "functionSet:com.melvavio.toprules.core.drl.FunctionSet()" + "\n" + subRuleDrls[1];
 							}
 
-							if (!"3".equals(ruleHis.getType()) || subRuleDrl.indexOf("eval(true)") == -1) {
-								int lineNum = "1".equals(ruleHis.getType()) ? 0 : i + 1;
+							if (!Constants.RULE_TYPE_SCORD.equals(ruleHis.getType()) || subRuleDrl.indexOf("eval(true)") == -1) {
+								int lineNum = Constants.RULE_TYPE_COMMON.equals(ruleHis.getType()) ? 0 : i + 1;
 								String isBindFlowStr = isBindFlow ? "1" : "0";
 
 								String recordInfo = packageUrl + "." + name + "#" + ruleHis.getUuid() + "#" + ruleHis.getType() + "#" + lineNum
