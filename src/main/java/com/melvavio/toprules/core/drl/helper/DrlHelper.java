@@ -124,8 +124,7 @@ public class DrlHelper {
 			}
 		}
 
-		URLClassLoader myClassLoader = new URLClassLoader(urls, Thread.currentThread().getContextClassLoader());
-		return myClassLoader;
+		return new URLClassLoader(urls, Thread.currentThread().getContextClassLoader());
 	}
 
 	public static ClassLoader generateClassLoader(List<RuleModelHistory> ruleModelHisList, String jarPath, boolean flag)
@@ -299,8 +298,7 @@ public class DrlHelper {
 					String packageUrl = result[0];
 					String ruleDrl = result[1];
 
-					String fileDrl = ruleDrl;
-					if (fileDrl == null || "".equals(fileDrl)) {
+					if (ruleDrl == null || "".equals(ruleDrl)) {
 						return null;
 					}
 
@@ -349,13 +347,11 @@ public class DrlHelper {
 					}
 
 					for (String bpmnContent : bpmnList) {
-						String fileBpmn = bpmnContent;
-
-						if (fileBpmn == null || "".equals(fileBpmn)) {
+						if (bpmnContent == null || "".equals(bpmnContent)) {
 							continue;
 						}
 
-						String[] resultDrl = new String[] { packageUrl, fileBpmn, "5" };
+						String[] resultDrl = new String[] { packageUrl, bpmnContent, "5" };
 						resultList.add(resultDrl);
 					}
 				}
@@ -386,9 +382,7 @@ public class DrlHelper {
 				resultDrl = result;
 			} else {
 				String packageUrl = result[0];
-				String ruleDrl = result[1];
-
-				String fileDrl = ruleDrl;
+				String fileDrl = result[1];
 				if (fileDrl == null || "".equals(fileDrl)) {
 					return null;
 				}
@@ -447,8 +441,7 @@ public class DrlHelper {
 
 		String drl = "";
 		if (Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())) {
-			String checkBpmn = ruleHis.getDrlContent();
-			drl = checkBpmn;
+			drl = ruleHis.getDrlContent();
 		} else {
 			String dateformat = "MM-dd-yyyy HH:mm:ss";
 			System.setProperty("drools.dateformat", dateformat);
@@ -544,7 +537,7 @@ public class DrlHelper {
 					if (subRuleDrl.indexOf("when\n") != -1) {
 						String name = ruleHis.getRuleName();
 
-						String name2 = ruleHis.getRuleUuid() + "_" + ruleHis.getType() + "@" + ruleHis.getRuleName();
+						String drlRuleName = ruleHis.getRuleUuid() + "_" + ruleHis.getType() + "@" + ruleHis.getRuleName();
 
 						String tempRuleMetaStr = tempMetaStr;
 						if (ruleHis.getSalience() != null && !"".equals(ruleHis.getSalience())) {
@@ -552,7 +545,7 @@ public class DrlHelper {
 						}
 						if (Constants.RULE_TYPE_COMMON.equals(ruleHis.getType())) {
 							// 校验 rule
-							subRuleDrl = "    rule \"" + name2 + bakName + "#" + (i + 1) + "\"\n" + tempRuleMetaStr
+							subRuleDrl = "    rule \"" + drlRuleName + bakName + "#" + (i + 1) + "\"\n" + tempRuleMetaStr
 									+ effectDateStr + expiredDateStr + subRuleDrl;
 						} else if (Constants.RULE_TYPE_SCORD.equals(ruleHis.getType())) {
 							// 评分卡 rule
@@ -564,11 +557,11 @@ public class DrlHelper {
 							} else {
 								tempScoreMetaStr += "        salience" + " " + "-" + (i + 1) + "\n";
 							}
-							subRuleDrl = "    rule \"" + name2 + bakName + "#" + (i + 1) + "\"\n" + tempScoreMetaStr
+							subRuleDrl = "    rule \"" + drlRuleName + bakName + "#" + (i + 1) + "\"\n" + tempScoreMetaStr
 									+ effectDateStr + expiredDateStr + subRuleDrl;
 						} else {
 							// 最短路径 rule
-							subRuleDrl = "    rule \"" + name2 + bakName + "#" + (i + 1) + "\"\n" + tempRuleMetaStr
+							subRuleDrl = "    rule \"" + drlRuleName + bakName + "#" + (i + 1) + "\"\n" + tempRuleMetaStr
 									+ effectDateStr + expiredDateStr + subRuleDrl;
 						}
 
@@ -681,8 +674,7 @@ public class DrlHelper {
 						}
 
 						if (adapter != null) {
-							String result = getRuleActionAdapterResult(adapter, ruleHis);
-							subRuleDrl += "    " + result + "\n";
+							subRuleDrl += "    " + getRuleActionAdapterResult(adapter, ruleHis) + "\n";
 							subRuleDrl += "    end\n\n";
 						} else {
 							subRuleDrl += "end\n\n";
@@ -888,8 +880,7 @@ public class DrlHelper {
 				readXmlStr(modelXmlContent, modelDisabledParamMap, disabledParamErrInfoMap);//ModelContent模板
 			} catch (Exception e) {
 				if (e instanceof TopRulesRuntimeException) {
-					TopRulesRuntimeException error = (TopRulesRuntimeException) e;
-					throw error;
+					throw (TopRulesRuntimeException) e;
 				}
 				TopRulesRuntimeException error = new TopRulesRuntimeException(
 						"规则集发布时校验模型\"" + ruleModelHisObj.getName() + "\"中ModelContent内容出错," + e.getMessage(),
@@ -911,7 +902,6 @@ public class DrlHelper {
 			throws TopRulesRuntimeException {
 		RuleActionAdapter adapter = null;
 		Class adapterClass = null;
-		String result = null;
 		try {
 			if (adapterClassName != null && !adapterClassName.equals("")) {
 
@@ -939,7 +929,6 @@ public class DrlHelper {
 			throws TopRulesRuntimeException {
 		RuleConditionAdapter adapter = null;
 		Class adapterClass = null;
-		String result = null;
 		try {
 			if (adapterClassName != null && !adapterClassName.equals("")) {
 
