@@ -17,15 +17,14 @@ import org.apache.commons.lang.StringEscapeUtils;
 public class ListToXml {
 	private static String convertObject(Object obj) throws Exception {
 		StringBuffer sb = new StringBuffer();
-		Object cloneObj = obj;
-		Class cla = cloneObj.getClass();
+		Class cla = obj.getClass();
 		sb.append("<properties>");
 		Field[] declaredFields = cla.getDeclaredFields();
 		for (Field field : declaredFields) {
-			Class fCLa = field.getType();
+			Class fieldType = field.getType();
 			if (!Modifier.isStatic(field.getModifiers())) {
 				Method m = null;
-				Object obj2 = null;
+				Object value = null;
 				String isMethodName = "is" + field.getName().substring(0, 1).toUpperCase()
 						+ field.getName().substring(1);
 				String isMethodName1 = "is" + field.getName().substring(0, 1) + field.getName().substring(1);
@@ -33,13 +32,13 @@ public class ListToXml {
 				String methodName1 = "get" + field.getName().substring(0, 1) + field.getName().substring(1);
 				int start = sb.length();
 				try {
-					if (!fCLa.getName().equals("java.lang.Boolean") && !fCLa.getName().equals("boolean")) {
+					if (!fieldType.getName().equals("java.lang.Boolean") && !fieldType.getName().equals("boolean")) {
 						try {
 							m = cla.getMethod(methodName);
 						} catch (Exception e1) {
 							try {
 								m = cla.getMethod(methodName1);
-							} catch (Exception e11) {
+							} catch (Exception e2) {
 								m = null;
 							}
 						}
@@ -49,13 +48,13 @@ public class ListToXml {
 						} catch (Exception e1) {
 							try {
 								m = cla.getMethod(isMethodName1);
-							} catch (Exception e11) {
+							} catch (Exception e2) {
 								try {
 									m = cla.getMethod(methodName);
-								} catch (Exception e1111) {
+								} catch (Exception e3) {
 									try {
 										m = cla.getMethod(methodName1);
-									} catch (Exception e11111) {
+									} catch (Exception e4) {
 										m = null;
 									}
 								}
@@ -63,47 +62,47 @@ public class ListToXml {
 						}
 					}
 					if (m != null) {
-						obj2 = m.invoke(cloneObj);
-						int type = checkParamType(fCLa.getName());
+						value = m.invoke(obj);
+						int type = checkParamType(fieldType.getName());
 						if (type == 2) {
 							sb.append("<property name=\"" + field.getName() + "\" label=\"" + field.getName()
-									+ "\" type=\"" + fCLa.getName() + "\" >");
+									+ "\" type=\"" + fieldType.getName() + "\" >");
 							sb.append("<entities>");
-							if (obj2 instanceof Collection) {
-								for (Object curObj : (Collection) obj2) {
+							if (value instanceof Collection) {
+								for (Object curObj : (Collection) value) {
 									sb.append("<entity type=\"" + curObj.getClass().getName() + "\">");
 									sb.append(convertObject(curObj));
 									sb.append("</entity>");
 								}
-							} else if (obj2 instanceof Map) {
-								for (Object curKey : ((Map) obj2).keySet()) {
-									sb.append("<entity type=\"" + ((Map) obj2).get(curKey).getClass().getName() + "\">");
-									sb.append(convertObject(((Map) obj2).get(curKey)));
+							} else if (value instanceof Map) {
+								for (Object curKey : ((Map) value).keySet()) {
+									sb.append("<entity type=\"" + ((Map) value).get(curKey).getClass().getName() + "\">");
+									sb.append(convertObject(((Map) value).get(curKey)));
 									sb.append("</entity>");
 								}
 							}
 							sb.append("</entities>");
 							sb.append("</property>");
 						} else if (type == 3) {
-							if (obj2 == null) {
-								obj2 = fCLa.newInstance();
+							if (value == null) {
+								value = fieldType.newInstance();
 							}
 							sb.append("<property name=\"" + field.getName() + "\" label=\"" + field.getName()
-									+ "\" type=\"" + fCLa.getName() + "\" >");
-							sb.append(convertObject(obj2));
+									+ "\" type=\"" + fieldType.getName() + "\" >");
+							sb.append(convertObject(value));
 							sb.append("</property>");
 						} else if (type == 1) {
-							if (fCLa.getName().equals("java.util.Date")) {
-								Date date = (Date) obj2;
+							if (fieldType.getName().equals("java.util.Date")) {
+								Date date = (Date) value;
 								if (date != null) {
-									obj2 = DateUtil.getNowDateByFormat(date);
+									value = DateUtil.getNowDateByFormat(date);
 								}
 								sb.append("<property name=\"" + field.getName() + "\" label=\"" + field.getName()
-										+ "\" type=\"" + fCLa.getName() + "\" value=\"" + (obj2 == null ? "" : obj2)
+										+ "\" type=\"" + fieldType.getName() + "\" value=\"" + (value == null ? "" : value)
 										+ "\"/>");
 							} else {
 								sb.append("<property name=\"" + field.getName() + "\" label=\"" + field.getName()
-										+ "\" type=\"" + fCLa.getName() + "\" value=\"" + (obj2 == null ? "" : String.valueOf(obj2)
+										+ "\" type=\"" + fieldType.getName() + "\" value=\"" + (value == null ? "" : String.valueOf(value)
 										.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;"))
 										+ "\"/>");
 							}
@@ -123,27 +122,26 @@ public class ListToXml {
 	@SuppressWarnings("unchecked")
 	public static Map<String, String> convertObjectToMap(Object obj)throws Exception {
 	    Map<String,String> propertyMap = new HashMap<String, String>();
-	    Object cloneObj = obj;
-        Class cla = cloneObj.getClass();
+        Class cla = obj.getClass();
         Field[] declaredFields = cla.getDeclaredFields();
         for (Field field : declaredFields) {
-            Class fCLa = field.getType();
+            Class fieldType = field.getType();
             if (!Modifier.isStatic(field.getModifiers())) {
                 Method m = null;
-                Object obj2 = null;
+                Object value = null;
                 String isMethodName = "is" + field.getName().substring(0, 1).toUpperCase()
                         + field.getName().substring(1);
                 String isMethodName1 = "is" + field.getName().substring(0, 1) + field.getName().substring(1);
                 String methodName = "get" + field.getName().substring(0, 1).toUpperCase() + field.getName().substring(1);
                 String methodName1 = "get" + field.getName().substring(0, 1) + field.getName().substring(1);
                 try {
-                    if (!fCLa.getName().equals("java.lang.Boolean") && !fCLa.getName().equals("boolean")) {
+                    if (!fieldType.getName().equals("java.lang.Boolean") && !fieldType.getName().equals("boolean")) {
                         try {
                             m = cla.getMethod(methodName);
                         } catch (Exception e1) {
                             try {
                                 m = cla.getMethod(methodName1);
-                            } catch (Exception e11) {
+                            } catch (Exception e2) {
                                 m = null;
                             }
                         }
@@ -153,13 +151,13 @@ public class ListToXml {
                         } catch (Exception e1) {
                             try {
                                 m = cla.getMethod(isMethodName1);
-                            } catch (Exception e11) {
+                            } catch (Exception e2) {
                                 try {
                                     m = cla.getMethod(methodName);
-                                } catch (Exception e1111) {
+                                } catch (Exception e3) {
                                     try {
                                         m = cla.getMethod(methodName1);
-                                    } catch (Exception e11111) {
+                                    } catch (Exception e4) {
                                         m = null;
                                     }
                                 }
@@ -167,14 +165,14 @@ public class ListToXml {
                         }
                     }
                     if (m != null) {
-                        obj2 = m.invoke(cloneObj);
-                        int type = checkParamType(fCLa.getName());
+                        value = m.invoke(obj);
+                        int type = checkParamType(fieldType.getName());
                         if (type == 1) {
-                            propertyMap.put(field.getName(), fCLa.getName());
-                            if(obj2 != null){
-                                type = checkParamType(obj2.getClass().getName());
+                            propertyMap.put(field.getName(), fieldType.getName());
+                            if(value != null){
+                                type = checkParamType(value.getClass().getName());
                                 if(type != 1){
-                                    throw new Exception("不支持"+obj2.getClass().getName()+"类型属性.");
+                                    throw new Exception("不支持"+value.getClass().getName()+"类型属性.");
                                 }
                             }
                         }
