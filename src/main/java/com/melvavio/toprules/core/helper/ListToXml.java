@@ -1,5 +1,6 @@
 package com.melvavio.toprules.core.helper;
 
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.authentication.util.DateUtil;
 
 import java.lang.reflect.Field;
@@ -238,7 +239,7 @@ public class ListToXml {
 				int entityTypeEndIndex = entity.indexOf("\"", entityTypeStartIndex);
 				String entityType = entity.substring(entityTypeStartIndex, entityTypeEndIndex);
 				
-				String paramDirect = "1";String paramName = entityName,paramLabel = entityLabel,paramType = entityType;
+				String paramDirect = Constants.RULE_PARAM_IN;String paramName = entityName,paramLabel = entityLabel,paramType = entityType;
 				if (entity.indexOf("<properties>") > -1) {
 					String[] properties = entity.substring(
 							entity.indexOf("<properties>"), entity
@@ -300,7 +301,7 @@ public class ListToXml {
 				int entityTypeEndIndex = entity.indexOf("\"", entityTypeStartIndex);
 				String entityType = entity.substring(entityTypeStartIndex, entityTypeEndIndex);
 				
-				String paramDirect = "2";String paramName = entityName,paramLabel = entityLabel,paramType = entityType;
+				String paramDirect = Constants.RULE_PARAM_OUT;String paramName = entityName,paramLabel = entityLabel,paramType = entityType;
 				if (entity.indexOf("<properties>") > -1) {
 					String[] properties = entity.substring(
 							entity.indexOf("<properties>"), entity
@@ -368,7 +369,7 @@ public class ListToXml {
 			int entityTypeEndIndex = entity.indexOf("\"", entityTypeStartIndex);
 			String entityType = entity.substring(entityTypeStartIndex, entityTypeEndIndex);
 			
-			String paramDirect = "1";String paramName = entityName,paramLabel = entityLabel,paramType = entityType;
+			String paramDirect = Constants.RULE_PARAM_IN;String paramName = entityName,paramLabel = entityLabel,paramType = entityType;
 			Map<String, String> propertyMap = new HashMap<String, String>();
 			if (entity.indexOf("<properties>") > -1) {
 				String[] properties = entity.substring(
