@@ -56,14 +56,14 @@ public class RuleExecutionPath implements Serializable {
 	}
 
 	public Double getScores() {
-		double pSccore = 0;
+		double totalScore = 0;
 		for (ScoreCard scoreCard : scoreCardsList) {
 			if(null == scoreCard){
 				continue;
 			}
-			pSccore += scoreCard.getScore();
+			totalScore += scoreCard.getScore();
 		}
-		scores = pSccore;
+		scores = totalScore;
 		return scores;
 	}
 
@@ -167,7 +167,6 @@ public class RuleExecutionPath implements Serializable {
 		// 将流反序列化成对象
 		ByteArrayInputStream bis = new ByteArrayInputStream(bos.toByteArray());
 		ObjectInputStream ois = new ObjectInputStream(bis);
-		Object copy = ois.readObject();
-		return copy;
+		return ois.readObject();
 	}
 }
