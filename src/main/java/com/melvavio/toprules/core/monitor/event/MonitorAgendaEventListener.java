@@ -67,7 +67,7 @@ public class MonitorAgendaEventListener implements AgendaEventListener {
 					childNode.setProcessId(key);//流程id
 					childNode.setGroupName(groupImpl.getName());//节点组名
 					//子流程节点的id
-					childNode.setId(Long.parseLong((String)groupImpl.getNodeInstances().get(key)));
+					childNode.setId(Long.parseLong(groupImpl.getNodeInstances().get(key)));
 					//子流程节点下的规则名称
 					childNode.setRuleName(item.getRule().getName());
 					childNode.setPackageName(item.getRule().getPackage());
@@ -137,7 +137,7 @@ public class MonitorAgendaEventListener implements AgendaEventListener {
 						childNode.setProcessId(key);//流程id
 						childNode.setGroupName(groupImpl.getName());//节点组名
 						//子流程节点的id
-						childNode.setId(Long.parseLong((String)groupImpl.getNodeInstances().get(key)));
+						childNode.setId(Long.parseLong(groupImpl.getNodeInstances().get(key)));
 						//子流程节点下的规则名称
 						childNode.setRuleName(item.getRule().getName());
 						childNode.setPackageName(item.getRule().getPackage());
