@@ -66,7 +66,7 @@ public class MonitorProcessEventListener implements ProcessEventListener {
 	 * 触发node节点前
 	 */
 	public void beforeNodeTriggered(ProcessNodeTriggeredEvent event) {
-		NodeInstance nodeInstance = (NodeInstance)event.getNodeInstance();
+		NodeInstance nodeInstance = event.getNodeInstance();
 		
 		Node node = new Node();
 		//每个节点的id（唯一的）
