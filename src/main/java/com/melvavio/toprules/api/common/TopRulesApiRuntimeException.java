@@ -53,7 +53,6 @@ public class TopRulesApiRuntimeException extends Exception implements Serializab
 	 */
 	@Override
 	public String getMessage() {
-		String msg = "ERRORCODE-" + this.id + ":" + super.getMessage();
-		return msg;
+		return "ERRORCODE-" + this.id + ":" + super.getMessage();
 	}
 }
