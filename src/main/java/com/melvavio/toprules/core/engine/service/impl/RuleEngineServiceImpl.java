@@ -2,6 +2,7 @@ package com.melvavio.toprules.core.engine.service.impl;
 
 import com.melvavio.SysCollectionModelClass;
 import com.melvavio.toprules.api.common.RulesRequest;
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.base.TopRulesRuntimeException;
 import com.melvavio.toprules.core.browse.entity.RuleHistory;
 import com.melvavio.toprules.core.browse.entity.RulePackageHistory;
@@ -149,7 +150,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			while(it.hasNext()){
 				String key = it.next();
 				//判断参数类型是输入还是输出参数
-				if(directMap.get(key).equals("1")||directMap.get(key).equals("3")){
+				if(directMap.get(key).equals(Constants.RULE_PARAM_IN)||directMap.get(key).equals(Constants.RULE_PARAM_INOUT)){
 					//判断如果是输入参数，那么需要判断之前的map中是否缺少这个参数
 					if(null==map || null==map.get(key)){
 						//抛出异常--规则执行时没有传入参数
@@ -159,7 +160,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					}
 					
 					//如果是输出参数，需要将输出参数的参数直接插入到session里
-				}else if(directMap.get(key).equals("2")){
+				}else if(directMap.get(key).equals(Constants.RULE_PARAM_OUT)){
 					if(null==map || null==map.get(key)){
 						logger.info("没有传入输出参数“"+key+"”，系统自动创建");
 						ParamProxy pp = new ParamProxy();
@@ -191,7 +192,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			Iterator<String> it1 = directSet.iterator();
 			while(it1.hasNext()){
 				String key = it1.next();
-				if(directMap.get(key).equals("2")||directMap.get(key).equals("3")){
+				if(directMap.get(key).equals(Constants.RULE_PARAM_OUT)||directMap.get(key).equals(Constants.RULE_PARAM_INOUT)){
 					resultMap.put(key,proxyMap.get(key)==null?null:proxyMap.get(key).getValue());
 				}
 			}
@@ -259,7 +260,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			while(it.hasNext()){
 				String key = it.next();
 				//如果是未传入的输出参数，需要将输出参数直接插入到session里
-				if(directMap.get(key).equals("2")){
+				if(directMap.get(key).equals(Constants.RULE_PARAM_OUT)){
 					if(null==map || null==map.get(key)){
 						logger.info("没有传入输出参数“"+key+"”，系统自动创建");
 						ParamProxy pp = new ParamProxy();
@@ -303,7 +304,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			Iterator<String> it1 = directSet.iterator();
 			while(it1.hasNext()){
 				String key = it1.next();
-				if(directMap.get(key).equals("2")||directMap.get(key).equals("3")){
+				if(directMap.get(key).equals(Constants.RULE_PARAM_OUT)||directMap.get(key).equals(Constants.RULE_PARAM_INOUT)){
 					resultMap.put(key,proxyMap.get(key)==null?null:proxyMap.get(key).getValue());
 				}
 			}
@@ -474,7 +475,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					logger.info(value.toString());
 				}
 				RuleParamInfo ruleParamInfo = (RuleParamInfo)directMap.get(key);
-				if(ruleParamInfo.getDirect().equals("2")||ruleParamInfo.getDirect().equals("3")){
+				if(ruleParamInfo.getDirect().equals(Constants.RULE_PARAM_OUT)||ruleParamInfo.getDirect().equals(Constants.RULE_PARAM_INOUT)){
 					resultMap.put(ruleParamInfo.getParamName(),proxyMap.get(ruleParamInfo.getParamName())==null?null:proxyMap.get(ruleParamInfo.getParamName()).getValue());
 				}
 			}
