@@ -742,7 +742,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			Map<String,String> flowUuidMap = new HashMap<String,String>();
 			if(saveRuleFlowInfoFlag){
 				for(RuleSetRelation ruleSetRlt : ruleSetRltList){
-					if("1".equals(ruleSetRlt.getArtifactType())){
+					if(Constants.ARTIFACT_TYPE_RULE.equals(ruleSetRlt.getArtifactType())){
 						//规则历史
 						tempRuleHisList = ruleHistoryDao.getRuleHistory(ruleSetRlt.getArtifactHisUuid());
 						
@@ -754,7 +754,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 						ruleHis = tempRuleHisList.get(0);
 						publishRuleHisList.add(ruleHis);
 						//如果是规则流，就找一下哪个是主流程
-						if("5".equals(ruleHis.getType())){
+						if(Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())){
 							if("1".equals(ruleHis.getSalience())){
 								mainFlowHisUuid = ruleHis.getUuid();
 								
@@ -1126,7 +1126,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			Map<String,String> flowUuidMap = new HashMap<String,String>();
 			if(saveRuleFlowInfoFlag){
 				for(RuleSetRelation ruleSetRlt : ruleSetRltList){
-					if("1".equals(ruleSetRlt.getArtifactType())){
+					if(Constants.ARTIFACT_TYPE_RULE.equals(ruleSetRlt.getArtifactType())){
 						//规则历史
 						if(daoMap.containsKey("tempRuleHisList_"+ruleSetRlt.getArtifactHisUuid()) && daoMap.get("tempRuleHisList_"+ruleSetRlt.getArtifactHisUuid()) != null){
 							tempRuleHisList = (List<RuleHistory>) daoMap.get("tempRuleHisList_"+ruleSetRlt.getArtifactHisUuid());
@@ -1144,7 +1144,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 						ruleHis = tempRuleHisList.get(0);
 						publishRuleHisList.add(ruleHis);
 						//如果是规则流，就找一下哪个是主流程
-						if("5".equals(ruleHis.getType())){
+						if(Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())){
 							if("1".equals(ruleHis.getSalience())){
 								mainFlowHisUuid = ruleHis.getUuid();
 								
@@ -1316,7 +1316,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		List<RuleExecutionPath> decisionTrees = new ArrayList<RuleExecutionPath>();
 		List<RuleExecutionPath> publishRuleList = new ArrayList<RuleExecutionPath>();
 		for (RuleExecutionPath ruleExecutionPath : allPathList) {
-			if("1".equals(ruleExecutionPath.getType())){//普通规则
+			if(Constants.RULE_TYPE_COMMON.equals(ruleExecutionPath.getType())){//普通规则
 				commonRuleList.add(ruleExecutionPath);
 				for(RuleHistory ruleHis : publishRuleHisList){
 					if(ruleHis.getRuleUuid().equals(ruleExecutionPath.getRuleUuid())){
@@ -1324,13 +1324,13 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					}
 				}
 				
-			}else if("3".equals(ruleExecutionPath.getType())){//评分卡
+			}else if(Constants.RULE_TYPE_SCORD.equals(ruleExecutionPath.getType())){//评分卡
 				scoreCardList.add(ruleExecutionPath);
 				
-			}else if("2".equals(ruleExecutionPath.getType())){//决策表
+			}else if(Constants.RULE_TYPE_TABLE.equals(ruleExecutionPath.getType())){//决策表
 				decisionTables.add(ruleExecutionPath);
 				
-			}else if("4".equals(ruleExecutionPath.getType())){//决策树
+			}else if(Constants.RULE_TYPE_TREE.equals(ruleExecutionPath.getType())){//决策树
 				decisionTrees.add(ruleExecutionPath);
 			}
 		}
@@ -1362,13 +1362,13 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		List<RuleExecutionPath> decisionTables = new ArrayList<RuleExecutionPath>();
 		List<RuleExecutionPath> decisionTrees = new ArrayList<RuleExecutionPath>();
 		for (RuleExecutionPath ruleExecutionPath : allPathList) {
-			if("1".equals(ruleExecutionPath.getType())){//普通规则
+			if(Constants.RULE_TYPE_COMMON.equals(ruleExecutionPath.getType())){//普通规则
 				commonRuleList.add(ruleExecutionPath);
-			}else if("3".equals(ruleExecutionPath.getType())){//评分卡
+			}else if(Constants.RULE_TYPE_SCORD.equals(ruleExecutionPath.getType())){//评分卡
 				scoreCardList.add(ruleExecutionPath);
-			}else if("2".equals(ruleExecutionPath.getType())){//决策表
+			}else if(Constants.RULE_TYPE_TABLE.equals(ruleExecutionPath.getType())){//决策表
 				decisionTables.add(ruleExecutionPath);
-			}else if("4".equals(ruleExecutionPath.getType())){//决策树
+			}else if(Constants.RULE_TYPE_TREE.equals(ruleExecutionPath.getType())){//决策树
 				decisionTrees.add(ruleExecutionPath);
 			}
 		}
@@ -1497,7 +1497,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 										String joinStr = uuId+"#"+String.valueOf(rulecondition.getRow());
 										if(null != scoreCardMap && scoreCardMap.containsKey(joinStr) && scoreCardMap.get(joinStr) > 0){
 											rulecondition.setIndex(i);
-											rulecondition.setType("3");
+											rulecondition.setType(Constants.RULE_TYPE_SCORD);
 											rulecondition.setHit(true);//设置命中标志
 											rulecondition.setPercent(scoreCard.getPercent());
 											scoreCard.setScoreCondition(rulecondition);
@@ -1591,7 +1591,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		List<String> ruleModelHisList = new ArrayList<String> ();
 		
 		for(int j=0;j<blrList.size();j++){
-			if(blrList.get(j).getArtifactType().equals("4")){
+			if(blrList.get(j).getArtifactType().equals(Constants.ARTIFACT_TYPE_RULE_PARAM)){
 				ruleModelHisList.add(blrList.get(j).getArtifactHisUuid());
 			}
 		}
@@ -1759,7 +1759,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		Map<String,String> flowUuidMap = new HashMap<String,String>();
 		if(saveRuleFlowInfoFlag){
 			for(RuleSetRelation ruleSetRlt : ruleSetRltList){
-				if("1".equals(ruleSetRlt.getArtifactType())){
+				if(Constants.ARTIFACT_TYPE_RULE.equals(ruleSetRlt.getArtifactType())){
 					//规则历史
 					tempRuleHisList = ruleHistoryDao.getRuleHistory(ruleSetRlt.getArtifactHisUuid());
 					if(tempRuleHisList.isEmpty()){
@@ -1769,7 +1769,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 					}
 					ruleHis = tempRuleHisList.get(0);
 					//如果是规则流，就找一下哪个是主流程
-					if("5".equals(ruleHis.getType())){
+					if(Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())){
 						if("1".equals(ruleHis.getSalience())){
 							mainFlowHisUuid = ruleHis.getUuid();
 							
