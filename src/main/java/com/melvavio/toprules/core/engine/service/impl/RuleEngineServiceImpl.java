@@ -189,9 +189,9 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			session.dispose(); //销毁会话
 			
 			//将返回的输出参数集合取出存入resultMap
-			Iterator<String> it1 = directSet.iterator();
-			while(it1.hasNext()){
-				String key = it1.next();
+			Iterator<String> outputIt = directSet.iterator();
+			while(outputIt.hasNext()){
+				String key = outputIt.next();
 				if(directMap.get(key).equals(Constants.RULE_PARAM_OUT)||directMap.get(key).equals(Constants.RULE_PARAM_INOUT)){
 					resultMap.put(key,proxyMap.get(key)==null?null:proxyMap.get(key).getValue());
 				}
@@ -301,9 +301,9 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			}
 
 			//将返回的输出参数集合取出存入resultMap
-			Iterator<String> it1 = directSet.iterator();
-			while(it1.hasNext()){
-				String key = it1.next();
+			Iterator<String> outputIt = directSet.iterator();
+			while(outputIt.hasNext()){
+				String key = outputIt.next();
 				if(directMap.get(key).equals(Constants.RULE_PARAM_OUT)||directMap.get(key).equals(Constants.RULE_PARAM_INOUT)){
 					resultMap.put(key,proxyMap.get(key)==null?null:proxyMap.get(key).getValue());
 				}
@@ -467,9 +467,9 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			
 			logger.info("开始扫描出参业务数据...");
 			//将返回的输出参数集合取出存入resultMap
-			Iterator<String> it1 = directSet.iterator();
-			while(it1.hasNext()){
-				String key = it1.next(); 
+			Iterator<String> outputIt = directSet.iterator();
+			while(outputIt.hasNext()){
+				String key = outputIt.next(); 
 				Object value = map.get(key);
 				if(value!=null){
 					logger.info(value.toString());
@@ -930,7 +930,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		}
 	}
 	
-	private void exeCutionSwitch(boolean isExecutionPath, ExRuleProjectSet projectSet, Baseline baseline, String ruleSetKey) throws TopRulesRuntimeException 
+	private void exePathSwitchForEx(boolean isExecutionPath, ExRuleProjectSet projectSet, Baseline baseline, String ruleSetKey) throws TopRulesRuntimeException 
 	{
 		if(isExecutionPath){
 			IRuleExecutionpathService ruleExecutionpathService = (IRuleExecutionpathService) ServiceFactory
@@ -1786,7 +1786,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		//根据基线获取此基线下参数的输入输出
 		Map<String,Object> directMap = (Map<String, Object>) projectSet.getRuleParamInfoMap().get(baselineVersion);
 		Baseline baseline = projectSet.getBaselineMap().get(baselineVersion);
-		exeCutionSwitch(isExecutionPath,projectSet,baseline,ruleSetKey);
+		exePathSwitchForEx(isExecutionPath,projectSet,baseline,ruleSetKey);
 		//用项目名，基线版本，规则集名称，规则集版本去查询已经生成的规则集知识库包
 		KnowledgeBase kbase = projectSet.getKnowledgeBase(projectName,baselineVersion,ruleSetName,ruleSetVersion);
 		//执行规则，传入知识会话，参数Map，集合类对象
