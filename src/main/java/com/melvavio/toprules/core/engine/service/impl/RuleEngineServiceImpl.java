@@ -293,7 +293,6 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			if(projectSet.getMainProcess().get(actualVersion)!=null && !"".equals(projectSet.getMainProcess().get(actualVersion))){
 				List<Command> cmds = new ArrayList<Command>();
 				cmds.add(CommandFactory.newInsertElements(paramList));
-				String ssString = projectSet.getMainProcess().get(actualVersion);
 				cmds.add(CommandFactory.newStartProcess(projectSet.getMainProcess().get(actualVersion)));
 				session.execute(CommandFactory.newBatchExecution(cmds)); //开启引擎执行规则
 			}else{
@@ -458,7 +457,6 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 			if(projectSet.getMainProcess().get(actualVersion)!=null && !"".equals(projectSet.getMainProcess().get(actualVersion))){
 				List<Command> cmds = new ArrayList<Command>();
 				cmds.add(CommandFactory.newInsertElements(paramList));
-				String ssString = projectSet.getMainProcess().get(actualVersion);
 				cmds.add(CommandFactory.newStartProcess(projectSet.getMainProcess().get(actualVersion)));
 				session.execute(CommandFactory.newBatchExecution(cmds)); //开启引擎执行规则
 			}else{
@@ -1784,7 +1782,7 @@ public class RuleEngineServiceImpl implements Serializable,IRuleEngineService {
 		}
 		
 		//根据基线获取此基线下参数的输入输出
-		Map<String,Object> directMap = (Map<String, Object>) projectSet.getRuleParamInfoMap().get(baselineVersion);
+		Map<String,Object> directMap = projectSet.getRuleParamInfoMap().get(baselineVersion);
 		Baseline baseline = projectSet.getBaselineMap().get(baselineVersion);
 		exePathSwitchForEx(isExecutionPath,projectSet,baseline,ruleSetKey);
 		//用项目名，基线版本，规则集名称，规则集版本去查询已经生成的规则集知识库包
