@@ -340,7 +340,7 @@ public class RuleSessionFactory implements Serializable {
 			throw error;
 		}
 		String key = baselineVersion + "_" + ruleSetName + "_" + ruleSetVersion;
-		KnowledgeBase kbase = (KnowledgeBase) projectSet.getKbases().get(key);
+		KnowledgeBase kbase = projectSet.getKbases().get(key);
 		if (kbase == null) {
 			kbase = generateKbase(projectSet, baselineVersion, ruleSetName, ruleSetVersion);
 			projectSet.getKbases().put(key, kbase);
@@ -359,7 +359,7 @@ public class RuleSessionFactory implements Serializable {
 			throw error;
 		}
 		String key = baselineVersion + "_" + ruleSetName + "_" + ruleSetVersion;
-		KnowledgeBase kbase = (KnowledgeBase) projectSet.getKbases().get(key);
+		KnowledgeBase kbase = projectSet.getKbases().get(key);
 		if (kbase == null) {
 			long startLc = System.currentTimeMillis();
 			logger.info("==========获取工程知识库开始==========");
@@ -405,13 +405,11 @@ public class RuleSessionFactory implements Serializable {
 							TopRulesRuntimeException.ERR_EXE_DRL_NOTFOUND);
 					throw error;
 				}
-				List<String> drlList = drlFiles;
-				kbuilder = generateFileKbuilder(kbuilder, drlList, ResourceType.DRL, projectSet.getProjectName(),
+				kbuilder = generateFileKbuilder(kbuilder, drlFiles, ResourceType.DRL, projectSet.getProjectName(),
 						"“" + baselineVersion + "”版本下的规则集“" + ruleSet.getName() + "” Ver " + ruleSet.getVersion());
 				List<String> bpmnFiles = fileMap.get(ResourceType.BPMN2);
 				if (bpmnFiles != null && bpmnFiles.size() > 0) {
-					List<String> bpmnList = bpmnFiles;
-					for (String bpmnUrl : bpmnList) {
+					for (String bpmnUrl : bpmnFiles) {
 						int lastBarIndex = bpmnUrl.lastIndexOf(File.separator);
 						int lastPotIndex = bpmnUrl.lastIndexOf(".");
 						String bpmnFileName = bpmnUrl.substring(lastBarIndex + 1, lastPotIndex);
@@ -421,7 +419,7 @@ public class RuleSessionFactory implements Serializable {
 						}
 					}
 
-					kbuilder = generateFileKbuilder(kbuilder, bpmnList, ResourceType.BPMN2, projectSet.getProjectName(),
+					kbuilder = generateFileKbuilder(kbuilder, bpmnFiles, ResourceType.BPMN2, projectSet.getProjectName(),
 							"“" + baselineVersion + "”版本下的规则集“" + ruleSet.getName() + "” Ver " + ruleSet.getVersion());
 				}
 			} else if ("database".equals(executeType)) {
