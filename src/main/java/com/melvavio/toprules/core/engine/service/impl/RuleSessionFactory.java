@@ -1,5 +1,6 @@
 package com.melvavio.toprules.core.engine.service.impl;
 
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.adapter.ChallengeStrategyAdapter;
 import com.melvavio.toprules.core.adapter.RuleActionAdapter;
 import com.melvavio.toprules.core.base.LicenseFactory;
@@ -554,7 +555,7 @@ public class RuleSessionFactory implements Serializable {
 		
 		List<String> ruleModelHisIdList = new ArrayList<String>();
 		for (int i = 0; i < blrList.size(); i++) {
-			if (blrList.get(i).getArtifactType().equals("3")) {
+			if (blrList.get(i).getArtifactType().equals(Constants.ARTIFACT_TYPE_RULE_MODEL)) {
 				ruleModelHisIdList.add(blrList.get(i).getArtifactHisUuid());
 			}
 		}
@@ -595,7 +596,7 @@ public class RuleSessionFactory implements Serializable {
 			return false;
 		}
 		for(int i=0;i<blrList.size();i++){
-			if(blrList.get(i).getArtifactType().equals("3")){
+			if(blrList.get(i).getArtifactType().equals(Constants.ARTIFACT_TYPE_RULE_MODEL)){
 				RuleModelHistory rmHis = ruleModelHistoryDao.queryRuleModelHistory(blrList.get(i).getArtifactHisUuid());
 				
 				if(refreshJarName != null &&  rmHis != null){
