@@ -1,5 +1,6 @@
 package com.melvavio.toprules.core.engine.service.impl;
 
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.base.TopRulesRuntimeException;
 import com.melvavio.toprules.core.engine.dao.BaselineDao;
 import com.melvavio.toprules.core.engine.dao.BaselineRelationDao;
@@ -44,7 +45,7 @@ public class RuleParamInfoServiceImpl implements IRuleParamInfoService{
 		long startLc = System.currentTimeMillis();
 	    logger.info("==========获取工程基线下规则集参数开始==========");
 		Map<String, Map<String, Object>> paramInfoMap = new HashMap<String, Map<String, Object>>();
-		List<ExBaselineRelation> exblrList = baselineRltDao.getExBaselineRelationList(projectUuid, "4");//查询出参数关联关系
+		List<ExBaselineRelation> exblrList = baselineRltDao.getExBaselineRelationList(projectUuid, Constants.ARTIFACT_TYPE_RULE_PARAM);//查询出参数关联关系
 		List<Baseline> baselineList = baselineDao.getBaselineByProjectUuid(projectUuid);
 		List<RuleParamHistory> ruleParamHistoryList = ruleParamHistoryDao.getRuleParamHistoryByProUuid(projectUuid);//查询出所有工程下历史参数
 		for (Baseline baseline : baselineList) {
@@ -53,7 +54,7 @@ public class RuleParamInfoServiceImpl implements IRuleParamInfoService{
 				RuleParamInfo ruleParamInfo = new RuleParamInfo();
 				if(baseline.getVersion().equals(exBaselineRelation.getVersion())){
 					for (RuleParamHistory ruleParamHistory : ruleParamHistoryList) {
-						if(exBaselineRelation.getArtifactHisUuid().equals(ruleParamHistory.getUuid()) && !ruleParamHistory.getDirect().equals("4")){
+						if(exBaselineRelation.getArtifactHisUuid().equals(ruleParamHistory.getUuid()) && !ruleParamHistory.getDirect().equals(Constants.RULE_PARAM_LOCAL)){
 							ruleParamInfo.setDirect(ruleParamHistory.getDirect());
 							ruleParamInfo.setEnableFlag(ruleParamHistory.getEnableFlag());
 							ruleParamInfo.setParamLabel(ruleParamHistory.getParamLabel());
