@@ -222,7 +222,7 @@ public class XmlParseService implements Serializable {
 							}
 						}
 
-					} catch (NoSuchMethodException NoSuchMethodE) {
+					} catch (NoSuchMethodException e) {
 						beanMap.put(name, value);
 					} catch (Exception e) {
 						logger.error("objClass is " + objClass + " , name is "
@@ -283,7 +283,7 @@ public class XmlParseService implements Serializable {
 			proper.load(new StringReader(value));
 			return proper;
 		} else
-			return (String) value;
+			return value;
 
 	}
 
