@@ -328,9 +328,9 @@ public class RuleSetDao extends ToprulesJDBCTemplate {
      */
     public List<RuleSet> getAllRuleSetsByProjectName(final String projectName) {
         String sql = FIND_ALLRULESETS_BY_PROJECTNAME;
-        Object[] parammters = {projectName};
+        Object[] parameters = {projectName};
         int[] types = {Types.VARCHAR};
-        List<RuleSet> ruleSets = (List<RuleSet>) jdbcTemplate.query(sql, parammters, types, new RowCallbackHandler() {
+        List<RuleSet> ruleSets = (List<RuleSet>) jdbcTemplate.query(sql, parameters, types, new RowCallbackHandler() {
             @Override
             public Object processRow(ResultSet rs) throws SQLException {
                 List<RuleSet> dataList = new ArrayList<RuleSet>();
