@@ -1,5 +1,6 @@
 package com.melvavio.toprules.support.executionpath.imp;
 
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.base.TopRulesRuntimeException;
 import com.melvavio.toprules.core.browse.entity.RuleHistory;
 import com.melvavio.toprules.core.engine.dao.BaselineRelationDao;
@@ -70,16 +71,16 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 				RuleExecutionPath ruleExecutionPath = new RuleExecutionPath();
 				ruleExecutionPath.setType(rule.getType());
 				ruleExecutionPath.setRuleName(rule.getRuleName());
-				if ("1".equals(rule.getType())) {
+				if (Constants.RULE_TYPE_COMMON.equals(rule.getType())) {
 					ruleExecutionPath.setConditions(getRuleconditions(rule
 							.getUuid()));
-				} else if ("3".equals(rule.getType())) {
+				} else if (Constants.RULE_TYPE_SCORD.equals(rule.getType())) {
 					ruleExecutionPath.setScoreCardsList(getScoreCardsList(rule
 							.getContent()));
-				} else if ("2".equals(rule.getType())) {
+				} else if (Constants.RULE_TYPE_TABLE.equals(rule.getType())) {
 					ruleExecutionPath.setConditions(getDecisionTables(rule
 							.getContent()));
-				} else if ("4".equals(rule.getType())) {
+				} else if (Constants.RULE_TYPE_TREE.equals(rule.getType())) {
 					ruleExecutionPath.setConditions(getDecisionTrees(rule
 							.getUuid()));
 				}
@@ -510,16 +511,16 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 				RuleExecutionPath ruleExecutionPath = new RuleExecutionPath();
 				ruleExecutionPath.setType(rule.getType());
 				ruleExecutionPath.setRuleName(rule.getRuleName());
-				if ("1".equals(rule.getType())) {
+				if (Constants.RULE_TYPE_COMMON.equals(rule.getType())) {
 					ruleExecutionPath.setConditions(getRuleconditions(rule
 							.getUuid()));
-				} else if ("3".equals(rule.getType())) {
+				} else if (Constants.RULE_TYPE_SCORD.equals(rule.getType())) {
 					ruleExecutionPath.setScoreCardsList(getScoreCardsList(rule
 							.getContent()));
-				} else if ("2".equals(rule.getType())) {
+				} else if (Constants.RULE_TYPE_TABLE.equals(rule.getType())) {
 					ruleExecutionPath.setConditions(getDecisionTables(rule
 							.getContent()));
-				} else if ("4".equals(rule.getType())) {
+				} else if (Constants.RULE_TYPE_TREE.equals(rule.getType())) {
 					ruleExecutionPath.setConditions(getDecisionTrees(rule
 							.getUuid()));
 				}
