@@ -124,9 +124,9 @@ public class RuleExecutionpathService implements IRuleExecutionpathService {
 			for (int i = 0; i < strs.length; i++) {
 				int startIndex = strs[i].indexOf("<conditions>");
 				int endIndex = strs[i].indexOf("</actions>");
-				String String = strs[i].substring(startIndex, endIndex);
+				String ruleText = strs[i].substring(startIndex, endIndex);
 				
-					String	replace = String.replace("<conditions>", "条件：");
+					String	replace = ruleText.replace("<conditions>", "条件：");
 					String	replace1 = replace.replace("</conditions>", "");
 					String replace2 = replace1.replace("  <actions>设置", "动作：");
 					Rulecondition rulecondition = new Rulecondition();
