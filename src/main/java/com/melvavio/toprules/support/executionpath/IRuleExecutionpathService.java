@@ -15,12 +15,12 @@ public interface IRuleExecutionpathService {
 	 *
 	 * @Methodname getRuleconditions
 	 *
-	 * @param ruleName
+	 * @param ruleHisUuid
 	 * @return
 	 * @throws TopRulesRuntimeException
 	 *
 	 */
-	public List<Rulecondition> getRuleconditions(String ruleName) throws TopRulesRuntimeException;
+	public List<Rulecondition> getRuleconditions(String ruleHisUuid) throws TopRulesRuntimeException;
 	
 	/**
 	 *
@@ -28,12 +28,12 @@ public interface IRuleExecutionpathService {
 	 *
 	 * @Methodname getRules
 	 *
-	 * @param ruleName
+	 * @param baselineUuid
 	 * @return
 	 * @throws TopRulesRuntimeException
 	 *
 	 */
-	public List<RuleHistory> getRules(String ruleName) throws TopRulesRuntimeException;
+	public List<RuleHistory> getRules(String baselineUuid) throws TopRulesRuntimeException;
 	
 	
 	/**
@@ -55,11 +55,11 @@ public interface IRuleExecutionpathService {
 	 *
 	 * @Methodname getRuleExecutionPaths
 	 *
-	 * @param ruleName
+	 * @param baselineUuid
 	 * @return
 	 * @throws TopRulesRuntimeException
 	 *
 	 */
-	  List<RuleExecutionPath> getRuleExecutionPaths(String ruleName)throws TopRulesRuntimeException;
+	  List<RuleExecutionPath> getRuleExecutionPaths(String baselineUuid)throws TopRulesRuntimeException;
 
 }
