@@ -27,16 +27,16 @@ public class GetDecisionTableConditions {
     	
 			StringReader sr = new StringReader(xmlContent);
 			InputSource is = new InputSource(sr);
-			SAXReader sb = new SAXReader();
+			SAXReader reader = new SAXReader();
 			// reject DOCTYPE declarations to prevent external entity resolution
 			try {
-				sb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+				reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			} catch (SAXException e) {
 				e.printStackTrace();
 			}
 			Document doc = null;
 			try {
-				doc = sb.read(is);
+				doc = reader.read(is);
 			} catch (Exception e) {
 				throw new IllegalArgumentException("决策表内容解析失败", e);
 			}
