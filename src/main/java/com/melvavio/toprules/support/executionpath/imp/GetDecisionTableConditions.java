@@ -74,8 +74,7 @@ public class GetDecisionTableConditions {
 				}
 			}
 			
-			List<String> resultList = getConditions(recordList, actions, valueList, rowCount, paramCount);
-			return resultList;
+			return getConditions(recordList, actions, valueList, rowCount, paramCount);
 		
     }
 
@@ -95,7 +94,7 @@ public class GetDecisionTableConditions {
 		}
 		paramCount += actionParams;
 		String joinStr = " 并且 ";
-		List<String> Conditions = new ArrayList<String>();
+		List<String> conditions = new ArrayList<String>();
 		List<String> operatorList = new ArrayList<String>();
 		for(int i=0; i<rowCount; i++){
 			int k = 0;
@@ -137,9 +136,9 @@ public class GetDecisionTableConditions {
 			}
 			String strCondition = condition+actionText;
 			strCondition = strCondition.replace(" 并且 动作", " ,动作").replace("动作: 并且 ", "动作: ");
-			Conditions.add(strCondition);
+			conditions.add(strCondition);
 		}
-		return Conditions;
+		return conditions;
 	}
     
     private static String delKuoHao(String str){
