@@ -12,9 +12,9 @@ public interface IPublishService {
 	
 	public Baseline createBaseline(String projectUuid, String baselineName) throws TopRulesRuntimeException;
 	
-	public int publishRuleSet(String projectUuid, String baselineUuid, String ruleSetUuid, List<RuleHistory> ruleHistoryList, List<RulePackageHistory> rulePackageHistoryList, String versionCode) throws TopRulesRuntimeException;
+	public int publishRuleSet(String projectUuid, String baselineUuid, String ruleSetName, List<RuleHistory> ruleHistoryList, List<RulePackageHistory> rulePackageHistoryList, String recordType) throws TopRulesRuntimeException;
 	
-	public int publishRuleSet(String projectUuid, String baselineUuid, String ruleSetUuid, String versionCode) throws TopRulesRuntimeException;
+	public int publishRuleSet(String projectUuid, String baselineUuid, String ruleSetName, String recordType) throws TopRulesRuntimeException;
 	
 	public int publishProject(String projectUuid) throws TopRulesRuntimeException;
 	
