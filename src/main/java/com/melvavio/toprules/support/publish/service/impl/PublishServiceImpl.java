@@ -2,6 +2,7 @@ package com.melvavio.toprules.support.publish.service.impl;
 
 import com.melvavio.CC;
 import com.melvavio.SY;
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.base.TopRulesRuntimeException;
 import com.melvavio.toprules.core.browse.entity.RuleHistory;
 import com.melvavio.toprules.core.browse.entity.RulePackageHistory;
@@ -581,7 +582,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 		// 同一批规则集下，先得到所有的决策树
 		for (RuleHistory ruleHis : ruleHisList) {
 			if ((ruleHis.getEnable() == null || "0".equals(ruleHis.getEnable()))
-					&& "5".equals(ruleHis.getType())) {
+					&& Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())) {
 				flowMap.put(ruleHis.getRuleUuid(), ruleHis);
 			}
 		}
@@ -589,7 +590,7 @@ public class PublishServiceImpl implements Serializable, IPublishService {
 		for (RuleHistory ruleHis : ruleHisList) {
 			if (ruleHis.getEnable() == null || "0".equals(ruleHis.getEnable())) {
 				// 规则为决策树类型
-				if ("5".equals(ruleHis.getType())) {
+				if (Constants.RULE_TYPE_FLOW.equals(ruleHis.getType())) {
 					String[] contents = DrlHelper.getDrl(project, ruleHis,
 							rulePackageHisMap, ruleParamHisList,
 							recordType, adapterClassName, myClassLoader,
