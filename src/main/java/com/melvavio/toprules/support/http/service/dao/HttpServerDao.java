@@ -5,6 +5,7 @@ import com.melvavio.toprules.core.engine.jdbc.sql.RowCallbackHandler;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class HttpServerDao extends ToprulesJDBCTemplate {
 
     public int insertHttpAddr(String uuid,String ip,String url) {
         Object[] params = new Object[] { uuid, ip, url };
-        int[] types = new int[] { 12, 12, 12 };
+        int[] types = new int[] { Types.VARCHAR, Types.VARCHAR, Types.VARCHAR };
         int result = jdbcTemplate.update(INSERT_SYSTEMPROPERTY_URLADDR, params,types);
         return result;
     }
