@@ -44,7 +44,7 @@ public class AuthorityManagementDao extends
 		//查询用户是否存在
 		sql = FIND_USER_BY_NAME;
 		params = new Object[] { userName };
-		types = new int[] { 12 };
+		types = new int[] { Types.VARCHAR };
 		User user = (User) jdbcTemplate.query(sql, params, types,
 				new RowCallbackHandler() {
 					public Object processRow(ResultSet rs) throws SQLException {
@@ -77,7 +77,7 @@ public class AuthorityManagementDao extends
 		//查询用户所属组
 		sql = FIND_USER_GROUP_BY_NAME;
 		params = new Object[] { userName };
-		types = new int[] { 12 };
+		types = new int[] { Types.VARCHAR };
 		List<String> userGrouList = (List<String>) jdbcTemplate.query(sql, params,
 				types, new RowCallbackHandler() {
 					public Object processRow(ResultSet rs) throws SQLException {
@@ -118,7 +118,7 @@ public class AuthorityManagementDao extends
 		//查询用户组信息
 		sql = FIND_GROUP;
 		params = new Object[] { groupName };
-		types = new int[] { 12 };
+		types = new int[] { Types.VARCHAR };
 		List<Group> groupList = (List)jdbcTemplate.query(sql, params, types, new RowCallbackHandler() {
 			public Object processRow(ResultSet rs) throws SQLException {
 				List<Group> dataList = new ArrayList<Group>();
@@ -137,7 +137,7 @@ public class AuthorityManagementDao extends
 
 		
 		if (groupList.size() > 0) {
-			return (Group)groupList.get(0);
+			return groupList.get(0);
 		}
 		return null;
 	}
@@ -156,7 +156,7 @@ public class AuthorityManagementDao extends
 
 		sql = FIND_GROUPUSERRLT_BY_GRPOUPUUID_AND_USERUUID;
 		params = new Object[] { groupUuid, userUuid };
-		types = new int[] { 1, 1 };
+		types = new int[] { Types.CHAR, Types.CHAR };
 		GroupUserRlt groupUserRlt = (GroupUserRlt)jdbcTemplate.query(sql, params, types, new RowCallbackHandler() {
 			public Object processRow(ResultSet rs) throws SQLException {
 				GroupUserRlt groupUserRlt = new GroupUserRlt();
@@ -186,7 +186,7 @@ public class AuthorityManagementDao extends
 		sql = INSERT_GROUPUSERRLT;
 		params = new Object[] { gur.getUuid(), gur.getGroupUuid(),
 				gur.getUserUuid() };
-		types = new int[] { 1, 1, 1 };
+		types = new int[] { Types.CHAR, Types.CHAR, Types.CHAR };
 		int result = jdbcTemplate.update(sql, params, types);
 		return result;
 	}
@@ -218,7 +218,7 @@ public class AuthorityManagementDao extends
 
 		sql = FIND_GROUPUUID_BY_USERUUID;
 		params = new Object[] { userUuid };
-		types = new int[] { 1 };
+		types = new int[] { Types.CHAR };
 		List<String> groupUuidList = (List)jdbcTemplate.query(sql, params, types, new RowCallbackHandler() {
 			List<String> list = new ArrayList<String>();
 			public Object processRow(ResultSet rs) throws SQLException {
@@ -247,7 +247,7 @@ public class AuthorityManagementDao extends
 
 		sql = DELETE_GROUPUSERRLT_BY_GROUPUUID_AND_USERUUID;
 		params = new Object[] { groupUuid, userUuid };
-		types = new int[] { 1, 1 };
+		types = new int[] { Types.CHAR, Types.CHAR };
 		int result = jdbcTemplate.update(sql, params, types);
 		return result;
 	}
@@ -265,7 +265,7 @@ public class AuthorityManagementDao extends
 
 		sql = FIND_USER_BY_UUID;
 		params = new Object[] { userUuid };
-		types = new int[] { 1 };
+		types = new int[] { Types.CHAR };
 		User user = (User)jdbcTemplate.query(sql, params, types, new RowCallbackHandler() {
 			public Object processRow(ResultSet rs) throws SQLException {
 				User user = new User();
@@ -301,7 +301,7 @@ public class AuthorityManagementDao extends
 		//查询项目是否存在
 		sql = FIND_PROJECT_BY_PROJECTNAME;
 		params = new Object[] { projectName };
-		types = new int[] { 12 };
+		types = new int[] { Types.VARCHAR };
 		Project project = (Project)jdbcTemplate.query(sql, params, types, new RowCallbackHandler() {
 			public Object processRow(ResultSet rs) throws SQLException {
 				Project project = new Project();
