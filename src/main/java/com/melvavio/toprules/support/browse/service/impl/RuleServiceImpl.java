@@ -1,5 +1,6 @@
 package com.melvavio.toprules.support.browse.service.impl;
 
+import com.melvavio.toprules.common.Constants;
 import com.melvavio.toprules.core.base.TopRulesRuntimeException;
 import com.melvavio.toprules.core.browse.entity.Rule;
 import com.melvavio.toprules.core.browse.entity.RuleHistory;
@@ -473,7 +474,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 					rule.setLockedBy(null);
 					rule.setEnable("0");
 					if(rule.getType()==null||rule.getType().equals("")){
-						rule.setType("1");
+						rule.setType(Constants.RULE_TYPE_COMMON);
 					}
 					if(rule.getUserGroup()==null||rule.getUserGroup().equals("")){
 						rule.setUserGroup("tradmin");
@@ -525,7 +526,7 @@ public class RuleServiceImpl implements Serializable ,IRuleService{
 							rule.setLockedBy(null);
 							rule.setEnable("0");
 							if(rule.getType()==null||rule.getType().equals("")){
-								rule.setType("1");
+								rule.setType(Constants.RULE_TYPE_COMMON);
 							}
 							if(rule.getUserGroup()==null||rule.getUserGroup().equals("")){
 								rule.setUserGroup("tradmin");
