@@ -56,9 +56,9 @@ public class ModelServiceImpl implements Serializable, IModelService {
 			
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
 			ruleModelList.addAll(modelDao.getRuleModelList(targetProject.getUuid()));
-			Map<String, RuleModel> sourceMap = new HashMap<String, RuleModel>();
+			Map<String, RuleModel> targetModelMap = new HashMap<String, RuleModel>();
 			for(RuleModel model: ruleModelList){
-				sourceMap.put(model.getName(), model);
+				targetModelMap.put(model.getName(), model);
 			}
 			
 			for (String name : sourceRuleModList) {// 遍历
@@ -71,7 +71,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 							TopRulesRuntimeException.ERR_MODEL_REF_NO_EXIST_NAME);
 				}
 				
-				if (sourceMap.containsKey(source.getName())) {
+				if (targetModelMap.containsKey(source.getName())) {
 					
 					throw new TopRulesRuntimeException("要引用的模型名称“" + source.getName() + "”已经存在",
 							TopRulesRuntimeException.ERR_MODEL_COPY_EXIST_NAME);
@@ -309,9 +309,9 @@ public class ModelServiceImpl implements Serializable, IModelService {
 			List<RuleModel> ruleModelList = modelDao.getProjectModelRefList(targetProject.getUuid());
 			ruleModelList.addAll(modelDao.getRuleModelList(targetProject.getUuid()));
 		
-			Map<String, RuleModel> sourceMap = new HashMap<String, RuleModel>();
+			Map<String, RuleModel> targetModelMap = new HashMap<String, RuleModel>();
 			for(RuleModel model: ruleModelList){
-				sourceMap.put(model.getName(), model);
+				targetModelMap.put(model.getName(), model);
 			}
 		
 			ProjectModelRlt pModelRlt = new ProjectModelRlt();
@@ -323,7 +323,7 @@ public class ModelServiceImpl implements Serializable, IModelService {
 						TopRulesRuntimeException.ERR_MODEL_REF_NO_EXIST_NAME);
 			}
 			
-			if (sourceMap.containsKey(source.getName())) {
+			if (targetModelMap.containsKey(source.getName())) {
 				
 				throw new TopRulesRuntimeException("要引用的模型名称“" + source.getName() + "”已经存在",
 						TopRulesRuntimeException.ERR_MODEL_COPY_EXIST_NAME);
