@@ -8,16 +8,16 @@ import java.util.List;
 
 public interface IModelService {
 	
-	public int refRuleMode(String ruleSetUuid, String ruleModeUuid,
-			List<String> hiddenRules) throws TopRulesRuntimeException;
+	public int refRuleMode(String sourceProjectName, String targetProjectName,
+			List<String> sourceRuleModList) throws TopRulesRuntimeException;
 
-	public int copyRuleMode(String ruleSetUuid, String ruleModeUuid,
-			List<String> hiddenRules) throws TopRulesRuntimeException;
+	public int copyRuleMode(String sourceProjectName, String targetProjectName,
+			List<String> sourceRuleModList) throws TopRulesRuntimeException;
 
-	public int copyRuleMode(String ruleSetUuid, String ruleModeUuid)
+	public int copyRuleMode(String sourceProjectName, String targetProjectName)
 			throws TopRulesRuntimeException;
 
-	public List<RuleModel> getRuleModes(String ruleSetUuid)
+	public List<RuleModel> getRuleModes(String projectUuid)
 			throws TopRulesRuntimeException;
 
 	public void updateRuleModel(RuleModel ruleModel)
