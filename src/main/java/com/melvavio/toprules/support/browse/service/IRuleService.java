@@ -8,22 +8,22 @@ import java.util.List;
 
 public interface IRuleService {
 
-    public List<Rule> getRulesByPackage(String projectUuid, String rulePkgUuid, String[] userGroups) throws TopRulesRuntimeException;
+    public List<Rule> getRulesByPackage(String projectUuid, String rulePkgUuid, String[] types) throws TopRulesRuntimeException;
 
-    public List<Rule> getProjectRules(String projectUuid, String[] userGroups) throws TopRulesRuntimeException;
+    public List<Rule> getProjectRules(String projectUuid, String[] types) throws TopRulesRuntimeException;
 
     public List<RuleHistory> getRuleHistoryList(String baselineUuid) throws TopRulesRuntimeException;
 
     /**
      * 规则复制
      * 
-     * @param sourceProjectUuid 源项目的uuid
-     * @param targetProjectUuid 目标项目的uuid
-     * @param sourcePkgUuid 源规则包uuid
-     * @param targetPkgUuid 目标规则包uuid
+     * @param sourceProjectName 源工程名
+     * @param targetProjectName 目标工程名
+     * @param pkgsName 规则包名
+     * @param ruleName 规则名
      * @throws TopRulesRuntimeException
      */
-    public int copyRule(String sourceProjectUuid, String targetProjectUuid, String sourcePkgUuid, String targetPkgUuid)
+    public int copyRule(String sourceProjectName, String targetProjectName, String pkgsName, String ruleName)
             throws TopRulesRuntimeException;
 
     /**
@@ -33,12 +33,12 @@ public interface IRuleService {
      * @param ruleName 规则名称
      * @param ruleType 规则类型
      */
-    public int createRule(String projectUuid, String rulePkgName, String ruleName, String ruleType) throws TopRulesRuntimeException;
+    public int createRule(String projectName, String rulePkgName, String ruleName, String ruleType) throws TopRulesRuntimeException;
 
     /**
      * 创建规则
      */
-    public Rule createRule(String projectUuid, Rule rule) throws TopRulesRuntimeException;
+    public Rule createRule(String projectName, Rule rule) throws TopRulesRuntimeException;
 
     /**
      * 根据UUID删除规则
