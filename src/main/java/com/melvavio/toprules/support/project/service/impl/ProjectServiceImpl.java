@@ -78,8 +78,7 @@ public class ProjectServiceImpl implements IProjectService, Serializable {
             }
             // 校验工程名是否由字母、汉字、数字和下划线组成，且不能以数字开头
             String reg = "^[A-Za-z一-龥_]{1}[A-Za-z0-9一-龥_]*$";
-            boolean bool = StringUtils.checkName(projectName, reg);
-            if (!bool) {
+            if (!StringUtils.checkName(projectName, reg)) {
                 throw new TopRulesRuntimeException("工程名称必须是以6-32位的字母、汉字、数字和下划线组成,不能以数字开头", TopRulesRuntimeException.ERR_PROJECT_NAME_ILLEGAL);
             }
             if (projectDao.getProjectInfo(projectName) != null) {
