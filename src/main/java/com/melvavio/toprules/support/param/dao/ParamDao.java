@@ -200,14 +200,14 @@ public class ParamDao extends ToprulesJDBCTemplate {
 		return result;
 	}
 	
-	public List<RuleParam> getRuleParamListByName(String sourceParamName, String targetProjectUuid) {
+	public List<RuleParam> getRuleParamListByName(String paramName, String projectUuid) {
 		String sql = "";
 		Object[] params = null;
 		int[] types = null;
 
 		sql = FIND_RULE_PARAM_LIST_BY_NAME_AND_PROJECTUUID;
 		
-		params = new Object[] { sourceParamName, targetProjectUuid };
+		params = new Object[] { paramName, projectUuid };
 		types = new int[] { Types.CHAR, Types.CHAR };
 
 		List<RuleParam> ruleParamList = (List<RuleParam>) jdbcTemplate
@@ -240,14 +240,14 @@ public class ParamDao extends ToprulesJDBCTemplate {
 		return ruleParamList;
 	}
 
-	public List<RuleParam> getRuleParamListByProjectUuid(String targetProjectUuid) {
+	public List<RuleParam> getRuleParamListByProjectUuid(String projectUuid) {
 		String sql = "";
 		Object[] params = null;
 		int[] types = null;
 
 		sql = FIND_RULE_PARAM_LIST_PROJECTUUID;
 		
-		params = new Object[] { targetProjectUuid };
+		params = new Object[] { projectUuid };
 		types = new int[] { Types.CHAR };
 
 		List<RuleParam> ruleParamList = (List<RuleParam>) jdbcTemplate

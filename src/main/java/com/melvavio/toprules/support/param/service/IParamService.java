@@ -30,11 +30,11 @@ public interface IParamService {
 
     /**
      * 获取规则参数By参数名称
-     * @param sourceParamName 参数名称
-     * @param targetProjectUuid 工程Uuid
+     * @param paramName 参数名称
+     * @param projectUuid 工程Uuid
      * @throws TopRulesRuntimeException
      */
-    List<RuleParam> getRuleParamListByName(String sourceParamName, String targetProjectUuid) throws TopRulesRuntimeException;
+    List<RuleParam> getRuleParamListByName(String paramName, String projectUuid) throws TopRulesRuntimeException;
 
     /**
      * 更新规则参数

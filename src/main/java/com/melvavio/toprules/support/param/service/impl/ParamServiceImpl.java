@@ -123,8 +123,8 @@ public class ParamServiceImpl implements Serializable, IParamService {
     }
 
     @Override
-    public List<RuleParam> getRuleParamListByName(String sourceParamName, String targetProjectUuid) throws TopRulesRuntimeException {
-        return ruleParamDao.getRuleParamListByName(sourceParamName, targetProjectUuid);
+    public List<RuleParam> getRuleParamListByName(String paramName, String projectUuid) throws TopRulesRuntimeException {
+        return ruleParamDao.getRuleParamListByName(paramName, projectUuid);
     }
 
     @Override
