@@ -40,164 +40,164 @@ public abstract interface TopRulesSession {
 	
 	/**
 	 * 通过树名称获取相应规则包
-	 * @param projectName
+	 * @param projectUuid
 	 * @param treeName
 	 */
-	public abstract RulePackage getRulePackageByTreeName(String projectName, String treeName) throws  TopRulesApiRuntimeException ;
+	public abstract RulePackage getRulePackageByTreeName(String projectUuid, String treeName) throws  TopRulesApiRuntimeException ;
 
 	/**
-	 * 获取项目中的对应名称的规则
-	 * @param projectName
-	 * @param packageName
-	 * @param rules 规则名称（多个）
+	 * 获取项目中的对应类型的规则
+	 * @param projectUuid
+	 * @param rulePkgUuid
+	 * @param types 规则类型（多个）
 	 * @return List 规则列表
 	 */
-	public abstract List<Rule> getRulesByPackage(String projectName, String packageName, String[] rules) throws  TopRulesApiRuntimeException ;
+	public abstract List<Rule> getRulesByPackage(String projectUuid, String rulePkgUuid, String[] types) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
-	 * 通过名字获取该项目中的规则
-	 * @param projectName
-	 * @param rules
+	 * 通过类型获取该项目中的规则
+	 * @param projectUuid
+	 * @param types
 	 * @return List
 	 */
-	public abstract List<Rule> getProjectRules(String projectName, String[] rules) throws  TopRulesApiRuntimeException ;
+	public abstract List<Rule> getProjectRules(String projectUuid, String[] types) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
 	 * 创建规则包（多个）返回规则包名，（每个包名以;分隔）
-	 * @param projectName
+	 * @param projectUuid
 	 * @param packageNames
 	 * @return String
 	 */
-	public abstract String createPkgs(String projectName, List<String> packageNames) throws  TopRulesApiRuntimeException ;
+	public abstract String createPkgs(String projectUuid, List<String> packageNames) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
 	 * 创建基准库
-	 * @param projectName
+	 * @param projectUuid
 	 * @param baseLineName
 	 * @return Baseline
 	 */
-	public abstract Baseline createBaseline(String projectName, String baseLineName) throws  TopRulesApiRuntimeException ;
+	public abstract Baseline createBaseline(String projectUuid, String baseLineName) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
-	 * 通过项目名，版本号得到指定的基准库
-	 * @param projectName
+	 * 通过项目uuid，版本号得到指定的基准库
+	 * @param projectUuid
 	 * @param version
 	 * @return Baseline
 	 */
-	public abstract Baseline getBaselineByVersion(String projectName, String version) throws  TopRulesApiRuntimeException ;
+	public abstract Baseline getBaselineByVersion(String projectUuid, String version) throws  TopRulesApiRuntimeException ;
 	
 	/**
 	 * 发布规则集
 	 *   
-	 * @param projectName
+	 * @param projectUuid
+	 * @param baselineUuid
 	 * @param ruleSetName
-	 * @param ruleSetUuid
 	 * @param ruleHistories
 	 * @param rulePackageHistForUpdates
-	 * @param remark
+	 * @param recordType 是否需要留痕
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int publishRuleSet(String projectName, String ruleSetName, String ruleSetUuid, List<RuleHistory> ruleHistories,
-			List<RulePackageHistory> rulePackageHistForUpdates, String remark) throws TopRulesApiRuntimeException;
+	public abstract int publishRuleSet(String projectUuid, String baselineUuid, String ruleSetName, List<RuleHistory> ruleHistories,
+			List<RulePackageHistory> rulePackageHistForUpdates, String recordType) throws TopRulesApiRuntimeException;
     
 	
 	/**
 	 * 发布规则
-	 * @param projectName  项目名称
+	 * @param projectUuid  项目uuid
 	 * @param ruleSetName  规则集名称
 	 * @param rules 需要的规则
-	 * @param remark  备注
+	 * @param recordType  是否需要留痕
 	 * @param isFlag  是否强制发布（override）
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int publishRuleSet(String projectName, String ruleSetName, List<Rule> rules, String remark,boolean isFlag) throws  TopRulesApiRuntimeException ;
+	public abstract int publishRuleSet(String projectUuid, String ruleSetName, List<Rule> rules, String recordType,boolean isFlag) throws  TopRulesApiRuntimeException ;
 	/**
 	 * 发布规则集
-	 * @param projectName
+	 * @param projectUuid
+	 * @param baselineUuid
 	 * @param ruleSetName
-	 * @param ruleSetUuid
-	 * @param remark
+	 * @param recordType 是否需要留痕
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 * @see #publishRuleSet(String, String, String, String, boolean)
 	 */
 	@Deprecated
-	public abstract int publishRuleSet(String projectName, String ruleSetName, String ruleSetUuid, String remark) throws  TopRulesApiRuntimeException ;
+	public abstract int publishRuleSet(String projectUuid, String baselineUuid, String ruleSetName, String recordType) throws  TopRulesApiRuntimeException ;
 	
 	/**
 	 * 发布规则集
-	 * @param projectName
+	 * @param projectUuid
+	 * @param baselineUuid
 	 * @param ruleSetName
-	 * @param ruleSetUuid
-	 * @param remark
+	 * @param recordType 是否需要留痕
 	 * @param isFlag 是否强制发布（override）
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int publishRuleSet(String projectName, String ruleSetName, String ruleSetUuid, String remark,boolean isFlag) throws  TopRulesApiRuntimeException ;
+	public abstract int publishRuleSet(String projectUuid, String baselineUuid, String ruleSetName, String recordType,boolean isFlag) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
 	 * 发布工程集
-	 * @param projectName
+	 * @param projectUuid
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int publishProject(String projectName) throws  TopRulesApiRuntimeException ;
+	public abstract int publishProject(String projectUuid) throws  TopRulesApiRuntimeException ;
 	
 	
 	
 	/**
-	 * 根据项目名称取得项目下规则包更新列表
-	 * @param projectName
+	 * 根据基线uuid取得基线下规则包更新列表
+	 * @param baselineUuid
 	 * @return List<RulePackageHistory>
 	 */
-	public abstract List<RulePackageHistory> getRulePackageHistoryList(String projectName) throws  TopRulesApiRuntimeException ;
+	public abstract List<RulePackageHistory> getRulePackageHistoryList(String baselineUuid) throws  TopRulesApiRuntimeException ;
 	
 	/**
-	 * 根据项目名称取得项目下失效规则更新列表
-	 * @param projectName
+	 * 根据基线uuid取得基线下失效规则更新列表
+	 * @param baselineUuid
 	 * @return List<RuleHistory>
 	 */
-	public abstract List<RuleHistory> getRuleHistoryList(String projectName) throws  TopRulesApiRuntimeException ;
+	public abstract List<RuleHistory> getRuleHistoryList(String baselineUuid) throws  TopRulesApiRuntimeException ;
 
 	
 	/**
 	 * 复用签参数包
-	 * @param projectName
-	 * @param ruleSetUuid
-	 * @param prefixName
+	 * @param sourceProjectName
+	 * @param targetProjectName
+	 * @param sourceRuleModList
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int refRuleMode(String projectName, String ruleSetUuid, List<String> prefixName) throws  TopRulesApiRuntimeException ;
+	public abstract int refRuleMode(String sourceProjectName, String targetProjectName, List<String> sourceRuleModList) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
 	 * 拷贝参数包
-	 * @param projectName
-	 * @param ruleSetUuid
-	 * @param prefixName
+	 * @param sourceProjectName
+	 * @param targetProjectName
+	 * @param sourceRuleModList
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int copyRuleMode(String projectName, String ruleSetUuid, List<String> prefixName) throws  TopRulesApiRuntimeException ;
+	public abstract int copyRuleMode(String sourceProjectName, String targetProjectName, List<String> sourceRuleModList) throws  TopRulesApiRuntimeException ;
 	
 	/**
 	 * 参数拷贝
-	 * @param projectName
-	 * @param ruleSetUuid
-	 * @param prefixName
+	 * @param sourceProjectName
+	 * @param targetProjectName
+	 * @param sourceRuleParamNameList
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int copyRuleParam(String projectName, String ruleSetUuid, List<String> prefixName) throws  TopRulesApiRuntimeException ;
+	public abstract int copyRuleParam(String sourceProjectName, String targetProjectName, List<String> sourceRuleParamNameList) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
@@ -221,25 +221,25 @@ public abstract interface TopRulesSession {
 	
 	/**
 	 * 拷贝规则
-	 * @param sourceRuleUuid
-	 * @param targetRuleUuid
+	 * @param sourceProjectName
+	 * @param targetProjectName
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int copyRule(String sourceRuleUuid, String targetRuleUuid) throws  TopRulesApiRuntimeException ;
+	public abstract int copyRule(String sourceProjectName, String targetProjectName) throws  TopRulesApiRuntimeException ;
 	
 	
 	/**
 	 * 拷贝规则
-	 * @param sourceRuleUuid
-	 * @param targetRuleUuid
-	 * @param targetPrjName
+	 * @param sourceProjectName
+	 * @param targetProjectName
+	 * @param pkgsName
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int copyRule(String sourceRuleUuid, String targetRuleUuid, String targetPrjName) throws  TopRulesApiRuntimeException ;
+	public abstract int copyRule(String sourceProjectName, String targetProjectName, String pkgsName) throws  TopRulesApiRuntimeException ;
 	
-	public abstract int copyRule(String sourceRuleUuid, String targetRuleUuid, String targetPrjName,String targetRulePkgName) throws TopRulesApiRuntimeException;
+	public abstract int copyRule(String sourceProjectName, String targetProjectName, String pkgsName,String ruleName) throws TopRulesApiRuntimeException;
 	
 	
 	/**
@@ -256,13 +256,13 @@ public abstract interface TopRulesSession {
 	
 	/**
 	 * 刷新规则集对象
-	 * @param prjName
-	 * @param ruleSetUuid
-	 * @param xmlStr
+	 * @param name
+	 * @param value
+	 * @param userName
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int saveOrUpdateNameRecords(String prjName, String ruleSetUuid, String xmlStr)
+	public abstract int saveOrUpdateNameRecords(String name, String value, String userName)
 			throws TopRulesApiRuntimeException;
 	
 	/**
@@ -288,14 +288,14 @@ public abstract interface TopRulesSession {
 	
 	/**
 	 * 以初始化的方式去创建实例化的规则参数对象
-	 * @param ruleModelUuid
+	 * @param projectUuid
 	 * @param elementElementInfoMap
-	 * @param className
+	 * @param productName
 	 * @param instanceObject
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int updateRuleModelDomain(String ruleModelUuid, Map<String,ElementInfo> elementElementInfoMap,String className,Class<?> instanceObject) throws TopRulesApiRuntimeException;
+	public abstract int updateRuleModelDomain(String projectUuid, Map<String,ElementInfo> elementElementInfoMap,String productName,Class<?> instanceObject) throws TopRulesApiRuntimeException;
 	
 	
 	/**
@@ -307,20 +307,20 @@ public abstract interface TopRulesSession {
 	public abstract Project getProjectByUuid(String projectUuid) throws TopRulesApiRuntimeException;
 	
 	/**
-	 * 通过用户ID获取项目列表
-	 * @param userId
+	 * 通过项目ID获取该项目与公共项目
+	 * @param projectUuid
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract List<Project> getPublicAndProjectById(String userId) throws  TopRulesApiRuntimeException;
+	public abstract List<Project> getPublicAndProjectById(String projectUuid) throws  TopRulesApiRuntimeException;
 	
 	/**
-	 * 根据指定的规则集id，获得规则集
-	 * @param RuleSetId
+	 * 根据指定的项目uuid，获得项目下的规则集
+	 * @param projectUuid
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract List<RuleSet> getRuleSetById(String RuleSetId) throws  TopRulesApiRuntimeException;
+	public abstract List<RuleSet> getRuleSetById(String projectUuid) throws  TopRulesApiRuntimeException;
 	
 	/**
 	 * 根据指定的规则集的uuid，获得规则集
@@ -329,23 +329,23 @@ public abstract interface TopRulesSession {
 	 * @throws TopRulesApiRuntimeException
 	 */
 	public abstract RuleSet getRuleSetByUuid(String ruleSetUuid) throws  TopRulesApiRuntimeException;
-	public abstract List<RuleModel> getRuleModelByUuid(String uuid) throws TopRulesApiRuntimeException;
+	public abstract List<RuleModel> getRuleModelByUuid(String projectUuid) throws TopRulesApiRuntimeException;
 	
 	/**
-	 * 通过项目名称，获取该项目下所有动态域记录
-	 * @param projectName
+	 * 通过规则模型uuid，获取该模型下所有动态域记录
+	 * @param ruleModeUuid
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract List<ExDynamicDomain> getDynamicDomains(String projectName) throws TopRulesApiRuntimeException;
+	public abstract List<ExDynamicDomain> getDynamicDomains(String ruleModeUuid) throws TopRulesApiRuntimeException;
 	
 	/**
 	 * 修改动态域记录
 	 * @param domains
-	 * @param projectUuid
+	 * @param ruleModeUuid
 	 * @return
 	 * @throws TopRulesApiRuntimeException
 	 */
-	public abstract int updateDynamicDomains(List<ExDynamicDomain> domains,String projectUuid) throws TopRulesApiRuntimeException;
+	public abstract int updateDynamicDomains(List<ExDynamicDomain> domains,String ruleModeUuid) throws TopRulesApiRuntimeException;
 	
 }
