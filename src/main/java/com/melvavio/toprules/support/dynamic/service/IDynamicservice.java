@@ -22,30 +22,30 @@ public interface IDynamicservice {
 
 	/**
 	 * 
-	 * <B>Description:根据规则名称获取规则对应的模型属性</B>
+	 * <B>Description:根据规则模型uuid获取模型属性</B>
 	 *
 	 * @Methodname getDynamicDomains
 	 *
-	 * @param ruleName 规则名称
+	 * @param ruleModeUuid 规则模型uuid
 	 * @return
 	 * @throws TopRulesRuntimeException
 	 *
 	 */
-	List<ExDynamicDomain> getDynamicDomains(String ruleName)throws TopRulesRuntimeException;
+	List<ExDynamicDomain> getDynamicDomains(String ruleModeUuid)throws TopRulesRuntimeException;
 	
 	/**
 	 * 
-	 * <B>Description:更新规则对应的模型属性</B>
+	 * <B>Description:更新规则模型的模型属性</B>
 	 *
 	 * @Methodname updateDynamicDomains
 	 *
 	 * @param exDynamicDomains 模型属性
-	 * @param ruleName 规则名称
+	 * @param ruleModeUuid 规则模型uuid
 	 * @return
 	 * @throws TopRulesRuntimeException
 	 *
 	 */
-	int updateDynamicDomains(List<ExDynamicDomain> exDynamicDomains,String ruleName)throws TopRulesRuntimeException;
+	int updateDynamicDomains(List<ExDynamicDomain> exDynamicDomains,String ruleModeUuid)throws TopRulesRuntimeException;
 	
 	/**
 	 * 
@@ -53,14 +53,14 @@ public interface IDynamicservice {
 	 *
 	 * @Methodname updateRuleModelDomain
 	 *
-	 * @param ruleName 规则名称
+	 * @param projectUuid 工程uuid
 	 * @param elements 最新的Element与Domain关系
-	 * @param moletName 模型名称
+	 * @param productName 产品名称
 	 * @param clazz 模型类
 	 * @return
 	 * @throws TopRulesRuntimeException
 	 *
 	 */
-	int updateRuleModelDomain(String ruleName, Map<String,ElementInfo> elements, String moletName, Class<?> clazz)throws TopRulesRuntimeException;
+	int updateRuleModelDomain(String projectUuid, Map<String,ElementInfo> elements, String productName, Class<?> clazz)throws TopRulesRuntimeException;
 	
 }
