@@ -11,12 +11,12 @@ public interface IRuleEngineService {
 	 * @param projectName 工程名
 	 * @param baselineVersion 基线版本
 	 * @param inMap 入参
-	 * @param outResultDetailMap 出参明细，默认返回不需要指定该参数值
+	 * @param recordFlag 是否需要记录日志
 	 * @return outResultMap
 	 * @throws TopRulesRuntimeException
 	 */
 	public Map<String, Object> executeRules(String projectName, String baselineVersion, Map<String, Object> inMap,
-			boolean outResultDetailMap, boolean businessId, boolean definedKey) throws TopRulesRuntimeException;
+			boolean recordFlag, boolean isFiredRules, boolean isRuleExecPath) throws TopRulesRuntimeException;
 
 	/**
 	 * 按工程名和基线版本执行规则组
@@ -33,27 +33,27 @@ public interface IRuleEngineService {
 	 * @param ruleSetName 规则组名
 	 * @param ruleSetVersion 规则组版本
 	 * @param inMap 入参
-	 * @param outResultDetailMap 出参明细，默认返回不需要指定该参数值
-	 * @param entryPoint 规则入口
+	 * @param recordFlag 是否需要记录日志
+	 * @param businessNo 业务流水号
 	 * @return
 	 * @throws TopRulesRuntimeException
 	 */
 	public Map<String, Object> executeRuleSet(String projectName, String baselineVersion, String ruleSetName,
-			String ruleSetVersion, Map<String, Object> inMap, boolean outResultDetailMap, String entryPoint,
-			boolean businessId, boolean definedKey) throws TopRulesRuntimeException;
+			String ruleSetVersion, Map<String, Object> inMap, boolean recordFlag, String businessNo,
+			boolean isFiredRules, boolean isRuleExecPath) throws TopRulesRuntimeException;
 
 	/**
 	 * 按工程名和基线版本执行规则组
 	 * @param projectName 工程名
 	 * @param baselineVersion 基线版本
 	 * @param inMap 入参
-	 * @param outResultDetailMap 出参明细，默认返回不需要指定该参数值
+	 * @param recordFlag 是否需要记录日志
 	 * @param isRuleExecPath 是否记录规则执行轨迹
 	 * @return outResultMap
 	 * @throws TopRulesRuntimeException
 	 */
 	public Map<String, Object> executeRules(String projectName, String baselineVersion, Map<String, Object> inMap,
-			boolean outResultDetailMap, boolean businessId, boolean definedKey, boolean isRuleExecPath) throws TopRulesRuntimeException;
+			boolean recordFlag, boolean saveRuleFlowInfoFlag, boolean isFiredRules, boolean isRuleExecPath) throws TopRulesRuntimeException;
 
 	/**
 	 * 按工程名、基线版本、规则组名、规则组版本执行规则
@@ -62,15 +62,15 @@ public interface IRuleEngineService {
 	 * @param ruleSetName 规则组名
 	 * @param ruleSetVersion 规则组版本
 	 * @param inMap 入参
-	 * @param outResultDetailMap 出参明细，默认返回不需要指定该参数值
-	 * @param entryPoint 规则入口
+	 * @param recordFlag 是否需要记录日志
+	 * @param businessNo 业务流水号
 	 * @param isRuleExecPath 是否记录规则执行轨迹
 	 * @return outResultMap
 	 * @throws TopRulesRuntimeException
 	 */
 	public Map<String, Object> executeRuleSet(String projectName, String baselineVersion, String ruleSetName,
-			String ruleSetVersion, Map<String, Object> inMap, boolean outResultDetailMap, String entryPoint,
-			boolean businessId, boolean definedKey, boolean isRuleExecPath) throws TopRulesRuntimeException;
+			String ruleSetVersion, Map<String, Object> inMap, boolean recordFlag, String businessNo,
+			boolean saveRuleFlowInfoFlag, boolean isFiredRules, boolean isRuleExecPath) throws TopRulesRuntimeException;
 
 	/**
 	 * 刷新规则组
@@ -92,15 +92,15 @@ public interface IRuleEngineService {
 	 * @param ruleSetName 规则组名
 	 * @param ruleSetVersion 规则组版本
 	 * @param inMap 入参
-	 * @param outResultDetailMap 出参明细，默认返回不需要指定该参数值
-	 * @param entryPoint 规则入口
-	 * @param uploadHistoryFlag 历史记录开关
+	 * @param recordFlag 是否需要记录日志
+	 * @param businessNo 业务流水号
+	 * @param isRuleExecPath 是否记录规则执行轨迹
 	 * @return outResultMap
 	 * @throws TopRulesRuntimeException
 	 */
 	public Map<String,Object> executeCasheRuleSet(String projectName, String baselineVersion,
 			String ruleSetName, String ruleSetVersion,
-			Map<String, Object> inMap, boolean outResultDetailMap,
-			String entryPoint, boolean businessId, boolean definedKey,
-			boolean uploadHistoryFlag)throws TopRulesRuntimeException ;
+			Map<String, Object> inMap, boolean recordFlag,
+			String businessNo, boolean saveRuleFlowInfoFlag, boolean isFiredRules,
+			boolean isRuleExecPath)throws TopRulesRuntimeException ;
 }
