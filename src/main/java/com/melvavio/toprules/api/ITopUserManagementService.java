@@ -12,19 +12,19 @@ public interface ITopUserManagementService {
 	
 	/**
 	 * 创建用户，返回用户对象
-	 * @param u
 	 * @param user
+	 * @param optUser
 	 * @return
 	 */
- 	User createUser(final User u,final User user) throws TopRulesRuntimeException;
+ 	User createUser(final User user,final User optUser) throws TopRulesRuntimeException;
 	
  	/**
   	 * 更改用户
-  	 * @param newUser
-  	 * @param oldUser
+  	 * @param user
+  	 * @param optUser
   	 * @return
   	 */
-	int update(final User newUser, final User oldUser) throws TopRulesRuntimeException,
+	int update(final User user, final User optUser) throws TopRulesRuntimeException,
 			NoSuchAlgorithmException, UnsupportedEncodingException;
 	
 	
@@ -37,20 +37,20 @@ public interface ITopUserManagementService {
  	
  	
 	/**
-	 * 根据用户ID 返回用户信息
-	 * @param userId
+	 * 根据用户名 返回用户信息
+	 * @param userName
 	 * @return
 	 */
- 	User getUser(final String userId) throws TopRulesRuntimeException;
+ 	User getUser(final String userName) throws TopRulesRuntimeException;
 
  	
 	/**
 	 * 更改用户参与项目
-	 * @param userUuid
-	 * @param projectUuid
+	 * @param userName
+	 * @param projectName
 	 * @return
 	 */
- 	String updateUserProject(final String userUuid,final String projectUuid) throws TopRulesRuntimeException;
+ 	String updateUserProject(final String userName,final String projectName) throws TopRulesRuntimeException;
 
 	/**
 	 * 得到用户组信息

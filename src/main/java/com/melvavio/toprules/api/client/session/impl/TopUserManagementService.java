@@ -33,8 +33,8 @@ public class TopUserManagementService implements ITopUserManagementService {
 		return userManagementService.getUser(username);
 	}
 
-	public String updateUserProject(String username, String projects) throws TopRulesRuntimeException {
-		return userManagementService.updateUserProject(projects, username);
+	public String updateUserProject(String username, String projectName) throws TopRulesRuntimeException {
+		return userManagementService.updateUserProject(projectName, username);
 	}
 
 	public List<Group> getAllUserGroup() throws TopRulesRuntimeException {
